@@ -9,13 +9,27 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import javax.microedition.rms.RecordStoreNotOpenException;
 
+/**
+ * Game canvas that drives the bowling flow, one renderStep call at a time.
+ *
+ * This is the game canvas that holds the menu state and the lane and block simulation. Arrays
+ * indexed by slot run 0..10, so they need 11 entries.
+ *
+ * Main game canvas. Among other things it keeps and draws the bowling score cards of both players.
+ */
 public final class GameScreen extends GameCanvas implements Runnable, PlayerListener
 {
+    //主机
     public GameHost assets;
     private int num1 = 0;
     private int num2 = 0;
@@ -49,16 +63,24 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     public int frameIdD;
     public int level2;
     public int cursorY;
-    public Image background;
+    //背景
+    public Image background; // 背景图片
     public Image backgroundImage;
     public static final String menuItems[] = {
             "\u5F00\u59CB", "\u79EF\u5206\u4E0A\u4F20", "\u6392\u884C", "\u5E2E\u52A9",
             "\u8BBE\u5B9A", "\u5173\u4E8E", "\u9000\u51FA"
         };
+    /**
+     * These are the same five strings as menuItems[2] to menuItems[6].
+     */
     public static final String menuItems2[] = {
             "\u6392\u884C", "\u5E2E\u52A9", "\u8BBE\u5B9A", "\u5173\u4E8E",
             "\u9000\u51FA"
         };
+    /**
+     * This is indexed by ballCount. In mode 2 the computer aims and walks for the player that is
+     * not currentPlayer.
+     */
     public static final String menuItemsMode[] = {
             "单人", "双人", "与电脑比赛"
         };
@@ -93,9 +115,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     public int olderState;
     public int keyState;
     private int cursorStep;
+    //修正坐标
     public int offsetX;
     public int offsetY;
+    //修正视图
     public int scrollY;
+    /**
+     * The array must have at least 56 entries, because indexes up to 55 are used.
+     */
     private Image images[];
     private Image bgImage;
     private Image bufferImageB;
@@ -131,6 +158,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private int totalScore;
     private int frameScore;
     private int lastPinCount;
+    private int deckIndex;
     /**
      * These per-level tables are indexed 1 to 10, and index 0 is a placeholder. Their length of 11
      * matches the int[11] work arrays.
@@ -143,6 +171,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             0, 23, 18, 18, 13, 13, 13, 8, 8, 8, 
             8
         };
+    /**
+     * These tables are static, so all instances share them. Like activeBlocks, they are read at
+     * indices 1..10.
+     */
     public static int pinOriginX[] = {
             0, 86, 82, 90, 78, 86, 94, 74, 82, 90, 
             98
@@ -159,6 +191,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             0, 32, 26, 26, 20, 20, 20, 14, 14, 14, 
             14
         };
+    // Ball/lane state
     private int angleOffset;
     private int lanePosY;
     private int ballPosX;
@@ -172,7 +205,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private int dropCount;
     private int actionState;
     private int pinFallDelay;
-    private int boundaryFlag;
+    private int boundaryFlag; // 1,左边界；2,右边界
+    /**
+     * This array holds block numbers by slot 0..10. A positive value means the block moves each
+     * frame, and that value indexes levelLimits and the cell arrays in moveBlock.
+     */
     private int activeBlocks[];
     private int cellTypeA[];
     private int altBlocks[];
@@ -190,6 +227,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 
             4
         };
+    // Round/score tracking
     private int firstIndex;
     private int lastIndex;
     private int countsA[];
@@ -212,6 +250,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private int flagsF[];
     private int gridR[];
     private int barX;
+    private int frameCounter2;
     private int bonusFrame;
     private int bonusFlag;
     private int bonusPoints;
@@ -226,6 +265,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private int drift;
     public byte keyCode;
     private int beepCount;
+    private int fanfarePlayed;
+    private int soundRepeat;
     /**
      * There are 23 entries, one for each index of hitZones, hitWidths and arc.
      */
@@ -237,6 +278,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private int hitZones[] = new int[23];
     private int hitWidths[] = new int[23];
     private int arc[] = new int[23];
+    // Positions of the first ball of each frame on the score card.
     private static final int layoutA[][] = {
             {
                 22, 75
@@ -260,6 +302,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 122, 100
             }
         };
+    // Positions of the second ball of each frame on the score card.
     /**
      * This is the same grid as layoutA shifted 12 px right.
      */
@@ -286,11 +329,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 134, 100
             }
         };
+    // Position of the third ball of the last frame.
     private static final int extraPinPositions[][] = {
             {
                 147, 100
             }
         };
+    // Positions of each frame's running total.
     private static final int lanePinPositions[][] = {
             {
                 28, 87
@@ -911,4 +956,6492 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
         repaint();
     }
+
+
+	private void selectMenuItem(int item) {
+		switch (item) {
+
+		case 0: // '\0'
+			setState(10);
+			System.gc();
+			System.gc();
+			return;
+
+		case 1: // '\001'
+			if (active) {
+				refreshState();
+				return;
+			}
+			// With no game running, this item opens state 100 instead of resuming.
+			setState(100);
+			return;
+
+		case 2: // '\002'
+			setState(7);
+			return;
+
+		case 3: // '\003'
+			// Scrolling text starts 20 pixels above the bottom of the screen.
+			bottomY = screenHeight - 20;
+			setState(6);
+			return;
+
+		case 4: // '\004'
+			setState(8);
+			return;
+
+		case 5: // '\005'
+			setState(9);
+			bottomY = screenHeight - 20;
+			return;
+
+		case 6: // '\006'
+			// From the main menu, 5000 or more points exits at once; otherwise the promotion
+			// screen is shown first.
+			if (currentState == 5) {
+				if (ScoreAccount.getScore() >= 5000) {
+					exitGame();
+					return;
+				}
+				setState(101);
+				return;
+			}
+			// leaving a running game: free the in-game images
+			comboCount = 0;
+			images[33] = null;
+			images[39] = null;
+			images[41] = null;
+			images[31] = null;
+			System.gc();
+			images[34] = null;
+			images[40] = null;
+			System.gc();
+			images[42] = null;
+			images[32] = null;
+			System.gc();
+			images[23] = null;
+			images[10] = null;
+			images[11] = null;
+			System.gc();
+			clearImages();
+			setState(4);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+
+	public final void keyPressed(int keyCode) {
+		if (currentState == 101) {
+			if (keyCode == backKey || translateKey(keyCode) == 8) {
+				try {
+					openWebsiteAndExit();
+				}
+				catch(RuntimeException runtimeexception) {
+					runtimeexception.printStackTrace();
+				}
+				return;
+			}
+			if (keyCode == selectKey) {
+				try {
+					quitGame();
+				}
+				catch(RuntimeException runtimeexception1) {
+					runtimeexception1.printStackTrace();
+				}
+				return;
+			}
+		} else
+		if (currentState == 104) {
+			if (keyCode == selectKey) {
+				setState(11);
+				return;
+			}
+			if (translateKey(keyCode) == 8 || keyCode == backKey) {
+				sendOrderRequest("0001");
+				// levelTarget tells state 106 what the message was for: 1 unlocks the selected
+				// role, 2 adds tries.
+				messages = (new String[] {
+	            "\u6b63\u5728\u53d1\u9001\u77ed\u4fe1\u3002" });
+				levelTarget = 1;
+				setState(106);
+				return;
+			}
+		} else
+		if (currentState == 105) {
+			if (keyCode == selectKey) {
+				setState(10);
+				return;
+			}
+			if (translateKey(keyCode) == 8 || keyCode == backKey) {
+				sendOrderRequest("0002");
+				levelTarget = 2;
+				messages = (new String[] {
+	            "\u6b63\u5728\u53d1\u9001\u77ed\u4fe1\u3002" });
+				setState(106);
+				return;
+			}
+		} else {
+			if (currentState == 100) {
+				handleSoftKey(keyCode);
+				return;
+			}
+			if (currentState == 102) {
+				handleOkKey(keyCode);
+				return;
+			}
+			if (currentState == 106) {
+				if (keyCode == selectKey) {
+					if (levelTarget == 1) {
+						setState(11);
+						return;
+					}
+					if (levelTarget == 2) {
+						setState(10);
+						return;
+					}
+				}
+			} else
+			if (currentState == 107) {
+				blinkTimer++;
+				// blinkTimer counts key presses here, so the overlay closes after 33 presses or
+				// on the left soft key.
+				if (blinkTimer > 32 || keyCode == selectKey) {
+					blinkTimer = 0;
+					currentLevel = 107;
+					setState(7);
+					return;
+				}
+			} else {
+				if (currentState == 13) {
+					handleGameKey(keyCode);
+					return;
+				}
+				if (currentState == 4) {
+					trimMemory();
+					return;
+				}
+				if (currentState == 5) {
+					handleMainMenuKey(keyCode);
+					return;
+				}
+				if (currentState == 6) {
+					handleRankingKey(keyCode);
+					return;
+				}
+				if (currentState == 7) {
+					handleHelpKey(keyCode);
+					return;
+				}
+				if (currentState == 8) {
+					// The setting is written before this key is handled, so what is stored is the
+					// value in effect before this press.
+					saveSoundSetting();
+					handleSoundKey(keyCode);
+					return;
+				}
+				if (currentState == 9) {
+					handleAboutKey(keyCode);
+					return;
+				}
+				if (currentState == 10) {
+					handleModeKey(keyCode);
+					return;
+				}
+				if (currentState == 11) {
+					handleSlotKey(keyCode);
+					return;
+				}
+				if (currentState == 12) {
+					handleMenuKey(keyCode);
+					return;
+				}
+				if (currentState == 15) {
+					handleConfirmKey(keyCode);
+					return;
+				}
+				if (currentState == 16) {
+					handleGameMenuKey(keyCode);
+					return;
+				}
+				if (currentState == 1) {
+					setState(2);
+					return;
+				}
+				if (currentState == 2) {
+					setState(3);
+					return;
+				}
+				if (currentState == 18)
+					handleClearArchive(keyCode);
+			}
+		}
+	}
+
+
+	public final void keyRepeated(int keyCode) {
+		// Held keys repeat everywhere except in the game itself.
+		if (currentState != 13)
+			keyPressed(keyCode);
+	}
+
+
+	public final void keyReleased(int keyCode) {
+		// A release while keyState is 1 moves it to 2; any other release resets it to 0.
+		if (keyState == 1) {
+			keyState = 2;
+			return;
+		} else {
+			keyState = 0;
+			return;
+		}
+	}
+
+
+	public final void run() {
+		do {
+			if (currentState == 13) {
+				repaint();
+				Thread_Sleep(100);
+				// Phases 5, 6 and 55 get a flat extra 100 ms, so each frame lasts 200 ms instead
+				// of 100.
+				if (stage != 5 && stage != 6 && stage != 55) {
+					if (stage == 8 || stage == 9)
+						if (stageCleared == 0) {
+							// In phases 8 and 9 the loop waits an extra 200 ms when the current
+							// player's step at its index is stopped, ended or has no movement, so
+							// those frames stay on screen longer.
+							if (doneA[bonusPoints] == 1 || flagsD[bonusPoints] == 1 || countsA[bonusPoints] == 0 && deltasA[bonusPoints] == 0)
+								Thread_Sleep(200);
+						} else {
+							if (doneB[lastIndexAlt] == 1 || flagsF[lastIndexAlt] == 1 || countsB[lastIndexAlt] == 0 && deltasB[lastIndexAlt] == 0)
+								Thread_Sleep(200);
+						}
+				} else {
+					Thread_Sleep(100);
+				}
+			} else
+			if (currentState == 20) {
+				Thread_Sleep(20);
+				repaint();
+			} else {
+			if (currentState == 0) {
+				// cursorStep grows by screenWidth on every state-0 paint; at a width of 176 the
+				// limit is 148, so the first paint pushes it past.
+				if (cursorStep < screenWidth / 2 + 60) {
+					repaint();
+				} else {
+					setState(1);
+				}
+			} else {
+			if (currentState == 1) {
+				setState(2);
+			} else {
+			if (currentState == 2) {
+				setState(3);
+			} else {
+			if (currentState == 3) {
+				Thread_Sleep(50);
+				repaint();
+				// idleTimer only stops growing once updateLoading returns true at 60, and then
+				// records are read before the title state.
+				boolean flag = updateLoading(idleTimer);
+				if (flag) {
+					loadRecords();
+					setState(4);
+				}
+			} else {
+			if (currentState == 11) {
+				repaint();
+				Thread_Sleep(150);
+			} else {
+			repaint();
+			Thread_Sleep(100);
+			}}}}}}
+		} while (true);
+	}
+
+
+	/**
+	 * Interruptions just shorten the wait.
+	 */
+	private static void Thread_Sleep(int millis) {
+		try {
+			Thread.sleep(millis);
+		}
+		catch(Exception exception) {
+			return;
+		}
+	}
+
+
+	public final void paint(Graphics g) {
+		try {
+			// State -1 only starts the splash; nothing is drawn on that call.
+			if (currentState == -1)
+				setState(0);
+			else
+				drawState(g);
+		}
+		catch(Exception exception) {
+			System.out.println((new StringBuffer("paint err:"))
+					.append(exception).append(",nState = ").append(currentState)
+					.toString());
+		}
+	}
+
+
+	private void drawState(Graphics g) {
+		if (currentState == 13) {
+			try {
+				renderStep(g);
+			}
+			catch(Exception exception1) {
+				System.gc();
+				System.gc();
+			}
+			// States 16 and 17 in previousState ask for one full redraw of the scene, after which
+			// previousState returns to 12.
+			if (previousState == 16 || previousState == 17) {
+				drawBackground(g);
+				previousState = 12;
+				if (frameScore != 5) {
+					drawStage(g);
+					if (stage == 3) {
+						drawImageRegion(g, 0, screenHeight - 112, background, 0, screenHeight - 112, screenWidth, 112);
+						drawPiece(g, 0, 35, barX, 145);
+						switch (stageCleared == 0 ? hitCount : currentSlot) {
+						case 0: // '\0'
+							drawImageRegion(g, barX - 36, screenHeight - 88, images[35], 0, 0, 64,
+									88);
+							break;
+
+						case 1: // '\001'
+							drawImageRegion(g, barX - 36, screenHeight - 88, images[37], 0, 0, 64,
+									88);
+							break;
+
+						case 2: // '\002'
+							drawImageRegion(g, barX - 36, screenHeight - 88, images[43], 0, 0, 64,
+									88);
+							break;
+
+						case 3: // '\003'
+							drawImageRegion(g, barX - 36, screenHeight - 88, images[45], 0, 0, 64,
+									88);
+							break;
+
+						default:
+							break;
+						}
+						cellX = 1;
+						if (ballPosY == 2)
+							drawSwinger(g, false);
+					}
+				}
+			}
+			// The vertical translation is undone so the soft-key labels are drawn at fixed screen
+			// positions.
+			g.translate(0, -g.getTranslateY());
+			offsetY = 20;
+			drawSoftKeys(g, "\u9009\u9879", null);
+			return;
+		}
+		if (currentState == 5) {
+			dirty = false;
+			drawMainMenu(g);
+			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
+			return;
+		}
+		if (currentState == 100) {
+			if (previousState == 5)
+				g.drawImage(images[2], screenWidth / 2 + offsetX, 0, anchor2);
+			else
+				drawBackground(g);
+			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
+			return;
+		}
+		if (currentState == 102) {
+			if (previousState == 5)
+				g.drawImage(images[2], screenWidth / 2 - offsetX, 0, anchor2);
+			else
+				drawBackground(g);
+			drawTextBlock(g, messages);
+			// A successful upload clears the points and the pending score; the message text is
+			// replaced before the next paint shows it.
+			if (num2 == 1) {
+				messages = (new String[] {
+	            "\u79ef\u5206\u4e0a\u4f20\u6210\u529f\uff0c",
+	            "\u60a8\u7684\u79ef\u5206\u5df2\u6e05\u96f6\u3002" });
+				saveGameRecord();
+				num1 = 0;
+				num2 = 0;
+			} else if (num2 > 0) {
+				messages = (new String[] {
+	            "\u79ef\u5206\u4e0a\u4f20\u5931\u8d25\uff0c",
+	            "\u8bf7\u91cd\u65b0\u4e0a\u4f20\u3002" });
+				num2 = 0;
+			}
+			drawSoftKeys(g, "\u9009\u62e9", null);
+			return;
+		}
+		if (currentState == 101) {
+			if (previousState == 5)
+				g.drawImage(images[2], screenWidth / 2 - offsetX, 0, anchor2);
+			else
+				drawBackground(g);
+			drawTextBlock(g, paymentTglMatrix);
+			drawSoftKeys(g, "\u9009\u62e9", "\u5173\u95ed");
+			return;
+		}
+		if (currentState == 104) {
+			if (previousState == 5)
+				g.drawImage(images[2], screenWidth / 2 - offsetX, 0, anchor2);
+			else
+				drawBackground(g);
+			drawTextBlock(g, helpLines);
+			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
+			return;
+		}
+		if (currentState == 105) {
+			if (previousState == 5) { }
+			g.drawImage(images[2], screenWidth / 2 - offsetX, 0, anchor2);
+			drawTextBlock(g, messages);
+			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
+			return;
+		}
+		if (currentState == 106) {
+			if (previousState == 5)
+				g.drawImage(images[2], screenWidth / 2 - offsetX, 0, anchor2);
+			else {
+				drawBackground(g);
+				if (background == null) {
+					g.setColor(0);
+					g.fillRect(0, 0, 176, 221);
+				}
+			}
+			drawTextBlock(g, messages);
+			// num2 1 means success and any other positive value means failure; it is
+			// reset to 0 so the outcome is applied only once.
+			if (num2 > 0) {
+				if (num2 == 1) {
+					if (levelTarget == 1) {
+						unlocked[activeLevel] = 1;
+						setState(11);
+					} else if (levelTarget == 2) {
+						// A successful message adds two tries, which are saved at once.
+						coins += 2;
+						writeTryTimes(coins);
+						setState(10);
+					}
+				} else if (num2 > 0) {
+					if (levelTarget == 1) {
+						messages = (new String[] {
+	                        "\u8d2d\u4e70\u5931\u8d25\uff0c\u6309",
+	                        "\u5de6\u952e\u8fd4\u56de\u4eba\u7269",
+	                        "\u9009\u62e9\u754c\u9762\u3002" });
+					} else if (levelTarget == 2) {
+						messages = (new String[] {
+	                        "\u8d2d\u4e70\u5931\u8d25\uff0c\u6309",
+	                        "\u5de6\u952e\u8fd4\u56de\u6a21\u5f0f",
+	                        "\u9009\u62e9\u754c\u9762\u3002" });
+					}
+				}
+				num2 = 0;
+			}
+			drawSoftKeys(g, null, "\u8fd4\u56de");
+			return;
+		}
+		if (currentState == 107) {
+			renderStep(g);
+			drawTextBlock(g, messages);
+			drawSoftKeys(g, null, "\u8fd4\u56de");
+			return;
+		}
+		if (currentState == 6) {
+			drawCredits(g, introLines, -500);
+			drawSoftKeys(g, null, "\u8fd4\u56de");
+			return;
+		}
+		if (currentState == 7) {
+			drawRankings(g);
+			drawSoftKeys(g, null, "\u8fd4\u56de");
+			return;
+		}
+		if (currentState == 8) {
+			drawSoundMenu(g);
+			drawSoftKeys(g, "\u53d8\u66f4", "\u8fd4\u56de");
+			return;
+		}
+		if (currentState == 9) {
+			drawCredits(g, contactLines, -260);
+			drawSoftKeys(g, null, "\u8fd4\u56de");
+			return;
+		}
+		if (currentState == 10) {
+			drawModeMenu(g);
+			drawScoreBanner(g);
+			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
+			return;
+		}
+		if (currentState == 11) {
+			paintPlayerSelect(g);
+			drawBlinkingTitle(g);
+			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
+			return;
+		}
+		if (currentState == 12) {
+			paintSceneSelect(g);
+			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
+			return;
+		}
+		if (currentState == 16) {
+			dirty = true;
+			drawSettings(g);
+			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
+			return;
+		}
+		if (currentState == 3) {
+			fillBackground(g, 0xffffff);
+			drawImageCentered(g, overlayImage);
+			drawLoadingBar(g);
+			return;
+		}
+		if (currentState == 4) {
+			// The splash images are dropped before the title images load, to make room for them in
+			// memory.
+			if (spriteImage != null)
+				spriteImage = null;
+			if (overlayImage != null)
+				overlayImage = null;
+			System.gc();
+			// Title images are loaded only when missing, so repeated title frames don't reload
+			// them.
+			if (images[52] == null) {
+				System.gc();
+				System.gc();
+				images[52] = loadImage("/image/52.png");
+			}
+			if (images[2] == null) {
+				System.gc();
+				System.gc();
+				images[2] = loadImage("/image/2.png");
+			}
+			if (images[29] == null) {
+				System.gc();
+				System.gc();
+				images[29] = loadImage("/image/29.png");
+			}
+			g.drawImage(images[2], 0, 0, anchor);
+			g.drawImage(images[52], screenWidth / 2 - offsetX, 30 - offsetY, anchor2);
+			g.setColor(0xffffff);
+			g.drawImage(images[29], screenWidth / 2 - offsetX, (screenHeight - 25) - images[29]
+					.getHeight()
+					- offsetY, anchor2);
+			// blink the prompt every third frame
+			if (blinkCounter % 3 == 0)
+				blinkOn = !blinkOn;
+			if (blinkOn)
+				g.drawString(caption, screenWidth / 2 - offsetX, (screenHeight - 60) - 10 - offsetY,
+						anchor2);
+			blinkCounter++;
+			return;
+		}
+		if (currentState == 15) {
+			fillBackground(g, 0x8cdafc);
+			drawScoreHeader(g);
+			drawSoftKeys(g, "\u5173\u95ed", "\u91cd\u8bd5");
+			return;
+		}
+		if (currentState == 1 || currentState == 2)
+			return;
+		if (currentState == 0) {
+			try {
+				if (overlayImage == null)
+					overlayImage = Image.createImage("/image/sammy.png");
+			}
+			catch(Exception exception2) { }
+			cursorStep += screenWidth;
+			g.setClip(0, 0, screenWidth, screenHeight);
+			return;
+		}
+		if (currentState == 18) {
+			drawClearArchiveConfirm(g);
+			return;
+		}
+		if (currentState == 20) {
+			g.setColor(0);
+			g.fillRect(0, 0, screenWidth, screenHeight);
+			drawLoadingBar(g);
+			loadStage();
+		}
+	}
+
+
+	private void currentTime() {
+		System.currentTimeMillis();
+	}
+
+
+	/**
+	 * Keys 5, 2, 8, 6 and 4 are mapped straight to the Canvas FIRE, UP, DOWN, RIGHT and LEFT
+	 * actions; soft keys pass through unchanged so callers can compare them with selectKey and
+	 * backKey.
+	 */
+	private int translateKey(int keyCode) {
+	if (keyCode == 53)
+		return 8;
+	if (keyCode == 50)
+		return 1;
+	if (keyCode == 56)
+		return 6;
+	if (keyCode == 54)
+		return 5;
+	if (keyCode == 52)
+		return 2;
+	if (keyCode == backKey || keyCode == selectKey)
+		return keyCode;
+	else {
+		int action = getGameAction(keyCode);
+		return action;
+	}
+	}
+
+
+	private void fillBackground(Graphics g, int color) {
+		g.setClip(0, 0, screenWidth, screenHeight);
+		g.setColor(color);
+		g.fillRect(0, 0, screenWidth, screenHeight);
+	}
+
+
+	/**
+	 * The clip is set to the destination box and the image is moved back by (srcX, srcY): with x
+	 * 10 and srcX 64, the image is drawn at -54, so its column 64 appears at 10.
+	 */
+	private void drawImageRegion(Graphics g, int x, int y, Image image, int srcX, int srcY, int width,
+			int height) {
+		g.setClip(x - offsetX, y - offsetY, width, height);
+		try {
+			g.drawImage(image, x - srcX - offsetX, y - srcY - offsetY, anchor);
+		}
+		catch(Exception exception) { }
+		// The clip goes back to the full screen, so the next draw is not cut to this box.
+		g.setClip(0, 0, screenWidth, screenHeight);
+	}
+
+
+	private void drawImageCentered(Graphics g, Image image) {
+		if (image != null)
+			drawImageOffset(g, image, 0, -40);
+	}
+
+
+	/**
+	 * The image is centred vertically and then moved by dy: a 100-pixel image on a 221-pixel
+	 * screen with dy -40 is drawn at y 20.
+	 */
+	private void drawImageOffset(Graphics g, Image image, int dx, int dy) {
+		if (image != null)
+			g.drawImage(image, screenWidth / 2 + dx - offsetX, (screenHeight - image.getHeight()) / 2 + dy
+					- offsetY, anchor2);
+	}
+
+
+	// draws the text line by line, lines being separated by '&'
+	private void drawMultiline(Graphics g, String s, int x, int y, int textAnchor, int lineHeight) {
+		// Lines that fall outside the screen are skipped but still move y down; "ab&c" at y 10
+		// with a 12-pixel line height puts "ab" at 10 and "c" at 22.
+		int start = 0;
+		int index;
+		do {
+			index = s.indexOf("&", start);
+			if (y >= 0 && y < screenHeight)
+				g.drawSubstring(s, start, index != -1 ? index - start : s.length() - start, x,
+						y, textAnchor);
+			start = index + 1;
+			y += lineHeight;
+		} while (index != -1);
+	}
+
+
+	/**
+	 * The shadow is offset by 4, the border by 2 and the fill by 3, all 10 pixels lower; with
+	 * bottom 100 and height 50 they start at y 64, 62 and 63.
+	 */
+	private void drawBevelFrame(Graphics g, int bottom, int height, int shadowColor, int borderColor, int fillColor) {
+		g.setClip(0, 0, screenWidth, screenHeight);
+		g.setColor(shadowColor);
+		g.fillRect(4, (bottom - height) + 4 + 10, screenWidth - 5, height - 5);
+		g.setColor(borderColor);
+		g.fillRect(2, (bottom - height) + 2 + 10, screenWidth - 5, height - 5);
+		g.setColor(fillColor);
+		g.fillRect(3, (bottom - height) + 3 + 10, screenWidth - 7, height - 7);
+	}
+
+
+	private void drawTitledPanel(Graphics g, int bottom, int height, String s, int unusedColor,
+			int shadowColor, int borderColor, int fillColor, int textColor) {
+		drawBevelFrame(g, bottom, height, shadowColor, borderColor, fillColor);
+		g.setColor(textColor);
+		g.setFont(bodyFont);
+		drawMultiline(g, s, 10, (bottom - height) + 7 + 10, anchor, bodyFont.getHeight());
+	}
+
+
+	/**
+	 * The labels sit at fixed coordinates with TOP|RIGHT and TOP|LEFT anchors; a null label is not
+	 * drawn.
+	 */
+	private void drawSoftKeys(Graphics g, String rightLabel, String leftLabel) {
+		g.setClip(0, 0, screenWidth, screenHeight + 1);
+		g.setColor(0xff0000);
+		g.setFont(defaultFont);
+		if (rightLabel != null)
+			try {
+				g.drawString(rightLabel, 126, (160 - defaultFont.getHeight() - 1) - 10,
+						16 | 8);
+			}
+			catch(Exception exception) { }
+		if (leftLabel != null)
+			try {
+				g.drawString(leftLabel, 2, (160 - defaultFont.getHeight() - 1) - 10,
+						16 | 4);
+			}
+			catch(Exception exception1) { }
+	}
+
+
+	private boolean updateLoading(int progress) {
+		try {
+			// Below 56 every step drops the buffers and large images again; steps 56 to 59 only
+			// advance; 60 or more ends loading without a further increment.
+			if (progress < 56) {
+				if (bgImage != null)
+					bgImage = null;
+				if (bufferImageB != null)
+					bufferImageB = null;
+				releaseLargeImages();
+			} else
+			if (progress >= 60)
+				return true;
+		}
+		catch(Exception exception) { }
+		// Progress advances even when releasing images throws, so loading always reaches its end.
+		idleTimer++;
+		return false;
+	}
+
+
+	public final void playerUpdate(Player player, String event, Object eventData) {
+		// At the end of media the player is closed, so tracks play once and do not loop.
+		if (event.equals("endOfMedia"))
+			stopMusic();
+	}
+
+
+	private void playMusic(int music) {
+		// Sound plays only when keyCode is 0; a negative track number is ignored.
+		if (keyCode == 0 && music >= 0) {
+			try {
+				// The same track restarts the existing player instead of creating a new one.
+				if (currentMusic != music) {
+					stopMusic();
+					ps = Manager
+							.createPlayer(getClass().getResourceAsStream(
+									(new StringBuffer("/sound/")).append(music)
+											.append(".mid").toString()),
+									"audio/midi");
+					currentMusic = music;
+				}
+				ps.start();
+			}
+			catch(Exception exception) { }
+			return;
+		} else {
+			return;
+		}
+	}
+
+
+	private void stopMusic() {
+		try {
+			if (ps == null)
+				return;
+			// currentMusic is reset so the next playMusic call builds a fresh player, even for the
+			// same track.
+			currentMusic = -1;
+			ps.stop();
+			ps.close();
+			ps = null;
+			return;
+		}
+		catch(Exception exception) {
+			return;
+		}
+	}
+
+
+	private void drawLoadingBar(Graphics g) {
+		if (currentState != 3) {
+			drawImageCentered(g, images[0]);
+			g.setColor(0xffffff);
+		} else {
+			g.setColor(0);
+		}
+		g.setFont(bodyFont);
+		g.drawRect((screenWidth - 87) / 2 + 1 - offsetX, (109 - 12) - offsetY, 87, 6);
+		g.drawString("\u8f7d\u5165\u4e2d", screenWidth / 2 - offsetX, (122 - 12) - offsetY,
+				buttonAnchor);
+		g.setColor(0xff0000);
+		// Each step widens the bar by 2 pixels inside the 87-pixel frame: step 30 fills 60 pixels,
+		// and from step 43 the fill stays at 86.
+		int barWidth = idleTimer * 2 + 1;
+		if (barWidth <= 87)
+			g.fillRect((screenWidth - 87) / 2 + 2 - offsetX, (110 - 12) - offsetY, barWidth - 1, 5);
+		else
+			g.fillRect((screenWidth - 87) / 2 + 2 - offsetX, (110 - 12) - offsetY, 86, 5);
+	}
+
+
+	private boolean loadRecords() {
+		highScores = new int[5];
+		highScoreNames = new byte[5];
+		if (openStore()) {
+			try {
+				for (int i = 0; i < 5; ++i) {
+					final byte[] record = this.recordStore.getRecord(i + 1);
+					// Scores are stored big-endian in the first four bytes. The low bytes never
+					// overlap, so the + acts like |. For example, bytes 0,0,1,44 give 256 + 44 =
+					// 300.
+					this.highScores[i] = ((record[0] & 0xFF) << 24 | (record[1] & 0xFF) << 16 | ((record[2] & 0xFF) << 8) + (record[3] & 0xFF));
+					this.highScoreNames[i] = record[4];
+				}
+				// Record 6 holds a single byte, the sound flag: 0 means on and 1 means off.
+				this.keyCode = this.recordStore.getRecord(6)[0];
+			}
+			catch (Exception ex) {
+				// If any record is missing or shorter than expected, the method returns false here
+				// and the arrays may be only partly filled.
+				return false;
+			}
+		}
+		else {
+			try {
+				this.recordStore = RecordStore.openRecordStore("Bowling", false);
+			}
+			catch (RecordStoreNotFoundException ex) {
+				try {
+					// A new store numbers its records from 1. So the five score records below
+					// become IDs 1 to 5 and the sound byte becomes ID 6, which matches the
+					// getRecord calls above.
+					this.recordStore = RecordStore.openRecordStore("Bowling", true);
+					final byte[] record = new byte[5];
+					record[0] = 0;
+					record[1] = 0;
+					record[2] = 0;
+					record[3] = 0;
+					// A name byte of -1 marks an empty slot. drawRankings maps it to no name.
+					record[4] = -1;
+					for (int i = 0; i < 5; ++i) {
+						this.recordStore.addRecord(record, 0, record.length);
+						this.highScoreNames[i] = -1;
+					}
+					record[0] = 0;
+					this.keyCode = 0;
+					// Only the first byte is written, so record 6 is one byte long.
+					this.recordStore.addRecord(record, 0, 1);
+					closeStore(this.recordStore);
+					return true;
+				}
+				catch (RecordStoreException ex2) {
+					return false;
+				}
+			}
+			catch (RecordStoreException ex) {
+				return false;
+			}
+		}
+		closeStore(this.recordStore);
+		return true;
+	}
+
+
+	private boolean saveSoundSetting() {
+		byte[] array = new byte[] { this.keyCode };
+		if (openStore()) {
+			try {
+				this.recordStore.setRecord(6, array, 0, array.length);
+			}
+			catch (Exception ex) {
+				return false;
+			}
+			closeStore(this.recordStore);
+			return true;
+		}
+		return false;
+	}
+
+
+	private boolean addHighScore(final int score, final byte name) {
+		boolean inserted = false;
+		final byte[] data = new byte[5];
+		int i = 0;
+		while (i < 5) {
+			// The strict < keeps the list in descending order and puts a tie below the existing
+			// equal score. For example, inserting 150 into 300,200,100,0,0 gives
+			// 300,200,150,100,0. A score that beats none of the five is dropped and nothing is
+			// written.
+			if (this.highScores[i] < score) {
+				// Shift from the bottom up so the last entry falls off before any entry is
+				// overwritten.
+				for (int j = 4; j > i; --j) {
+					this.highScores[j] = this.highScores[j - 1];
+					this.highScoreNames[j] = this.highScoreNames[j - 1];
+				}
+				this.highScores[i] = score;
+				this.highScoreNames[i] = name;
+				inserted = true;
+				break;
+			}
+			++i;
+		}
+		if (!inserted) {
+			return false;
+		}
+		try {
+			final RecordStore openRecordStore = RecordStore.openRecordStore("Bowling", false);
+			// All five records are rewritten, not just the changed one, because the insert can
+			// move every entry below it.
+			for (int k = 0; k < 5; ++k) {
+				data[0] = (byte)(this.highScores[k] >>> 24 & 0xFF);
+				data[1] = (byte)(this.highScores[k] >>> 16 & 0xFF);
+				data[2] = (byte)(this.highScores[k] >>> 8 & 0xFF);
+				data[3] = (byte)(this.highScores[k] & 0xFF);
+				data[4] = this.highScoreNames[k];
+				try {
+					openRecordStore.setRecord(k + 1, data, 0, data.length);
+				}
+				catch (Exception ex) {
+					return false;
+				}
+			}
+			closeStore(openRecordStore);
+			return true;
+		}
+		catch (RecordStoreNotFoundException ex) {
+			return false;
+		}
+		catch (RecordStoreException ex) {
+			return false;
+		}
+	}
+
+
+	private static boolean closeStore(final RecordStore recordStore) {
+		try {
+			recordStore.closeRecordStore();
+			return true;
+		}
+		catch (RecordStoreNotOpenException ex) {
+			return false;
+		}
+		catch (RecordStoreException ex) {
+			return false;
+		}
+	}
+
+
+	/**
+	 * This never creates the store. It only replaces recordStore when the open succeeds.
+	 */
+	private boolean openStore() {
+		try {
+			this.recordStore = RecordStore.openRecordStore("Bowling", false);
+			return true;
+		}
+		catch (RecordStoreNotFoundException ex) {
+			return false;
+		}
+		catch (RecordStoreException ex) {
+			return false;
+		}
+	}
+
+
+	private void trimMemory() {
+		// Drop these images so they can be collected before state 5 loads its own.
+		this.images[52] = null;
+		this.images[29] = null;
+		System.gc();
+		System.gc();
+		this.setState(5);
+		this.stopMusic();
+	}
+
+
+	private void handleMainMenuKey(final int key) {
+		if (this.translateKey(key) == 1) {
+			if (this.menuCursor > 0) {
+				--this.menuCursor;
+			}
+			else {
+				// Wraps between 0 and 6, one position for each of the seven menuItems.
+				this.menuCursor = 6;
+			}
+			this.repaint();
+		}
+		else if (this.translateKey(key) == 6) {
+			if (this.menuCursor < 6) {
+				++this.menuCursor;
+			}
+			else {
+				this.menuCursor = 0;
+			}
+			this.repaint();
+		}
+		else if (key == this.backKey || this.translateKey(key) == 8) {
+			this.selectMenuItem(this.menuCursor);
+		}
+		else if (key == this.selectKey) {
+			this.setState(4);
+		}
+	}
+
+
+	private void drawMainMenu(final Graphics graphics) {
+		graphics.setColor(16777215);
+		graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+		graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.anchor2);
+		// Seven items are drawn over six middle panel tiles. The rows argument controls the panel
+		// height and count controls the number of text lines.
+		this.drawMenuList(graphics, GameScreen.menuItems, this.screenWidth / 2, 20, 18, 7, this.menuCursor, 16777215, 4210752, 6);
+	}
+
+
+	private void drawMenuList(final Graphics graphics, final String[] items, final int x, int y, final int lineHeight, final int count, final int selected, final int selectedColor, final int normalColor, final int rows) {
+		try {
+			// Other handlers null these images to free memory, so they are reloaded on demand
+			// before each draw. Any exception is swallowed and leaves the frame partly drawn.
+			if (this.images[50] == null) {
+				System.gc();
+				this.images[50] = loadImage("/image/50.png");
+			}
+			if (this.images[53] == null) {
+				System.gc();
+				this.images[53] = loadImage("/image/53.png");
+			}
+			if (this.images[54] == null) {
+				System.gc();
+				this.images[54] = loadImage("/image/54.png");
+			}
+			if (this.images[51] == null) {
+				System.gc();
+				this.images[51] = loadImage("/image/51.png");
+			}
+			System.gc();
+			graphics.setFont(this.defaultFont);
+			final int top = y;
+			graphics.drawImage(this.images[53], x - this.offsetX, -this.offsetY + top, this.anchor2);
+			int panelY = top + this.images[53].getHeight();
+			for (int i = 0; i < rows; ++i) {
+				graphics.drawImage(this.images[50], x - this.offsetX, -this.offsetY + panelY, this.anchor2);
+				panelY += this.images[50].getHeight();
+			}
+			graphics.drawImage(this.images[54], x - this.offsetX, -this.offsetY + panelY, this.anchor2);
+			for (int j = 0; j < count; ++j) {
+				if (j == selected) {
+					graphics.setColor(selectedColor);
+					graphics.drawImage(this.images[51], x - this.offsetX, -this.offsetY + y + this.images[53].getHeight(), this.anchor2);
+				}
+				else {
+					graphics.setColor(normalColor);
+				}
+				graphics.drawString(items[j], x - this.offsetX, -this.offsetY + y - 4 + this.images[53].getHeight(), this.anchor2);
+				y += lineHeight;
+			}
+		}
+		catch (Exception ex) {}
+	}
+
+
+	private void drawPanel(final Graphics graphics, final int x, int y, final int rows) {
+		try {
+			// The panel is drawn 6 pixels above the requested y.
+			y -= 6;
+			if (this.images[50] == null) {
+				System.gc();
+				this.images[50] = loadImage("/image/50.png");
+			}
+			if (this.images[53] == null) {
+				System.gc();
+				this.images[53] = loadImage("/image/53.png");
+			}
+			if (this.images[54] == null) {
+				System.gc();
+				this.images[54] = loadImage("/image/54.png");
+			}
+			graphics.drawImage(this.images[53], x - this.offsetX, -this.offsetY + y, this.anchor2);
+			int panelY = y + this.images[53].getHeight();
+			for (int i = 0; i < rows; ++i) {
+				graphics.drawImage(this.images[50], x - this.offsetX, -this.offsetY + panelY, this.anchor2);
+				panelY += this.images[50].getHeight();
+			}
+			graphics.drawImage(this.images[54], x - this.offsetX, -this.offsetY + panelY, this.anchor2);
+		}
+		catch (Exception ex) {}
+	}
+
+
+	private void handleRankingKey(final int key) {
+		// If itemCount is no larger than visibleLines, the down check never passes and the list
+		// cannot scroll.
+		final int visibleLines = (this.bottomLimit - 20) / this.defaultFont.getHeight();
+		if (this.translateKey(key) == 1 && this.listScroll > 0) {
+			--this.listScroll;
+			this.repaint();
+		}
+		else if (this.translateKey(key) == 6 && this.listScroll < this.itemCount - visibleLines) {
+			++this.listScroll;
+			this.repaint();
+		}
+		else if (key == this.selectKey || this.translateKey(key) == 8) {
+			this.setState(17);
+		}
+	}
+
+
+	private void drawCredits(final Graphics graphics, final String[] lines, final int minY) {
+		if (this.previousState == 5) {
+			graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.anchor2);
+		}
+		else {
+			this.drawBackground(graphics);
+		}
+		this.drawPanel(graphics, this.screenWidth / 2, 25, 6);
+		graphics.setClip((this.screenWidth - this.images[53].getWidth()) / 2 - 10 - 5, 10, this.images[53].getWidth() - 20, 125);
+		graphics.setColor(16777215);
+		int lineY = this.bottomY;
+		for (int i = 0; i < lines.length; ++i) {
+			// Only lines inside the 30 to 170 band are drawn. Lines are 20 pixels apart, and the
+			// whole block moves up 2 pixels per frame.
+			if (lineY >= 30 && lineY <= 170) {
+				graphics.drawString(lines[i], (this.screenWidth - this.images[53].getWidth()) / 2 + 14 - 5 - this.offsetX, -this.offsetY + lineY - 10, this.anchor);
+			}
+			lineY += 20;
+		}
+		// scroll the text upwards and restart at the bottom
+		this.bottomY -= 2;
+		if (this.bottomY <= minY) {
+			// Once the text has scrolled past minY, it restarts near the bottom of the screen.
+			this.bottomY = this.screenHeight - 20;
+		}
+	}
+
+
+	private void handleHelpKey(final int key) {
+		if (key == this.selectKey || this.translateKey(key) == 8) {
+			// When currentLevel is 107, leaving help goes to state 4. Any other value returns to
+			// state 17. The value is reset to -1 afterwards, so the next exit takes the default
+			// path.
+			if (this.currentLevel == 107) {
+				this.clearImages();
+				this.setState(4);
+			}
+			else {
+				this.setState(17);
+			}
+			this.currentLevel = -1;
+		}
+	}
+
+
+	private void drawClearArchiveConfirm(final Graphics graphics) {
+		if (!this.dirty) {
+			graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.anchor2);
+		}
+		else {
+			this.drawBackground(graphics);
+		}
+		graphics.setColor(16777215);
+		graphics.drawString("是否要清空存档?", this.screenWidth / 2 - this.offsetX, -this.offsetY + this.screenHeight / 2, this.anchor2);
+		this.drawSoftKeys(graphics, "是", "否");
+	}
+
+
+	private void drawRankings(final Graphics graphics) {
+		if (this.previousState == 5) {
+			graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.anchor2);
+		}
+		else {
+			this.drawBackground(graphics);
+		}
+		graphics.setFont(this.defaultFont);
+		int i = 20;
+		this.drawPanel(graphics, this.screenWidth / 2, 35, 5);
+		for (int j = 0; j < 5; ++j) {
+			String s = "";
+			// Only name bytes 0 to 3 have a name. Any other value, including -1, leaves s empty.
+			switch (this.highScoreNames[j]) {
+				case 0:
+					s = "丽莎";
+					break;
+				case 1:
+					s = "美玲";
+					break;
+				case 2:
+					s = "玛丽";
+					break;
+				case 3:
+					s = "稚子";
+					break;
+				default:
+					break;
+			}
+			// Only positive scores get a row, and i advances only for a drawn row, so the drawn
+			// rows are packed together.
+			if (this.highScores[j] > 0) {
+				graphics.setColor(16777215);
+				if (this.images[53] == null) {
+					this.images[53] = loadImage("/image/53.png");
+				}
+				graphics.drawString(new StringBuffer(String.valueOf(j + 1)).append(" . ").toString(), 10, -this.offsetY + i + 2 + this.images[53].getHeight() + 10, this.anchor);
+				// This reference comparison works because s is always either the "" literal or
+				// another literal.
+				if (s != "") {
+					graphics.drawString(s, 25, -this.offsetY + i + 2 + this.images[53].getHeight() + 10, this.anchor);
+					graphics.drawString(new StringBuffer(String.valueOf(this.highScores[j])).toString(), 90, -this.offsetY + i + 2 + this.images[53].getHeight() + 10, this.level2);
+				}
+				i += 20;
+			}
+		}
+	}
+
+
+	private void handleSoundKey(final int key) {
+		if (this.translateKey(key) == 1 && this.pageCount > 0) {
+			--this.pageCount;
+			this.repaint();
+		}
+		else if (this.translateKey(key) == 6 && this.pageCount < 1) {
+			++this.pageCount;
+			this.repaint();
+		}
+		else if (key == this.backKey || this.translateKey(key) == 8) {
+			if (this.pageCount == 0) {
+				// A keyCode of 0 means sound on. Music is stopped before switching it off. Only
+				// the field changes here; record 6 is written by saveSoundSetting.
+				if (this.keyCode == 0) {
+					this.stopMusic();
+					this.keyCode = 1;
+				}
+				else {
+					this.keyCode = 0;
+				}
+			}
+			else if (this.pageCount == 1) {
+				this.setState(18);
+			}
+			this.repaint();
+		}
+		else if (key == this.selectKey) {
+			this.setState(17);
+		}
+	}
+
+
+	private void drawSoundMenu(final Graphics graphics) {
+		if (this.previousState == 5) {
+			graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.anchor2);
+		}
+		else {
+			this.drawBackground(graphics);
+		}
+		this.drawPanel(graphics, this.screenWidth / 2, 60, 2);
+		if (this.pageCount == 0) {
+			graphics.drawImage(this.images[51], this.screenWidth / 2 - this.offsetX, -this.offsetY + 56 + 20, this.anchor2);
+		}
+		else {
+			graphics.drawImage(this.images[51], this.screenWidth / 2 - this.offsetX, -this.offsetY + 76 + 20, this.anchor2);
+		}
+		for (int i = 0; i < 2; ++i) {
+			if (i == 0) {
+				if (this.keyCode == 0) {
+					graphics.drawString("声音  开", this.screenWidth / 2 - this.offsetX, -this.offsetY + 54 + 20, this.anchor2);
+				}
+				else {
+					graphics.drawString("声音  关", this.screenWidth / 2 - this.offsetX, -this.offsetY + 54 + 20, this.anchor2);
+				}
+			}
+			else {
+				graphics.drawString("清空存档", this.screenWidth / 2 - this.offsetX, -this.offsetY + 74 + 20, this.anchor2);
+			}
+		}
+	}
+
+
+	private void handleAboutKey(final int key) {
+		if (key == this.selectKey || this.translateKey(key) == 8) {
+			this.setState(17);
+		}
+	}
+
+
+	private void handleGameMenuKey(final int key) {
+		if (this.translateKey(key) == 1) {
+			if (this.settingsCursor > 0) {
+				--this.settingsCursor;
+			}
+			else {
+				this.settingsCursor = 4;
+			}
+			this.repaint();
+		}
+		else if (this.translateKey(key) == 6) {
+			if (this.settingsCursor < 4) {
+				++this.settingsCursor;
+			}
+			else {
+				this.settingsCursor = 0;
+			}
+			this.repaint();
+		}
+		else if (key == this.backKey || this.translateKey(key) == 8) {
+			// It is set before entering the state because the target screens draw the title image
+			// only when previousState is 5.
+			this.previousState = 13;
+			// menuItems2 are menuItems 2 to 6, so adding 2 maps this cursor onto the main menu's
+			// state numbers.
+			this.selectMenuItem(this.settingsCursor + 2);
+		}
+		else if (key == this.selectKey) {
+			this.setState(13);
+			// These menu images are freed while playing. drawMenuList and drawPanel reload them
+			// when they are next needed.
+			this.images[50] = null;
+			this.images[51] = null;
+			this.images[52] = null;
+			this.images[53] = null;
+			this.images[54] = null;
+			System.gc();
+			System.gc();
+		}
+	}
+
+
+	private void drawSettings(final Graphics graphics) {
+		this.drawBackground(graphics);
+		this.drawMenuList(graphics, menuItems2, this.screenWidth / 2, 25, 20, 5, this.settingsCursor, 16777215, 4210752, 5);
+	}
+
+
+	private void handleConfirmKey(final int key) {
+		if (key == this.backKey || this.translateKey(key) == 8) {
+			this.clearImages();
+			this.setState(4);
+		}
+		else if (key == this.selectKey) {
+			this.setState(10);
+		}
+	}
+
+
+	private void handleClearArchive(final int key) {
+		if (key == this.backKey || this.translateKey(key) == 8) {
+			// The in-memory scores are cleared before the store is opened, so they stay empty even
+			// if the open fails.
+			this.highScores = new int[5];
+			this.highScoreNames = new byte[5];
+			try {
+				this.recordStore = RecordStore.openRecordStore("Bowling", false);
+			}
+			catch (RecordStoreException ex) {
+				return;
+			}
+			try {
+				final byte[] record = new byte[5];
+				record[0] = 0;
+				record[1] = 0;
+				record[2] = 0;
+				record[3] = 0;
+				record[4] = -1;
+				for (int i = 0; i < 5; ++i) {
+					this.recordStore.setRecord(i + 1, record, 0, record.length);
+					this.highScoreNames[i] = -1;
+				}
+				// Clearing the archive also turns sound back on.
+				record[0] = 0;
+				this.keyCode = 0;
+				this.recordStore.setRecord(6, record, 0, 1);
+				closeStore(this.recordStore);
+			}
+			catch (RecordStoreNotOpenException ex) {
+				return;
+			}
+			catch (InvalidRecordIDException ex) {
+				ex.printStackTrace();
+				return;
+			}
+			catch (RecordStoreException ex) {
+				return;
+			}
+			catch (SecurityException ex) {
+				return;
+			}
+			catch (Exception ex) {
+				return;
+			}
+			// This is reached only when every write succeeded. On any failure the screen stays on
+			// the confirm prompt.
+			this.setState(17);
+		}
+		else if (key == this.selectKey) {
+			this.setState(17);
+		}
+	}
+
+
+	private void drawScoreHeader(final Graphics graphics) {
+		this.drawTitledPanel(graphics, this.bottomLimit, 50, new StringBuffer("高分榜: ").append(this.highScores[0]).append("&").append("您的积分").append(": ").append(this.totalPoints).toString(), 9231100, 12632256, 0, 16776960, 0);
+	}
+
+
+	private void handleModeKey(final int key) {
+		if (this.translateKey(key) == 1) {
+			// Cycles through 0 to 2, one value for each of the three menuItemsMode entries.
+			this.framesLeft = ((this.framesLeft > 0) ? (this.framesLeft - 1) : 2);
+			this.repaint();
+		}
+		else if (this.translateKey(key) == 6) {
+			this.framesLeft = ((this.framesLeft < 2) ? (this.framesLeft + 1) : 0);
+			this.repaint();
+		}
+		else if (key == this.backKey || this.translateKey(key) == 8) {
+			// Starting needs at least one coin. blinkTimer is reset either way.
+			if (this.coins > 0) {
+				this.ballCount = this.framesLeft;
+				this.blinkTimer = 0;
+				this.setState(11);
+			}
+			else {
+				this.blinkTimer = 0;
+			}
+		}
+		else if (key == 42) {
+			String[] messages;
+			messages = new String[] { "按确认键可购", "买2次游戏机", new StringBuffer("会,本次收费").append(this.s_paycode).toString(), "元不会产生", "其他费用。" };
+			this.messages = messages;
+			this.setState(105);
+		}
+		else if (key == this.selectKey) {
+			this.setState(5);
+		}
+	}
+
+
+	private void drawModeMenu(final Graphics graphics) {
+		graphics.setColor(16777215);
+		graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+		graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.anchor2);
+		this.drawMenuList(graphics, GameScreen.menuItemsMode, this.screenWidth / 2, 25, 20, 3, this.framesLeft, 16777215, 4210752, 3);
+	}
+
+
+	private void handleSlotKey(final int key) {
+		if (this.translateKey(key) == 2) {
+			if (this.activeLevel > 0) {
+				--this.activeLevel;
+			}
+			else {
+				this.activeLevel = 3;
+			}
+			// skip the slot already taken by the first player
+			if (this.frameCounter == this.activeLevel) {
+				if (this.activeLevel > 0) {
+					--this.activeLevel;
+				}
+				else {
+					this.activeLevel = 3;
+				}
+				if (this.unlocked[this.activeLevel] == 0) {
+					this.blinkTimer = 0;
+				}
+			}
+			this.repaint();
+		}
+		else if (this.translateKey(key) == 5) {
+			if (this.activeLevel < 3) {
+				++this.activeLevel;
+				if (this.unlocked[this.activeLevel] == 0) {
+					this.blinkTimer = 0;
+				}
+			}
+			else {
+				this.activeLevel = 0;
+			}
+			if (this.frameCounter == this.activeLevel) {
+				if (this.activeLevel < 3) {
+					++this.activeLevel;
+				}
+				else {
+					this.activeLevel = 0;
+				}
+			}
+			this.repaint();
+		}
+		else if (key == 42) {
+			// Only a locked slot opens the unlock prompt. The placeholders in helpLines are filled
+			// with the slot's numbers. Slot 0 leaves them unchanged.
+			if (this.unlocked[this.activeLevel] == 0) {
+				this.setState(104);
+				this.num2 = 0;
+				if (this.activeLevel == 1) {
+					this.helpLines = replaceInStrings(this.helpLines, "%", '二');
+					this.helpLines = replaceInStrings(this.helpLines, "*", '2');
+				}
+				else if (this.activeLevel == 2) {
+					this.helpLines = replaceInStrings(this.helpLines, "%", '三');
+					this.helpLines = replaceInStrings(this.helpLines, "*", '3');
+				}
+				else if (this.activeLevel == 3) {
+					this.helpLines = replaceInStrings(this.helpLines, "%", '四');
+					this.helpLines = replaceInStrings(this.helpLines, "*", '3');
+				}
+			}
+		}
+		else if (key == this.backKey || this.translateKey(key) == 8) {
+			switch (this.framesLeft) {
+				case 0: {
+					if (this.unlocked[this.activeLevel] == 1) {
+						this.stageCleared = 0;
+						this.currentPlayer = 0;
+						// level is 1-based while activeLevel is 0-based.
+						this.level = this.activeLevel + 1;
+						this.bonusLevel = 0;
+						this.setState(12);
+						this.hitCount = this.activeLevel;
+						this.currentSlot = this.activeLevel;
+						return;
+					}
+					this.blinkTimer = 0;
+					return;
+				}
+				case 1:
+				case 2: {
+					if (this.unlocked[this.activeLevel] == 0) {
+						this.blinkTimer = 0;
+						return;
+					}
+					// In the two-player modes the first confirm stores player one's slot. The
+					// recursive call then runs with choosingPlayerOne false, so it takes the
+					// branch below within the same key press.
+					if (this.choosingPlayerOne) {
+						this.stageCleared = 0;
+						this.currentPlayer = 0;
+						this.choosingPlayerOne = false;
+						this.hitCount = this.activeLevel;
+						this.frameCounter = this.hitCount;
+						this.setState(11);
+						this.handleSlotKey(key);
+						break;
+					}
+					this.frameCounter = 5;
+					this.choosingPlayerOne = true;
+					this.currentSlot = this.activeLevel;
+					this.level = this.activeLevel + 1;
+					this.bonusLevel = 0;
+					this.setState(12);
+					return;
+				}
+			}
+		}
+		else if (key == this.selectKey) {
+			// Backing out resets the two-player pick so that the next entry starts again with
+			// player one.
+			this.frameCounter = 5;
+			this.choosingPlayerOne = true;
+			this.setState(10);
+		}
+	}
+
+
+    // === Player Select Screen ===
+    private void paintPlayerSelect(Graphics g) {
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        int cx = screenWidth / 2 - offsetX;
+        g.drawImage(images[2], cx, 0, anchor2);
+        g.fillRoundRect(22, 28, 85, 116, 18, 18);
+        g.setColor(0);
+        g.drawRoundRect(22, 28, 85, 116, 18, 18);
+        
+        if (images[9] == null) {
+            images[9] = loadImage("/image/9.png");
+        }
+        System.gc();
+        drawImageRegion(g, 32, 113, images[9], 0, 0, 5, 9);
+        drawImageRegion(g, 140, 113, images[9], 6, 0, 5, 9);
+        g.setColor(0xff0000);
+        
+        // Draw character select based on activeLevel
+        if (activeLevel == 0) {
+            // Character 1
+            images[33] = null;
+            images[39] = null;
+            images[41] = null;
+            
+            if (images[31] == null) {
+                images[31] = loadImage("/image/31.png");
+            }
+            System.gc();
+            g.drawString("丽莎", cx, -offsetY + screenHeight - 30 - 140, anchor2);
+            
+            if (animFrame < 2) {
+                // Character 1 is drawn whether or not it is unlocked. Characters 2 to 4 are drawn
+                // only when unlocked[activeLevel] is 1.
+                drawImageRegion(g, 60, 70, images[31], 0, 0, 64, images[31].getHeight());
+            } else {
+                drawImageRegion(g, 60, 70, images[31], 64, 0, 78, images[31].getHeight());
+            }
+        } else if (activeLevel == 1) {
+            // Character 2
+            images[31] = null;
+            images[39] = null;
+            images[41] = null;
+            
+            if (images[33] == null) {
+                images[33] = loadImage("/image/33.png");
+            }
+            
+            g.drawString("美玲", cx, -offsetY + screenHeight - 30 - 140, anchor2);
+            
+            // Animation for character 2
+            if (animFrame < 2 && unlocked[activeLevel] == 1) {
+                drawImageRegion(g, 57, 70, images[33], 0, 0, 64, images[33].getHeight());
+            } else if (unlocked[activeLevel] == 1) {
+                drawImageRegion(g, 55, 70, images[33], 64, 0, 78, images[33].getHeight());
+            }
+        } else if (activeLevel == 2) {
+            // Character 3
+            images[33] = null;
+            images[31] = null;
+            images[41] = null;
+            
+            if (images[39] == null) {
+                images[39] = loadImage("/image/39.png");
+            }
+            
+            g.drawString("玛丽", cx, -offsetY + screenHeight - 30 - 140, anchor2);
+            
+            if (animFrame < 2 && unlocked[activeLevel] == 1) {
+                drawImageRegion(g, 57, 70, images[39], 0, 0, 64, images[39].getHeight());
+            } else if (unlocked[activeLevel] == 1) {
+                drawImageRegion(g, 55, 70, images[39], 64, 0, 78, images[39].getHeight());
+            }
+        } else if (activeLevel == 3) {
+            // Character 4
+            images[33] = null;
+            images[39] = null;
+            images[31] = null;
+            
+            if (images[41] == null) {
+                images[41] = loadImage("/image/41.png");
+            }
+            
+            g.drawString("稚子", cx, -offsetY + screenHeight - 30 - 140, anchor2);
+            
+            if (animFrame < 2 && unlocked[activeLevel] == 1) {
+                drawImageRegion(g, 57, 70, images[41], 0, 0, 64, images[41].getHeight());
+            } else if (unlocked[activeLevel] == 1) {
+                drawImageRegion(g, 55, 70, images[41], 64, 0, 78, images[41].getHeight());
+            }
+        }
+        
+        // Animation frame counter
+        animFrame++;
+        // animFrame cycles 0, 1, 2. The first cell, 64 pixels wide, shows for two ticks, and the
+        // 78-pixel cell at x 64 shows for one.
+        animFrame %= 3;
+        
+        // Selection text
+        g.setColor(0xffffff);
+        // Prompts player 1 first, then player 2 when framesLeft is 1, otherwise the computer.
+        if (choosingPlayerOne) {
+            g.drawString("请选择玩家1", cx, -offsetY + 30, anchor2);
+        } else if (framesLeft == 1) {
+            g.drawString("请选择玩家2", cx, -offsetY + 30, anchor2);
+        } else {
+            g.drawString("请选择电脑", cx, -offsetY + 30, anchor2);
+        }
+    }
+
+
+    // === Scene Select Key Handling ===
+    private void handleMenuKey(int keyCode) {
+        if (translateKey(keyCode) == 2) { // previous scene
+            comboCount--;
+            if (comboCount < 0) {
+                // comboCount wraps within 0 to 3, selecting /image/47_0.png to /image/47_3.png.
+                comboCount = 3;
+            }
+            images[48] = null;
+            images[47] = loadImage("/image/47_" + comboCount + ".png");
+        } else if (translateKey(keyCode) == 5) { // next scene
+            comboCount++;
+            if (comboCount > 3) {
+                comboCount = 0;
+            }
+            images[48] = null;
+            images[47] = loadImage("/image/47_" + comboCount + ".png");
+        } else if (keyCode == this.backKey || translateKey(keyCode) == 8) { // confirm
+            // Both background indexes take the chosen scene.
+            bgIndex = comboCount;
+            bgAltIndex = comboCount;
+            images[47] = null;
+            System.gc();
+            setState(20);
+        } else if (keyCode == this.selectKey) { // cancel
+            activeLevel = 0;
+            images[47] = null;
+            System.gc();
+            setState(11);
+        }
+        
+        // Repaints after every key, including unhandled ones.
+        repaint();
+    }
+
+
+    /**
+     * Returns null when the image cannot be created. Callers that test for null retry on the next
+     * paint.
+     */
+    private static Image loadImage(String path) {
+        try {
+            return Image.createImage(path);
+        } catch (Exception e) {
+            System.out.println("getImage err:" + e + ",filename = " + path);
+            return null;
+        }
+    }
+
+
+    // === Scene Select Screen ===
+    private void paintSceneSelect(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        
+        if (images[47] == null) {
+            images[47] = loadImage("/image/47_" + comboCount + ".png");
+        }
+        g.drawImage(images[47], screenWidth / 2 - offsetX, 0, anchor2);
+        
+        g.setColor(0xffffff);
+        g.drawString("选择场景", screenWidth / 2 - offsetX, -offsetY + 35, anchor2);
+        
+        if (images[9] == null) {
+            images[9] = loadImage("/image/9.png");
+        }
+        
+        // The arrows sit 10 pixels outside a centred area 118 pixels wide. With screenWidth 176
+        // they land at x 19 and x 157.
+        drawImageRegion(g, (screenWidth - 118) / 2 - 10, 133, images[9], 0, 0, 5, 9);
+        drawImageRegion(g, (screenWidth - 118) / 2 + 10 + 118, 133, images[9], 6, 0, 5, 9);
+        g.setColor(0xffffff);
+    }
+
+
+    private void resetState() {
+        int i;
+
+        this.framesLeft = 0;
+        this.activeLevel = 0;
+        this.stage = 0;
+        this.frameScore = 0;
+        this.lastPinCount = 0;
+        this.deckIndex = 0;
+        this.ballPosY = 0;
+        this.ballVelX = 0;
+        this.ballVelY = 0;
+        this.ballRadius = 0;
+        this.actionState = 0;
+        // Every array cleared here needs at least 11 entries.
+        for (i = 0; i < 11; i++) {
+            this.activeBlocks[i] = 0;
+            this.cellTypeA[i] = 0;
+            this.altBlocks[i] = 0;
+            this.baseBlocks[i] = 0;
+            this.offsetX2[i] = 0;
+            this.cellRotB[i] = 0;
+            this.cellFlagA[i] = 0;
+            this.cellFlagB[i] = 0;
+            this.cellTimerA[i] = 4;
+            this.cellTimerB[i] = 4;
+        }
+        this.laneCount = 0;
+        this.bonusFrame = 0;
+        this.bonusPoints = 0;
+        this.lastIndexAlt = 0;
+        for (i = 0; i < 11; i++) {
+            this.countsA[i] = 0;
+            this.deltasA[i] = 0;
+            this.extraCounts[i] = 0;
+            this.frameStrikes[i] = 0;
+            this.frameSpares[i] = 0;
+            this.endPositions[i] = 0;
+            this.doneA[i] = 0;
+            this.flagsD[i] = 0;
+            this.frameMisses[i] = 0;
+            this.countsB[i] = 0;
+            this.deltasB[i] = 0;
+            this.extraCountsAlt[i] = 0;
+            this.gridM[i] = 0;
+            this.gridN[i] = 0;
+            this.endPositionsAlt[i] = 0;
+            this.doneB[i] = 0;
+            this.flagsF[i] = 0;
+            this.gridR[i] = 0;
+        }
+        // 88 is the middle of the bar's 48 to 136 range.
+        this.barX = 88;
+        this.bonusFlag = 0;
+        // gridWidth starts at 1. handleGameKey treats 4 as the end of play.
+        this.gridWidth = 1;
+    }
+
+
+    // === Game Play Key ===
+    private void handleGameKey(int keyCode) {
+        int i = 0;
+        // Records the side before the key is handled. The block at the end compares against it and
+        // reloads character images only when the side changed.
+        this.cursorY = this.stageCleared;
+        if (this.translateKey(keyCode) == 2) {
+            // With ballCount 2, only the side equal to currentPlayer takes keys. The bar moves
+            // only while aiming: stage 3, frameScore 0, ballPosY 0.
+            if ((ballCount != 2 || stageCleared == currentPlayer)
+                    && this.stage == 3
+                    && this.frameScore != 1
+                    && this.ballPosY == 0
+                    && this.barX > 48) {
+                // Steps of 8 keep barX within 48 to 136. From the reset value 88 that allows five
+                // presses each way.
+                this.barX -= 8;
+            }
+            repaint();
+        } else if (this.translateKey(keyCode) == 5) {
+            if ((ballCount != 2 || stageCleared == currentPlayer)
+                    && this.stage == 3
+                    && this.frameScore != 1
+                    && this.ballPosY == 0
+                    && this.barX < 136) {
+                this.barX += 8;
+            }
+            repaint();
+        } else if (this.translateKey(keyCode) == 8) {
+            // Key 8 walks frameScore from 0 to 1 to 2 and back to 0. Each step needs state set
+            // elsewhere: cellX 1, then ballVelX 1, then ballVelX 2. The last step moves stage to
+            // 4.
+            switch (this.frameScore) {
+                case 0:
+                    if (ballCount == 2 && stageCleared != currentPlayer) {
+                        break;
+                    }
+                    if (this.stage == 3) {
+                        if (this.cellX == 1) {
+                            this.ballPosY = 1;
+                            this.ballVelY = 0;
+                            this.ballRadius = 0;
+                            this.ballColor = 0;
+                            this.shadowY = 0;
+                            this.frameScore = 1;
+                            // Gives 1 to 8. Math.abs leaves Integer.MIN_VALUE negative, but that
+                            // value is a multiple of 8, so it still yields 1.
+                            this.dropCount = Math.abs(this.random.nextInt()) % 8 + 1;
+                            this.actionState = 1;
+                        }
+                        break;
+                    }
+                    // Outside stage 3, key 8 sets frameScore to 10, except in stages 4, 41, 5 and
+                    // 6.
+                    if (this.stage != 4 && this.stage != 41 && this.stage != 5 && this.stage != 6) {
+                        this.frameScore = 10;
+                    }
+                    break;
+                case 1:
+                    if (ballCount == 2 && stageCleared != currentPlayer
+                            || this.stage != 3
+                            || this.actionState != 1
+                            || this.ballVelX != 1) {
+                        break;
+                    }
+                    this.frameScore = 2;
+                    this.ballVelY = 0;
+                    this.ballPosY = 2;
+                    this.actionState = 2;
+                    break;
+                case 2:
+                    if (ballCount == 2 && stageCleared != currentPlayer
+                            || this.stage != 3
+                            || this.ballVelX != 2) {
+                        break;
+                    }
+                    this.frameScore = 0;
+                    this.ballPosY = 0;
+                    this.stage = 4;
+                    this.actionState = 0;
+                    break;
+                case 5:
+                    // all blocks 1..10 set: count a bonus
+                    for (i = 1; i < 11; i++) {
+                        if (this.activeBlocks[i] == 0) {
+                            // Setting i to 100 ends the scan early. After the loop i is then 101,
+                            // otherwise 11, so the test below is true only when blocks 1 to 10 are
+                            // all nonzero. Slot 0 is not checked.
+                            i = 100;
+                        }
+                    }
+                    if (i < 100) {
+                        this.bonusLevel++;
+                    }
+                    // This is the same clearing as the first loop of resetState, including the
+                    // timers going back to 4. Keep the two in step.
+                    for (i = 0; i < 11; i++) {
+                        this.activeBlocks[i] = 0;
+                        this.cellTypeA[i] = 0;
+                        this.altBlocks[i] = 0;
+                        this.baseBlocks[i] = 0;
+                        this.offsetX2[i] = 0;
+                        this.cellRotB[i] = 0;
+                        this.cellFlagA[i] = 0;
+                        this.cellFlagB[i] = 0;
+                        this.cellTimerA[i] = 4;
+                        this.cellTimerB[i] = 4;
+                    }
+                    // SINGLE GAME SCORE
+                    if (ballCount == 0) {
+                        // gridWidth 4 ends play. Any other value advances bonusPoints for side 0
+                        // or lastIndexAlt otherwise, each capped at 9, then sets stage 100.
+                        if (gridWidth != 4) {
+                            if (stageCleared == 0) {
+                                if (bonusPoints < 9) {
+                                    bonusPoints++;
+                                }
+                            } else if (lastIndexAlt < 9) {
+                                lastIndexAlt++;
+                            }
+                            frameScore = 0;
+                            stage = 100;
+                            break;
+                        }
+                        playMusic(1);
+                        if (stageCleared == 0) {
+                            addHighScore(endPositions[9], (byte) hitCount);
+                        } else {
+                            addHighScore(endPositionsAlt[9], (byte) currentSlot);
+                        }
+                        setState(107);
+                        break;
+                    }
+                    // VERSUS GAME SCORE
+                    if (ballCount != 1 && ballCount != 2) {
+                        break;
+                    }
+                    if (gridWidth != 4) {
+                        if (stageCleared == 0) {
+                            // The turn passes to the other side only while the counter is below 9.
+                            if (bonusPoints < 9) {
+                                bonusPoints++;
+                                activeLevel = 1;
+                                stageCleared = 1;
+                            }
+                        } else if (lastIndexAlt < 9) {
+                            lastIndexAlt++;
+                            activeLevel = 0;
+                            stageCleared = 0;
+                        }
+                        frameScore = 0;
+                        stage = 100;
+                        break;
+                    }
+                    // At gridWidth 4, side 0 finishing hands the turn to side 1 with gridWidth
+                    // back at 1. Side 1 finishing ends the match.
+                    if (stageCleared == 0) {
+                        activeLevel = currentSlot;
+                        stageCleared = 1;
+                        gridWidth = 1;
+                        frameScore = 0;
+                        stage = 100;
+                        break;
+                    }
+                    playMusic(1);
+                    // The larger total in slot 9 is recorded, and a tie goes to side 0.
+                    if (endPositions[9] >= endPositionsAlt[9]) {
+                        addHighScore(endPositions[9], (byte) hitCount);
+                    } else {
+                        addHighScore(endPositionsAlt[9], (byte) hitCount);
+                    }
+                    setState(107);
+                    break;
+                default:
+                    break;
+            }
+        } else if (keyCode == this.backKey) {
+            setState(16);
+        }
+        // reload the character images when the active side changed
+        try {
+            if (this.cursorY == this.stageCleared) {
+                return;
+            }
+            // The four old slots are released and collected before the new set is created, so both
+            // sets are never held at once.
+            this.images[this.frameCount] = null;
+            this.images[this.cursorX] = null;
+            this.images[this.frameIdC] = null;
+            this.images[this.frameIdD] = null;
+            System.gc();
+            if (this.stageCleared == 0) {
+                // hitCount 0 to 3 picks the same character images as activeLevel 0 to 3 on the
+                // select screen (31, 33, 39, 41). Any other value keeps the previous ids, so the
+                // set just released is loaded again.
+                switch (this.hitCount) {
+                    case 0:
+                        this.frameCount = 31;
+                        this.cursorX = 32;
+                        this.frameIdC = 35;
+                        this.frameIdD = 36;
+                        break;
+                    case 1:
+                        this.frameCount = 33;
+                        this.cursorX = 34;
+                        this.frameIdC = 37;
+                        this.frameIdD = 38;
+                        break;
+                    case 2:
+                        this.frameCount = 39;
+                        this.cursorX = 40;
+                        this.frameIdC = 43;
+                        this.frameIdD = 44;
+                        break;
+                    case 3:
+                        this.frameCount = 41;
+                        this.cursorX = 42;
+                        this.frameIdC = 45;
+                        this.frameIdD = 46;
+                        break;
+                    default:
+                        break;
+                }
+                if (this.images[this.frameCount] == null) {
+                    this.images[this.frameCount] = Image.createImage("/image/" + 
+                            this.frameCount + ".png");
+                }
+                if (this.images[this.cursorX] == null) {
+                    this.images[this.cursorX] = Image.createImage("/image/" + 
+                            this.cursorX + ".png");
+                }
+                if (this.images[this.frameIdC] == null) {
+                    this.images[this.frameIdC] = Image.createImage("/image/" + 
+                            this.frameIdC + ".png");
+                }
+                if (this.images[this.frameIdD] == null) {
+                    this.images[this.frameIdD] = Image.createImage("/image/" + 
+                            this.frameIdD + ".png");
+                }
+                return;
+            }
+            // The other side's images come from currentSlot, with the same mapping.
+            switch (this.currentSlot) {
+                case 0:
+                    this.frameCount = 31;
+                    this.cursorX = 32;
+                    this.frameIdC = 35;
+                    this.frameIdD = 36;
+                    break;
+                case 1:
+                    this.frameCount = 33;
+                    this.cursorX = 34;
+                    this.frameIdC = 37;
+                    this.frameIdD = 38;
+                    break;
+                case 2:
+                    this.frameCount = 39;
+                    this.cursorX = 40;
+                    this.frameIdC = 43;
+                    this.frameIdD = 44;
+                    break;
+                case 3:
+                    this.frameCount = 41;
+                    this.cursorX = 42;
+                    this.frameIdC = 45;
+                    this.frameIdD = 46;
+                    break;
+                default:
+                    break;
+            }
+            if (this.images[this.frameCount] == null) {
+                this.images[this.frameCount] = Image.createImage("/image/" + 
+                        this.frameCount + ".png");
+            }
+            if (this.images[this.cursorX] == null) {
+                this.images[this.cursorX] = Image.createImage("/image/" + 
+                        this.cursorX + ".png");
+            }
+            if (this.images[this.frameIdC] == null) {
+                this.images[this.frameIdC] = Image.createImage("/image/" + 
+                        this.frameIdC + ".png");
+            }
+            if (this.images[this.frameIdD] != null) {
+                return;
+            }
+            this.images[this.frameIdD] = Image.createImage("/image/" + 
+                    this.frameIdD + ".png");
+        } catch (Exception localException) {
+        }
+    }
+
+
+	/**
+	 * Runs one step of the game per call, chosen by stage. Most stages draw only a partial
+	 * background patch and move to the next stage when their animation ends. knockedPins is used
+	 * only by stage 55.
+	 */
+	private void renderStep(Graphics graphics) {
+		int knockedPins = 0;
+		switch (this.stage) {
+			case 0:
+				this.stage = 100;
+				this.scrollY = 0;
+				this.offsetY = 20;
+				System.gc();
+				return;
+			case 1:
+				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
+				this.drawIcons(graphics);
+				if (this.changeStage(graphics, 3) == 1) {
+					return;
+				}
+
+				this.drawHint(graphics, this.deckIndex);
+				this.deckIndex += 2;
+				// The hint slides by 2 per call. From 0 it reaches 12 after six calls, then stage
+				// 2 slides it back down to 0.
+				if (this.deckIndex <= 10) {
+					break;
+				}
+
+				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
+				this.drawStage(graphics);
+				this.drawHint(graphics, this.deckIndex);
+				this.stage = 2;
+				return;
+
+			case 2:
+				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
+				this.drawStage(graphics);
+				if (this.changeStage(graphics, 3) == 1) {
+					return;
+				}
+
+				this.barX = 88;
+				this.deckIndex -= 2;
+				this.drawHint(graphics, this.deckIndex);
+				if (this.deckIndex < 2) {
+					this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
+					this.drawStage(graphics);
+					this.deckIndex = 0;
+					if (this.ballCount == 2) {
+						// the computer picks a lane position on the 8-pixel grid
+						this.angleOffset = 8 * ((Math.abs(this.random.nextInt()) % 129 + 24) / 8) + 4;
+					}
+
+					this.stage = 3;
+					// lastPinCount 2 marks a finished frame and is cleared here so the next throw
+					// counts as a first ball. The same reset happens in stage 15.
+					if (this.lastPinCount == 2) {
+						this.lastPinCount = 0;
+						return;
+					}
+				}
+				break;
+			case 3:
+				if (this.ballPosY == 0) {
+					// on the computer's turn the bowler walks toward its target
+					if (this.ballCount == 2 && this.stageCleared != this.currentPlayer) {
+						if (this.barX < this.angleOffset) {
+							this.barX += 8;
+							// barX is reset to 88, a multiple of 8, and moves in steps of 8,
+							// while the target is always 4 more than a multiple of 8. The walk
+							// never lands on the target exactly, so these >= and <= tests stop it
+							// 4 pixels past.
+							if (this.barX >= this.angleOffset) {
+								this.ballPosY = 1;
+								this.ballVelY = 0;
+								this.ballRadius = 0;
+							}
+						} else if (this.barX == this.angleOffset) {
+							this.ballPosY = 1;
+							this.ballVelY = 0;
+							this.ballRadius = 0;
+						} else if (this.barX > this.angleOffset) {
+							this.barX -= 8;
+							if (this.barX <= this.angleOffset) {
+								this.ballPosY = 1;
+								this.ballVelY = 0;
+								this.ballRadius = 0;
+							}
+						}
+					}
+
+					this.drawImageRegion(graphics, 0, this.screenHeight - 112, this.background, 0, this.screenHeight - 112, this.screenWidth, 112);
+					this.drawPiece(graphics, 0, 35, this.barX, 145);
+					// Character 0 to 3 picks the sprite sheet: 35, 37, 43 or 45 for standing, and
+					// the next index for the throw. Any other value draws no bowler.
+					switch (this.stageCleared == 0 ? this.hitCount : this.currentSlot) {
+						case 0:
+							// While aiming, the bowler is drawn 20 pixels higher than in the throw
+							// animation of stage 40.
+							this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88 - 20, this.images[35], 0, 0, 64, 88);
+							break;
+						case 1:
+							this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88 - 20, this.images[37], 0, 0, 64, 88);
+							break;
+						case 2:
+							this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88 - 20, this.images[43], 0, 0, 64, 88);
+							break;
+						case 3:
+							this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88 - 20, this.images[45], 0, 0, 64, 88);
+							break;
+						default:
+							break;
+					}
+
+					// This makes the throw animation in stage 40 start from its first pose.
+					this.cellX = 1;
+					return;
+				}
+				if (this.ballPosY == 1) {
+					if (this.actionState == 2) {
+						return;
+					}
+
+					this.drawSwinger(graphics, true);
+					return;
+				}
+				if (this.ballPosY == 2) {
+					if (this.actionState == 0) {
+						return;
+					}
+
+					this.drawPowerBar(graphics);
+					return;
+				}
+				break;
+			case 4:
+				this.computeLayout();
+				this.stage = 40;
+				return;
+			case 5:
+				this.paintStage(graphics);
+				this.laneCount++;
+				if (this.beepCount == 1 && this.soundRepeat < 3) {
+					++this.soundRepeat;
+					this.playMusic(3);
+				}
+
+				// Scores are taken only on the sixth call, after paintStage has drawn the pins
+				// falling.
+				if (this.laneCount >= 6) {
+					this.laneCount = 0;
+					if (this.stageCleared == 0) {
+						this.recordCountA();
+					} else {
+						this.recordCountB();
+					}
+
+					// This touches indices 0 to 10, so each pin array needs at least 11 entries.
+					// Frame value 4 is the standing pose that later rolls start from.
+					for (int pin = 0; pin <= 10; ++pin) {
+						this.offsetX2[pin] = 0;
+						this.cellRotB[pin] = 0;
+						this.cellFlagA[pin] = 0;
+						this.cellFlagB[pin] = 0;
+						this.cellTimerA[pin] = 4;
+						this.cellTimerB[pin] = 4;
+					}
+
+					this.bonusFrame = 1;
+					if (this.stageCleared == 0) {
+						// A strike on the first ball ends the frame through stage 15. Otherwise
+						// stage 11 prompts for the second ball, which always ends the frame in
+						// stage 6.
+						if (this.doneA[this.bonusPoints] == 1) {
+							this.lastPinCount = 2;
+							this.stage = 15;
+							return;
+						}
+
+						this.stage = 11;
+						return;
+					}
+
+					if (this.doneB[this.lastIndexAlt] == 1) {
+						this.lastPinCount = 2;
+						this.stage = 15;
+						return;
+					}
+
+					this.stage = 11;
+					return;
+				}
+				break;
+			case 6:
+				this.paintStage(graphics);
+				this.laneCount++;
+				if (this.beepCount == 1 && this.soundRepeat < 3) {
+					++this.soundRepeat;
+					this.playMusic(3);
+				}
+
+				if (this.laneCount >= 6) {
+					this.laneCount = 0;
+					if (this.stageCleared == 0) {
+						this.recordDeltaA();
+					} else {
+						this.recordDeltaB();
+					}
+
+					for (int pin = 0; pin <= 10; ++pin) {
+						this.offsetX2[pin] = 0;
+						this.cellRotB[pin] = 0;
+						this.cellFlagA[pin] = 0;
+						this.cellFlagB[pin] = 0;
+						this.cellTimerA[pin] = 4;
+						this.cellTimerB[pin] = 4;
+					}
+
+					this.bonusFrame = 1;
+					this.lastPinCount = 2;
+					this.stage = 15;
+					return;
+				}
+				break;
+			case 7:
+				this.drawBackground(graphics);
+				this.frameTick = 0;
+				if (this.ballCount == 0) {
+					initLayouts(0);
+					if (this.stageCleared == 0) {
+						this.computePositions();
+					} else {
+						this.calcPositions();
+					}
+
+					this.drawPanel(graphics);
+				} else if (this.ballCount == 1 || this.ballCount == 2) {
+					this.computePositions();
+					this.calcPositions();
+					this.drawDoublePanel(graphics);
+					if (this.currentPlayer == 0) {
+						if (this.stageCleared == 0) {
+							initLayouts(0);
+							this.paintBoard(graphics);
+							initLayouts(73);
+							// The other player's frame index is lowered only for this one paint
+							// call and restored right after. Any early exit added between the two
+							// lines would leave it shifted.
+							this.lastIndexAlt--;
+							this.paintBoardAlt(graphics);
+							this.lastIndexAlt++;
+						} else {
+							initLayouts(0);
+							// Index 9 is the last frame (scored through stage 55). In this
+							// combination the index is drawn as is instead of being stepped back
+							// by one.
+							if (this.bonusPoints == 9 && (this.lastIndexAlt == 0 || this.lastIndexAlt == 9)) {
+								this.paintBoard(graphics);
+							} else {
+								this.bonusPoints--;
+								this.paintBoard(graphics);
+								++this.bonusPoints;
+							}
+							initLayouts(73);
+							this.paintBoardAlt(graphics);
+						}
+					} else if (this.stageCleared == 1) {
+						initLayouts(0);
+						this.paintBoardAlt(graphics);
+						initLayouts(73);
+						this.bonusPoints--;
+						this.paintBoard(graphics);
+						++this.bonusPoints;
+					} else {
+						initLayouts(0);
+						if (this.lastIndexAlt == 9 && (this.bonusPoints == 0 || this.bonusPoints == 9)) {
+							this.paintBoardAlt(graphics);
+						} else {
+							this.lastIndexAlt--;
+							this.paintBoardAlt(graphics);
+							++this.lastIndexAlt;
+						}
+
+						initLayouts(73);
+						this.paintBoard(graphics);
+					}
+				}
+
+				this.stage = 8;
+				return;
+			case 8:
+				if (this.ballCount == 0) {
+					if (this.stageCleared == 0) {
+						this.paintBoard(graphics);
+					} else {
+						this.paintBoardAlt(graphics);
+					}
+
+					this.drawPanel(graphics);
+				} else if (this.ballCount == 1 || this.ballCount == 2) {
+					this.computePositions();
+					this.calcPositions();
+					this.drawDoublePanel(graphics);
+					if (this.currentPlayer == 0) {
+						if (this.stageCleared == 0) {
+							initLayouts(0);
+							this.paintBoard(graphics);
+							initLayouts(73);
+							this.lastIndexAlt--;
+							this.paintBoardAlt(graphics);
+							this.lastIndexAlt++;
+						} else {
+							initLayouts(0);
+							if (this.bonusPoints == 9 && (this.lastIndexAlt == 0 || this.lastIndexAlt == 9)) {
+								this.paintBoard(graphics);
+							} else {
+								this.bonusPoints--;
+								this.paintBoard(graphics);
+								++this.bonusPoints;
+							}
+							initLayouts(73);
+							this.paintBoardAlt(graphics);
+						}
+
+						if (this.bannerImage == null) {
+							this.bannerImage = loadImage("/image/24_" + this.hitCount + ".png");
+						}
+
+						// This must come before the null check below, so two players with the same
+						// character share one image instead of loading it twice.
+						if (this.hitCount == this.currentSlot) {
+							this.iconImage = this.bannerImage;
+						}
+
+						if (this.iconImage == null) {
+							this.iconImage = loadImage("/image/24_" + this.currentSlot + ".png");
+						}
+
+						// Anchor 20 is Graphics.TOP | Graphics.LEFT. The two portraits sit 73
+						// pixels apart (120 - 47), matching the initLayouts(73) offset of the
+						// second board row.
+						graphics.drawImage(this.bannerImage, 7 - this.offsetX, -this.offsetY + 47, 20);
+						graphics.drawImage(this.iconImage, 7 - this.offsetX, -this.offsetY + 120, 20);
+					} else {
+						if (this.stageCleared == 1) {
+							initLayouts(0);
+							this.paintBoardAlt(graphics);
+							initLayouts(73);
+							this.bonusPoints--;
+							this.paintBoard(graphics);
+							++this.bonusPoints;
+						} else {
+							initLayouts(0);
+							if (this.lastIndexAlt == 9 && (this.bonusPoints == 0 || this.bonusPoints == 9)) {
+								this.paintBoardAlt(graphics);
+							} else {
+								this.lastIndexAlt--;
+								this.paintBoardAlt(graphics);
+								++this.lastIndexAlt;
+							}
+							initLayouts(73);
+							this.paintBoard(graphics);
+						}
+
+						if (this.bannerImage == null) {
+							this.bannerImage = loadImage("/image/24_" + this.hitCount + ".png");
+						}
+
+						if (this.hitCount == this.currentSlot) {
+							this.iconImage = this.bannerImage;
+						}
+
+						if (this.iconImage == null) {
+							this.iconImage = loadImage("/image/24_" + this.currentSlot + ".png");
+						}
+						graphics.drawImage(this.bannerImage, 7 - this.offsetX, -this.offsetY + 47, 20);
+						graphics.drawImage(this.iconImage, 7 - this.offsetX, -this.offsetY + 120, 20);
+					}
+				}
+
+				// animFrame cycles 0, 1, 2.
+				this.animFrame++;
+				this.animFrame %= 3;
+				if (this.stageCleared == 0) {
+					// && binds tighter than ||, so the board stays up until a strike, a spare, or
+					// both rolls of the frame are zero. Leaving it drops both portraits so they
+					// can be collected.
+					if (this.doneA[this.bonusPoints] == 1 || this.flagsD[this.bonusPoints] == 1 || this.countsA[this.bonusPoints] == 0 && this.deltasA[this.bonusPoints] == 0) {
+						this.fanfarePlayed = 0;
+						this.stage = 9;
+						this.bannerImage = null;
+						this.iconImage = null;
+						System.gc();
+					}
+				} else if (this.doneB[this.lastIndexAlt] == 1 || this.flagsF[this.lastIndexAlt] == 1 || this.countsB[this.lastIndexAlt] == 0 && this.deltasB[this.lastIndexAlt] == 0) {
+					this.fanfarePlayed = 0;
+					this.stage = 9;
+					this.bannerImage = null;
+					this.iconImage = null;
+					System.gc();
+				}
+
+				// This is set on every call, including the call that moves on to stage 9.
+				this.frameScore = 5;
+				return;
+
+			case 9:
+				if (this.stageCleared == 0) {
+					if ((this.doneA[this.bonusPoints] == 1 || this.flagsD[this.bonusPoints] == 1) && this.fanfarePlayed == 0) {
+						try {
+							this.playMusic(2);
+							// The flag is set only after playMusic returns. If it throws, the flag
+							// stays 0 and the fanfare is tried again on the next call.
+							this.fanfarePlayed = 1;
+						} catch (Exception e) {
+						}
+					}
+				} else if ((this.doneB[this.lastIndexAlt] == 1 || this.flagsF[this.lastIndexAlt] == 1) && this.fanfarePlayed == 0) {
+					try {
+						this.playMusic(2);
+						this.fanfarePlayed = 1;
+					} catch (Exception e) {
+					}
+				}
+
+				if (this.stageCleared == 0) {
+					this.drawLeftPanel(graphics);
+					return;
+				}
+				this.drawRightPanel(graphics);
+				break;
+			case 11:
+				if (this.bonusFrame == 1) {
+					this.drawBackground(graphics);
+					this.bonusFrame = 0;
+				}
+
+				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
+				this.drawStage(graphics);
+				if (this.changeStage(graphics, 3) == 1) {
+					return;
+				}
+
+				this.drawHint(graphics, this.deckIndex);
+				this.deckIndex += 2;
+				// Here the hint stops at 8. Stage 12 lowers it to 6 and stage 13 raises it to 8
+				// again, before stage 2 slides it out for the second ball.
+				if (this.deckIndex > 6) {
+					this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
+					this.drawStage(graphics);
+					this.drawHint(graphics, this.deckIndex);
+					this.stage = 12;
+					return;
+				}
+				break;
+			case 12:
+				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
+				this.drawStage(graphics);
+				if (this.changeStage(graphics, 3) == 1) {
+					return;
+				}
+
+				this.deckIndex -= 2;
+				this.drawHint(graphics, this.deckIndex);
+				this.stage = 13;
+				return;
+			case 13:
+				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
+				this.drawStage(graphics);
+				if (this.changeStage(graphics, 3) == 1) {
+					return;
+				}
+
+				this.deckIndex += 2;
+				this.drawHint(graphics, this.deckIndex);
+				this.stage = 2;
+				return;
+			case 15:
+				if (this.bonusFrame == 1) {
+					this.drawBackground(graphics);
+					this.bonusFrame = 0;
+				}
+
+				if (this.lastPinCount == 2) {
+					this.lastPinCount = 0;
+				}
+
+				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
+				this.drawStage(graphics);
+				if (this.changeStage(graphics, 7) == 1) {
+					return;
+				}
+
+				this.drawHint(graphics, this.deckIndex);
+				this.deckIndex += 2;
+				if (this.deckIndex > 10) {
+					this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
+					this.drawStage(graphics);
+					this.drawHint(graphics, this.deckIndex);
+					this.stage = 16;
+					return;
+				}
+				break;
+			case 16:
+				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
+				if (this.changeStage(graphics, 7) == 1) {
+					return;
+				}
+
+				this.deckIndex -= 2;
+				this.drawHint(graphics, this.deckIndex);
+				if (this.deckIndex < 2) {
+					this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
+					this.drawStage(graphics);
+					this.deckIndex = 0;
+					this.stage = 7;
+					return;
+				}
+				break;
+			case 40:
+				// bowler throw animation, one step per frame
+				this.drawImageRegion(graphics, 0, this.screenHeight - 112, this.background, 0, this.screenHeight - 112, this.screenWidth, 112);
+				switch (this.cellX) {
+					case 1:
+						this.drawPiece(graphics, 0, 35, this.barX, 145);
+						switch (this.stageCleared == 0 ? this.hitCount : this.currentSlot) {
+							case 0:
+								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[35], 0, 0, 64, 88);
+								break;
+							case 1:
+								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[37], 0, 0, 64, 88);
+								break;
+							case 2:
+								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[43], 0, 0, 64, 88);
+								break;
+							case 3:
+								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[45], 0, 0, 64, 88);
+								break;
+							default:
+								break;
+						}
+						break;
+					case 2:
+						switch (this.stageCleared == 0 ? this.hitCount : this.currentSlot) {
+							case 0:
+								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[35], 65, 0, 64, 88);
+								break;
+							case 1:
+								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[37], 65, 0, 64, 88);
+								break;
+							case 2:
+								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[43], 65, 0, 64, 88);
+								break;
+							case 3:
+								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[45], 65, 0, 64, 88);
+								break;
+							default:
+								break;
+						}
+						break;
+					case 3:
+						switch (this.stageCleared == 0 ? this.hitCount : this.currentSlot) {
+							case 0:
+								this.drawImageRegion(graphics, this.barX - 46, this.screenHeight - 88, this.images[36], 0, 0, 74, 88);
+								break;
+							case 1:
+								this.drawImageRegion(graphics, this.barX - 46, this.screenHeight - 88, this.images[38], 0, 0, 74, 88);
+								break;
+							case 2:
+								this.drawImageRegion(graphics, this.barX - 46, this.screenHeight - 88, this.images[44], 0, 0, 74, 88);
+								break;
+							case 3:
+								this.drawImageRegion(graphics, this.barX - 46, this.screenHeight - 88, this.images[46], 0, 0, 74, 88);
+								break;
+							default:
+								break;
+						}
+						break;
+					default:
+						switch (this.stageCleared == 0 ? this.hitCount : this.currentSlot) {
+							case 0:
+								this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
+								break;
+							case 1:
+								this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[38], 74, 0, 71, 88);
+								break;
+							case 2:
+								this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[44], 74, 0, 71, 88);
+								break;
+							case 3:
+								this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[46], 74, 0, 71, 88);
+								break;
+							default:
+								break;
+						}
+						break;
+				}
+
+				// Poses 1 to 4 are drawn on four successive calls. Reaching 5 hands over to the
+				// rolling ball in stage 41.
+				++this.cellX;
+				if (this.cellX == 5) {
+					this.stage = 41;
+					this.scrollY = 0;
+					this.offsetY = 20 + this.scrollY;
+					return;
+				}
+				break;
+			case 41:
+				this.drawStage(graphics);
+				this.drawCursor(graphics);
+				this.drawVisibleIcons(graphics);
+				switch (this.stageCleared == 0 ? this.hitCount : this.currentSlot) {
+					case 0:
+						this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
+						break;
+					case 1:
+						this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[38], 74, 0, 71, 88);
+						break;
+					case 2:
+						this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[44], 74, 0, 71, 88);
+						break;
+					case 3:
+						this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[46], 74, 0, 71, 88);
+						break;
+					default:
+						break;
+				}
+
+				// the ball has reached the pins
+				if (this.frameTable[this.ballColor][1] <= 40) {
+					// lastPinCount 0 means the first ball of a frame and 1 the second. Frame index 9
+					// sends every roll to stage 55, which handles up to three balls.
+					if (this.lastPinCount == 0) {
+						this.lastPinCount = 1;
+						if (this.stageCleared == 0) {
+							if (this.bonusPoints < 9) {
+								this.stage = 5;
+							} else {
+								this.stage = 55;
+							}
+						} else if (this.lastIndexAlt < 9) {
+							this.stage = 5;
+						} else {
+							this.stage = 55;
+						}
+					} else if (this.lastPinCount == 1) {
+						this.lastPinCount = 2;
+						if (this.stageCleared == 0) {
+							if (this.bonusPoints < 9) {
+								this.stage = 6;
+							} else {
+								this.stage = 55;
+							}
+						} else if (this.lastIndexAlt < 9) {
+							this.stage = 6;
+						} else {
+							this.stage = 55;
+						}
+					}
+
+					this.beepCount = 0;
+					this.laneCount = 0;
+				}
+
+				// This is cleared on every call while the ball travels, so the settle stages below
+				// can play the pin sound at most three times per roll.
+				this.soundRepeat = 0;
+				// This decrement also runs on the call where the ball arrives, so ballColor ends
+				// one entry past the arrival point.
+				--this.ballColor;
+				return;
+			case 55:
+				// last frame, which allows up to three rolls
+				this.paintStage(graphics);
+				this.laneCount++;
+				if (this.beepCount == 1 && this.soundRepeat < 3) {
+					this.soundRepeat++;
+					this.playMusic(3);
+				}
+
+				if (this.laneCount >= 6) {
+					this.laneCount = 0;
+
+					// Only indices 1 to 10 are counted as pins. Index 0 is reset with the others
+					// but never scored.
+					for (int pin = 10; pin >= 1; pin--) {
+						if (this.activeBlocks[pin] > 0) {
+							knockedPins++;
+						}
+					}
+
+					if (this.stageCleared == 0) {
+						if (this.gridWidth == 1) {
+							this.countsA[this.bonusPoints] = knockedPins;
+						} else if (this.gridWidth == 2) {
+							this.deltasA[this.bonusPoints] = knockedPins;
+						} else if (this.gridWidth == 12) {
+							// activeBlocks are not cleared between rolls on the same rack, so this
+							// count still includes the pins from the first roll. For example, 7
+							// down on the first roll and 9 counted now gives a second roll of 2.
+							this.deltasA[this.bonusPoints] = knockedPins - this.countsA[this.bonusPoints];
+						} else if (this.gridWidth == 3) {
+							this.extraCounts[this.bonusPoints] = knockedPins;
+						} else if (this.gridWidth == 13) {
+							// The same cumulative count applies here, taken on the rack left by
+							// the second roll. After a strike, second 6 and 9 counted gives a
+							// third roll of 3.
+							this.extraCounts[this.bonusPoints] = knockedPins - this.deltasA[this.bonusPoints];
+						}
+					} else if (this.gridWidth == 1) {
+						this.countsB[this.lastIndexAlt] = knockedPins;
+					} else if (this.gridWidth == 2) {
+						this.deltasB[this.lastIndexAlt] = knockedPins;
+					} else if (this.gridWidth == 12) {
+						this.deltasB[this.lastIndexAlt] = knockedPins - this.countsB[this.lastIndexAlt];
+					} else if (this.gridWidth == 3) {
+						this.extraCountsAlt[this.lastIndexAlt] = knockedPins;
+					} else if (this.gridWidth == 13) {
+						this.extraCountsAlt[this.lastIndexAlt] = knockedPins - this.deltasB[this.lastIndexAlt];
+					}
+
+					for (int pin = 0; pin <= 10; pin++) {
+						this.offsetX2[pin] = 0;
+						this.cellRotB[pin] = 0;
+						this.cellFlagA[pin] = 0;
+						this.cellFlagB[pin] = 0;
+						this.cellTimerA[pin] = 4;
+						this.cellTimerB[pin] = 4;
+					}
+
+					this.bonusFrame = 1;
+					if (this.stageCleared == 0) {
+						// gridWidth for the last frame: 1 is the first ball, 2 a second ball after
+						// a strike, 12 a second ball on the same rack, 3 a third ball on a fresh
+						// rack, 13 a third ball on the same rack, and 4 means the frame is over.
+						switch (this.gridWidth) {
+							case 1:
+								if (this.countsA[this.bonusPoints] == 10) {
+									this.doneA[this.bonusPoints] = 1;
+									this.gridWidth = 2;
+									this.lastPinCount = 2;
+									this.stage = 15;
+									return;
+								}
+
+								this.gridWidth = 12;
+								this.stage = 11;
+								return;
+							case 2:
+								if (this.deltasA[this.bonusPoints] == 10) {
+									this.doneA[this.bonusPoints] = 1;
+									this.gridWidth = 3;
+									this.lastPinCount = 2;
+									this.stage = 15;
+									return;
+								}
+
+								this.doneA[this.bonusPoints] = 0;
+								this.gridWidth = 13;
+								this.stage = 11;
+								return;
+							case 3:
+								if (this.extraCounts[this.bonusPoints] == 10) {
+									this.doneA[this.bonusPoints] = 1;
+								} else {
+									this.doneA[this.bonusPoints] = 0;
+									this.flagsD[this.bonusPoints] = 0;
+								}
+
+								this.gridWidth = 4;
+								this.lastPinCount = 2;
+								this.stage = 15;
+								return;
+							case 12:
+								if (this.countsA[this.bonusPoints] + this.deltasA[this.bonusPoints] == 10) {
+									this.flagsD[this.bonusPoints] = 1;
+									this.gridWidth = 3;
+									this.lastPinCount = 2;
+									this.stage = 15;
+									return;
+								}
+
+								this.flagsD[this.bonusPoints] = 0;
+								this.gridWidth = 4;
+								this.lastPinCount = 2;
+								this.stage = 15;
+								// This break reaches the return after the switch, so it ends the
+								// call just as the other cases do.
+								break;
+							case 13:
+								if (this.deltasA[this.bonusPoints] + this.extraCounts[this.bonusPoints] == 10) {
+									this.flagsD[this.bonusPoints] = 1;
+								} else {
+									this.flagsD[this.bonusPoints] = 0;
+								}
+
+								this.gridWidth = 4;
+								this.lastPinCount = 2;
+								this.stage = 15;
+								return;
+							default:
+								break;
+						}
+
+						return;
+					}
+
+					switch (this.gridWidth) {
+						case 1:
+							if (this.countsB[this.lastIndexAlt] == 10) {
+								this.doneB[this.lastIndexAlt] = 1;
+								this.gridWidth = 2;
+								this.lastPinCount = 2;
+								this.stage = 15;
+								return;
+							}
+
+							this.gridWidth = 12;
+							this.stage = 11;
+							return;
+						case 2:
+							if (this.deltasB[this.lastIndexAlt] == 10) {
+								this.doneB[this.lastIndexAlt] = 1;
+								this.gridWidth = 3;
+								this.lastPinCount = 2;
+								this.stage = 15;
+								return;
+							}
+
+							this.doneB[this.lastIndexAlt] = 0;
+							this.gridWidth = 13;
+							this.stage = 11;
+							return;
+						case 3:
+							if (this.extraCountsAlt[this.lastIndexAlt] == 10) {
+								this.doneB[this.lastIndexAlt] = 1;
+							} else {
+								this.doneB[this.lastIndexAlt] = 0;
+								this.flagsF[this.lastIndexAlt] = 0;
+							}
+
+							this.gridWidth = 4;
+							this.lastPinCount = 2;
+							this.stage = 15;
+							return;
+						case 12:
+							if (this.countsB[this.lastIndexAlt] + this.deltasB[this.lastIndexAlt] == 10) {
+								this.flagsF[this.lastIndexAlt] = 1;
+								this.gridWidth = 3;
+								this.lastPinCount = 2;
+								this.stage = 15;
+								return;
+							}
+
+							this.flagsF[this.lastIndexAlt] = 0;
+							this.gridWidth = 4;
+							this.lastPinCount = 2;
+							this.stage = 15;
+							break;
+						case 13:
+							if (this.deltasB[this.lastIndexAlt] + this.extraCountsAlt[this.lastIndexAlt] == 10) {
+								this.flagsF[this.lastIndexAlt] = 1;
+							} else {
+								this.flagsF[this.lastIndexAlt] = 0;
+							}
+
+							this.gridWidth = 4;
+							this.lastPinCount = 2;
+							this.stage = 15;
+							return;
+						default:
+							break;
+					}
+
+					return;
+				}
+				break;
+			case 100:
+				// These images are dropped and collected before image 16 is loaded, so the load
+				// has memory to work with. If loading fails, the flow still moves on to stage 1.
+				this.images[12] = null;
+				this.images[11] = null;
+				this.images[25] = null;
+				this.images[55] = null;
+				System.gc();
+				this.drawBackground(graphics);
+
+				try {
+					if (this.images[16] == null) {
+						this.images[16] = loadImage("/image/16.png");
+					}
+				} catch (Exception e) {
+					this.stage = 1;
+					System.gc();
+				}
+
+				System.gc();
+				this.drawIcons(graphics);
+				this.stage = 1;
+				return;
+			default:
+				break;
+		}
+	}
+
+
+    /**
+     * The background is drawn one screen in size, shifted up by scrollY.
+     */
+    private void drawBackground(Graphics graphics) {
+    	if(background != null) {
+        drawImageRegion(graphics, 0, -scrollY, background, 0, 0, this.screenWidth, this.screenHeight);
+
+    	}
+    }
+
+
+    private void drawIcons(Graphics graphics){
+    	// Any exception, such as a null image or a short coordinate array, silently drops the rest
+    	// of this frame's icons.
+    	try {
+			graphics.drawImage(this.images[7], 128 - this.offsetX-14, -this.offsetY +20, this.anchor);
+            for(int j = 10; j >= 1; j--){
+                graphics.drawImage(this.images[8], laneStartX[j] - this.offsetX-14, -this.offsetY +laneStartY[j]+10, this.anchor);
+            }
+		} catch (Exception e) {
+		}
+    }
+
+    
+    private void drawVisibleIcons(Graphics graphics) {
+    	try {
+    		graphics.drawImage(this.images[7], 128 - this.offsetX-14, -this.offsetY +20, this.anchor);
+    		for (int j = 10; j >= 1; j--) {
+    			// Only slots still at 0 get an icon, whereas drawIcons draws all ten.
+    			if (this.activeBlocks[j] == 0) {
+    				graphics.drawImage(this.images[8], laneStartX[j] - this.offsetX-14, -this.offsetY +laneStartY[j]+10, this.anchor);
+    			}
+    		}
+    	} catch (Exception e) {
+    	}
+    }
+
+
+    /**
+     * This draws the rack for the current stage. Stages that match no branch draw nothing, and any
+     * exception ends the draw for this frame.
+     */
+    private void drawStage(Graphics graphics){
+        try {
+
+            boolean pinExists = false;
+            // Only slots 1..10 are read, so activeBlocks needs at least 11 entries. If no slot is
+            // above 0, the whole rack image is drawn instead of single slots.
+            for(int k = 10; k >= 1; k--){
+                if(activeBlocks[k] > 0) pinExists = true;
+            }
+
+            // Slot 5 is loaded only when it is empty. Slot 10 is dropped and collection is
+            // requested twice before the read, so the memory slot 10 held can be reclaimed first.
+            if(this.images[5] == null){
+            	this.images[10] = null;
+                System.gc();
+                System.gc();
+                this.images[5] = loadImage("/image/5.png");
+            }
+
+            if(!pinExists){
+                graphics.drawImage(this.images[5],
+                        (this.screenWidth)/2 - this.offsetX, -this.offsetY +22, this.anchor2);
+                drawIcons(graphics);
+                return;
+            }else{
+
+            	if(this.stage == 1){
+            		graphics.drawImage(this.images[5],
+            				(this.screenWidth)/2 - this.offsetX, -this.offsetY +22, this.anchor2);
+            		drawIcons(graphics);		
+            		return;
+            	}else if(this.stage == 2 || stage == 3 || stage == 4 || stage == 41 || stage == 11){
+
+                    // When lastPinCount is 0 or 2, the full rack is shown even though some slots
+                    // are above 0.
+                    if( lastPinCount == 0 || lastPinCount ==2){
+                        graphics.drawImage(this.images[5],
+                                (this.screenWidth)/2 - this.offsetX, -this.offsetY +22, this.anchor2);
+                        drawIcons(graphics);
+                        return;
+                    }
+
+                    // Drawing from 10 down to 1 puts slot 1 on top wherever images overlap.
+                    for(int k = 10; k >= 1; k--){
+                        if(activeBlocks[k] == 0){
+
+                            graphics.drawImage(this.images[4],
+                                    pinOriginX[k] - this.offsetX, -this.offsetY + pinOriginY[k], this.anchor);
+
+                        }
+                    }
+                    drawVisibleIcons(graphics);
+
+                    return;
+
+                }else if(this.stage == 12 || this.stage == 13 || this.stage == 15){
+                    for(int k = 10; k >= 1; k--){
+                        if(activeBlocks[k] == 0){
+                            // In stage 12 every drawn slot sits 2 px higher than in stages 13 and
+                            // 15.
+                            if(this.stage == 12){
+                            graphics.drawImage(this.images[4],
+                            		pinOriginX[k] - this.offsetX, -this.offsetY + pinOriginY[k]-2, this.anchor);
+
+                            }else{
+
+                    	    graphics.drawImage(this.images[4],
+                    	    		pinOriginX[k] - this.offsetX, -this.offsetY + pinOriginY[k], this.anchor);
+                            }
+
+                                
+                        }
+                    }
+                    
+                    drawVisibleIcons(graphics);
+                    return;
+                }else if(this.stage == 16){
+                    drawVisibleIcons(graphics);
+                    return;
+                }
+            }
+
+        } catch(Exception exception1){
+            return;
+        }
+    }
+
+
+    /**
+     * This does its work only when frameScore is 10: it redraws the rack, clears frameScore and
+     * deckIndex, switches to the given stage and returns 1. Otherwise it returns 0 and leaves the
+     * stage as it was.
+     */
+    private int changeStage(Graphics graphics,int stage){
+    	if(this.ballCount == 2)
+    		this.angleOffset = 4 + ((( Math.abs(this.random.nextInt()) % 129 + 24)/8)*8);
+
+    	if(this.frameScore == 10){
+
+			if (this.stage == 1 || this.stage == 2){
+				this.drawStage(graphics);
+				
+				// A lastPinCount of 2 is turned into 0 here, after the redraw has used it.
+				if(lastPinCount == 2){
+					lastPinCount= 0;
+				}
+				
+			} else if (this.stage == 12 || this.stage == 13){
+				this.stage = 15;
+				this.drawStage(graphics);
+			}
+
+			this.frameScore = 0;
+			this.deckIndex = 0;
+			
+			// The parameter shadows the field, so this overwrites whatever stage was set above.
+			// Stage 15 therefore lasts only for the drawStage call just before it.
+			this.stage = stage;
+
+			return 1;
+		}
+    	return 0;
+    }
+
+
+    private void drawHint(Graphics graphics, int height){
+
+        try {
+
+             graphics.drawImage(this.images[6],
+    		(this.screenWidth)/2 - this.offsetX, -this.offsetY +17 + height, this.anchor2);
+        } catch (Exception exception1) {
+            return;
+
+        }
+    }
+
+
+    /**
+     * When flag is true, the swing advances one step. When false, it is redrawn at the current
+     * step. The computer's target choice runs in both cases.
+     */
+    private void drawSwinger(Graphics graphics , boolean flag){
+    	try {
+    		int n5 = 17;
+
+    		//摇摆
+    		if (flag) {
+    			//前后
+    			if (this.shadowY == 0) {
+    				this.dropCount++;
+    			} else {
+    				this.dropCount--;
+    			}
+    			if (this.dropCount < 0) {
+    				this.dropCount = 0;
+    			} else if (this.dropCount > 8) {
+    				this.dropCount = 8;
+    			}
+    			//校正
+    			if (this.dropCount == 0) {
+    				this.shadowY = 0;
+    			} else if (this.dropCount == 8) {
+    				this.shadowY = 1;
+    			}
+    		}
+    		this.ballVelX = 1;
+
+    		//屏幕边缘调整
+    		if (this.barX == 160) {
+    			n5 = 20;
+    		}
+    		if (this.barX == 16) {
+    			n5 = 15;
+    		}
+    		graphics.drawImage(this.images[15], this.barX - n5 - this.offsetX, -33 - this.offsetY + 165 + 12, this.anchor);
+    		// This sets the sub-image offset for each swing step. Steps 4 and 5 share a position,
+    		// and so do 0 and 1, so the middle and one end each hold for two frames.
+    		switch (this.dropCount) {
+    		case 0: {
+    			graphics.drawImage(this.images[16], this.barX - n5 + 3 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.anchor);
+    			this.shadowY = 0;
+    			break;
+    		}
+    		case 1: {
+    			graphics.drawImage(this.images[16], this.barX - n5 + 3 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.anchor);
+    			break;
+    		}
+    		case 2: {
+    			graphics.drawImage(this.images[16], this.barX - n5 + 6 - this.offsetX, -33 - this.offsetY + 165 + 12 + 15, this.anchor);
+    			break;
+    		}
+    		case 3: {
+    			graphics.drawImage(this.images[16], this.barX - n5 + 10 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.anchor);
+    			break;
+    		}
+    		case 4: {
+    			graphics.drawImage(this.images[16], this.barX - n5 + 14 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.anchor);
+    			break;
+    		}
+    		case 5: {
+    			graphics.drawImage(this.images[16], this.barX - n5 + 14 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.anchor);
+    			break;
+    		}
+    		case 6: {
+    			graphics.drawImage(this.images[16], this.barX - n5 + 18 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.anchor);
+    			break;
+    		}
+    		case 7: {
+    			graphics.drawImage(this.images[16], this.barX - n5 + 22 - this.offsetX, -33 - this.offsetY + 165 + 12 + 15, this.anchor);
+    			break;
+    		}
+    		case 8: {
+    			graphics.drawImage(this.images[16], this.barX - n5 + 25 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.anchor);
+    			break;
+    		}
+    		case 9: {
+    			graphics.drawImage(this.images[16], this.barX - n5 + 25 - this.offsetX, -this.offsetY + 165 + 12 + 14, this.anchor);
+    			this.shadowY = 1;
+    			break;
+    		}
+    		default:
+    			break;
+    		}
+
+    		//电脑出球
+
+    		if (this.ballCount == 2 && this.stageCleared != this.currentPlayer) {
+    			this.frameCounter2++;
+    			// A new target is chosen only on every sixth frame. The counter is reset here and
+    			// again on release.
+    			if (this.frameCounter2 > 5) {
+    				this.frameCounter2 = 0;
+    				// When lastPinCount is 0, the target depends on barX alone. Otherwise it
+    				// depends on which activeBlocks slots are still 0. Only barX values 16..160 in
+    				// steps of 8 are handled, and any other value leaves lanePosY unchanged.
+    				if (this.lastPinCount == 0) {
+    					if(this.barX == 16){
+    						this.lanePosY = 7+ Math.abs(this.random.nextInt()) % 3;
+
+    					}else if(this.barX == 24){
+    						this.lanePosY = 7+ Math.abs(this.random.nextInt()) % 2;
+
+    					}else if(this.barX == 32){
+    						this.lanePosY = 7;
+
+    					}else if(this.barX == 40){
+    						this.lanePosY = 7;
+    						
+    					}else if(this.barX == 48){
+    						this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    						 
+    					}else if(this.barX == 56){
+    						this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    						
+    					}else if(this.barX == 64){
+    						this.lanePosY = 6;
+
+    					}else if(this.barX == 72){
+    						this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 3;
+
+    					}else if(this.barX == 80){
+    						this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+
+    					}else if(this.barX == 88){
+    						this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    						
+    					}else if(this.barX == 96){
+    						this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    						
+    					}else if(this.barX == 104){
+    						this.lanePosY = 3+ Math.abs(this.random.nextInt()) % 3;
+    						
+    					}else if(this.barX == 112){
+    						this.lanePosY = 3;
+   						
+    					}else if(this.barX == 120){
+    						this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    						
+    					}else if(this.barX == 128){
+    						this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    						
+    					}else if(this.barX == 136){
+    						this.lanePosY = 2;
+    						
+    					}else if(this.barX == 144){
+    						this.lanePosY = 2;
+    						
+    					}else if(this.barX == 152){
+    						this.lanePosY = 1+ Math.abs(this.random.nextInt()) % 2;
+    						
+    					}else if(this.barX == 160){
+    						this.lanePosY = 0+ Math.abs(this.random.nextInt()) % 3;
+    						
+    					}
+
+    				} else if (this.lastPinCount != 0) {
+
+    					// Each barX case tests groups of slots. When every slot in a group is
+    					// nonzero, the next group decides. If the innermost test also fails,
+    					// lanePosY keeps its old value.
+    					if(this.barX== 16){
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[3] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[6] != 0 &&
+    								this.activeBlocks[9] != 0 ){
+    							if(this.activeBlocks[2] != 0 &&
+    									this.activeBlocks[4] != 0 &&
+    									this.activeBlocks[8] != 0 ){
+    								if(this.activeBlocks[7] == 0){
+    									this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 3;
+
+    								}else if(this.activeBlocks[10] == 0){
+    									this.lanePosY = 8+ Math.abs(this.random.nextInt()) % 2;
+
+    								}
+
+    							}else{
+    								this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    							}
+
+    						}else{
+    							this.lanePosY = 7+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.barX== 24){
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[3] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[6] != 0 &&
+    								this.activeBlocks[9] != 0 ){
+    							if(this.activeBlocks[2] != 0 &&
+    									this.activeBlocks[8] != 0 ){
+    								if(this.activeBlocks[4] == 0){
+    									this.lanePosY = 5+ Math.abs(this.random.nextInt()) % 3;
+
+    								}else if(this.activeBlocks[7] == 0){
+    									this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 3;
+
+    								}else if(this.activeBlocks[10] == 0){
+    									this.lanePosY = 7+ Math.abs(this.random.nextInt()) % 2;
+
+    								}
+
+    							}else{
+    								this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    							}
+
+    						}else{
+    							this.lanePosY = 7+ Math.abs(this.random.nextInt()) % 2;
+    						}   						
+
+    					}else if(this.barX == 32){
+
+    						if(this.activeBlocks[7] == 0){
+    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+
+    						}else if(this.activeBlocks[4] == 0){
+    							this.lanePosY = 5+ Math.abs(this.random.nextInt()) % 2;
+
+    						}else if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[2] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[8] != 0 ){
+    							if(this.activeBlocks[3] != 0 &&
+    									this.activeBlocks[6] != 0 &&
+    									this.activeBlocks[9] != 0 ){
+    								if(this.activeBlocks[10] == 0){
+    									this.lanePosY = 7;
+    								}
+    							}else{
+    								this.lanePosY = 7+ Math.abs(this.random.nextInt()) % 2;
+    							}
+
+    						}else{
+    							this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+
+    					}else if(this.barX == 40){
+
+    						if(this.activeBlocks[7] == 0){
+    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+
+    						}else if(this.activeBlocks[4] == 0){
+    							this.lanePosY = 5+ Math.abs(this.random.nextInt()) % 2;
+
+    						}else if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[2] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[8] != 0 ){
+    							if(this.activeBlocks[3] != 0 &&
+    									this.activeBlocks[6] != 0 &&
+    									this.activeBlocks[9] != 0 ){
+    								if(this.activeBlocks[10] == 0){
+    									this.lanePosY = 7;
+    								}
+    							}else{
+    								this.lanePosY = 7+ Math.abs(this.random.nextInt()) % 2;
+    							}
+
+    						}else{
+    							this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.barX == 48){
+
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[3] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[6] != 0 && 
+    								this.activeBlocks[9] != 0 ){
+
+    							if(this.activeBlocks[2] != 0 &&
+    									this.activeBlocks[4] != 0 &&
+    									this.activeBlocks[7] != 0 &&
+    									this.activeBlocks[8] != 0){
+
+    								if(this.activeBlocks[10] == 0){
+    									this.lanePosY = 7;
+
+    								}
+
+    							}else{
+    								this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    							}
+    						}else{
+    							this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.barX == 56){
+
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[3] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[6] != 0 && 
+    								this.activeBlocks[9] != 0 ){
+
+    							if(this.activeBlocks[2] != 0 &&
+    									this.activeBlocks[4] != 0 &&
+    									this.activeBlocks[7] != 0 &&
+    									this.activeBlocks[8] != 0){
+
+    								if(this.activeBlocks[10] == 0){
+    									this.lanePosY = 7;
+
+    								}
+
+    							}else{
+    								this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    							}
+    						}else{
+    							this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.barX == 64){
+
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[2] != 0 &&
+    								this.activeBlocks[4] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[7] != 0 &&
+    								this.activeBlocks[8] != 0){
+
+    							if(this.activeBlocks[3] != 0 &&
+    									this.activeBlocks[9] != 0){
+
+    								if(this.activeBlocks[6] == 0 || this.activeBlocks[10] == 0){
+    									this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+
+    								}
+
+    							}else{
+    								this.lanePosY = 6;
+    							}
+
+    						}else{
+    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.barX == 72){
+
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[2] != 0 &&
+    								this.activeBlocks[4] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[7] != 0 &&
+    								this.activeBlocks[8] != 0){
+
+    							if(this.activeBlocks[3] != 0 &&
+    									this.activeBlocks[9] != 0){
+
+    								if(this.activeBlocks[6] == 0 || this.activeBlocks[10] == 0){
+    									this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+
+    								}
+
+    							}else{
+    								this.lanePosY = 6;
+    							}
+
+    						}else{
+    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.barX == 80){
+
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[2] != 0 &&
+    								this.activeBlocks[3] != 0 &&
+    								this.activeBlocks[4] != 0 &&
+    								this.activeBlocks[5] != 0 && 
+    								this.activeBlocks[8] != 0 &&
+    								this.activeBlocks[9] != 0){
+
+    							if(this.activeBlocks[6] != 0 &&
+    									this.activeBlocks[10] != 0){
+    								if(this.activeBlocks[7] == 0){
+    									this.lanePosY = 3+ Math.abs(this.random.nextInt()) % 3;
+
+    								}
+    							}else{
+    								this.lanePosY = 6;
+    							}
+    						}else{
+    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.barX == 88){
+
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[2] != 0 &&
+    								this.activeBlocks[3] != 0 &&
+    								this.activeBlocks[4] != 0 &&
+    								this.activeBlocks[5] != 0 && 
+    								this.activeBlocks[8] != 0 &&
+    								this.activeBlocks[9] != 0){
+
+    							if(this.activeBlocks[6] != 0 &&
+    									this.activeBlocks[10] != 0){
+    								if(this.activeBlocks[7] == 0){
+    									this.lanePosY = 3;
+
+    								}
+    							}else{
+    								this.lanePosY = 6;
+    							}
+    						}else{
+    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.barX == 96){
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[2] != 0 &&
+    								this.activeBlocks[3] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[6] != 0 &&
+    								this.activeBlocks[8] != 0 &&
+    								this.activeBlocks[9] != 0 ){
+
+    							if(this.activeBlocks[4] != 0 &&
+    									this.activeBlocks[7] != 0){
+    								if(this.activeBlocks[10] == 0){
+    									this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 3;
+
+    								}
+
+    							}else{
+    								this.lanePosY = 3;
+    							}
+
+    						}else{
+    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.barX == 104){
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[3] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[6] != 0 &&
+    								this.activeBlocks[9] != 0 &&
+    								this.activeBlocks[10] != 0 ){
+
+    							if(this.activeBlocks[2] != 0 &&
+    									this.activeBlocks[8] != 0){
+    								if(this.activeBlocks[4] == 0 || this.activeBlocks[7] == 0){
+    									this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+
+    								}
+
+    							}else{
+    								this.lanePosY = 3;
+    							}
+
+    						}else{
+    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.barX == 112){
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[3] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[6] != 0 &&
+    								this.activeBlocks[9] != 0 &&
+    								this.activeBlocks[10] != 0 ){
+
+    							if(this.activeBlocks[2] != 0 &&
+    									this.activeBlocks[8] != 0){
+    								if(this.activeBlocks[4] == 0 || this.activeBlocks[7] == 0){
+    									this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+
+    								}
+
+    							}else{
+    								this.lanePosY = 3;
+    							}
+
+    						}else{
+    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.barX == 120){
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[2] != 0 &&
+    								this.activeBlocks[4] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[8] != 0 ){
+    							if(this.activeBlocks[3] != 0 &&
+    									this.activeBlocks[6] != 0 &&
+    									this.activeBlocks[9] != 0 &&
+    									this.activeBlocks[10] != 0 ){
+    								if(this.activeBlocks[7] == 0){
+    									this.lanePosY = 2;
+
+    								}
+    							}else{
+    								this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    							}
+
+    						}else{
+    							this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.barX == 128){
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[2] != 0 &&
+    								this.activeBlocks[4] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[8] != 0 ){
+    							if(this.activeBlocks[3] != 0 &&
+    									this.activeBlocks[6] != 0 &&
+    									this.activeBlocks[9] != 0 &&
+    									this.activeBlocks[10] != 0 ){
+    								if(this.activeBlocks[7] == 0){
+    									this.lanePosY = 2;
+
+    								}
+    							}else{
+    								this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    							}
+
+    						}else{
+    							this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.barX == 136){
+
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[3] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[9] != 0 ){
+    							if(this.activeBlocks[2] != 0 &&
+    									this.activeBlocks[4] != 0 &&
+    									this.activeBlocks[8] != 0 ){
+    								if(this.activeBlocks[6] == 0){
+    									this.lanePosY = 3+ Math.abs(this.random.nextInt()) % 2;
+
+    								}else if(this.activeBlocks[7] == 0){
+    									this.lanePosY = 2;
+
+    								}else if(this.activeBlocks[10] == 0){
+    									this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+
+    								}
+    							}else{
+    								this.lanePosY = 1+ Math.abs(this.random.nextInt()) % 2;
+    							}
+
+    						}else{
+    							this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+
+    					}else if(this.barX == 144){
+
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[3] != 0 &&
+    								this.activeBlocks[5] != 0 &&
+    								this.activeBlocks[9] != 0 ){
+    							if(this.activeBlocks[2] != 0 &&
+    									this.activeBlocks[4] != 0 &&
+    									this.activeBlocks[8] != 0 ){
+    								if(this.activeBlocks[6] == 0){
+    									this.lanePosY = 3+ Math.abs(this.random.nextInt()) % 2;
+
+    								}else if(this.activeBlocks[7] == 0){
+    									this.lanePosY = 2;
+
+    								}else if(this.activeBlocks[10] == 0){
+    									this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+
+    								}
+    							}else{
+    								this.lanePosY = 1+ Math.abs(this.random.nextInt()) % 2;
+    							}
+
+    						}else{
+    							this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.barX == 152){
+
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[5] != 0){
+    							if(this.activeBlocks[2] != 0 &&
+    									this.activeBlocks[4] != 0 &&
+    									this.activeBlocks[8] != 0 ){
+    								if(this.activeBlocks[3] != 0 &&
+    										this.activeBlocks[9] != 0 ){
+    									if(this.activeBlocks[6] == 0){
+    										this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 3;
+
+    									}else if(this.activeBlocks[7] == 0){
+    										this.lanePosY = 1+ Math.abs(this.random.nextInt()) % 2;
+
+    									}else if(this.activeBlocks[10] == 0){
+    										this.lanePosY = 3+ Math.abs(this.random.nextInt()) % 3;
+
+    									}
+    								}else{
+    									this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    								}
+    							}else{
+    								this.lanePosY = 1+ Math.abs(this.random.nextInt()) % 2;
+    							}
+
+    						}else{
+    							this.lanePosY = 2;
+    						}
+
+    					}else if(this.barX == 160){
+
+    						if(this.activeBlocks[1] != 0 &&
+    								this.activeBlocks[5] != 0){
+    							if(this.activeBlocks[2] != 0 &&
+    									this.activeBlocks[4] != 0 &&
+    									this.activeBlocks[8] != 0 ){
+    								if(this.activeBlocks[3] != 0 &&
+    										this.activeBlocks[6] != 0 &&
+    										this.activeBlocks[9] != 0 ){
+    									if(this.activeBlocks[7] == 0){
+    										this.lanePosY = 0+ Math.abs(this.random.nextInt()) % 2;
+
+    									}else if(this.activeBlocks[10] == 0){
+    										this.lanePosY = 3+ Math.abs(this.random.nextInt()) % 3;
+
+    									}
+
+    								}else{
+    									this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    								}
+    							}else{
+    								this.lanePosY = 1+ Math.abs(this.random.nextInt()) % 2;
+    							}
+
+    						}else{
+    							this.lanePosY = 2;
+    						}
+
+
+    					}
+
+    				}
+
+    			}
+
+    			// This is checked on every frame, not only on frames that pick a target, so the
+    			// computer releases on the first frame the swing reaches lanePosY. When no branch
+    			// above matched, the previous target stays in force.
+    			if(this.dropCount == this.lanePosY){
+    				this.frameCounter2 = 0;
+    				this.ballVelY = 0;
+    				this.ballPosY = 2;
+    				this.actionState = 2; //发射
+    				
+    				// This is the delay in frames before the power bar fires: 3 + (0..21) gives 3
+    				// to 24. drawPowerBar counts frameCounter2 up to it from the 0 set just above.
+    				this.ballPosX = 3+ Math.abs(this.random.nextInt())%(37-15);
+    			}
+    		}
+
+    		// shadowX mirrors the swing, giving 3,3,2,1,0,0,-1,-2,-3,-3 for dropCount 0..9.
+    		if (this.dropCount == 0) {
+    			this.shadowX = 3;
+    		} else if (this.dropCount == 1) {
+    			this.shadowX = 3;
+    		} else if (this.dropCount == 2) {
+    			this.shadowX = 2;
+    		} else if (this.dropCount == 3) {
+    			this.shadowX = 1;
+    		} else if (this.dropCount == 4) {
+    			this.shadowX = 0;
+    		} else if (this.dropCount == 5) {
+    			this.shadowX = 0;
+    		} else if (this.dropCount == 6) {
+    			this.shadowX = -1;
+    		} else if (this.dropCount == 7) {
+    			this.shadowX = -2;
+    		} else if (this.dropCount == 8) {
+    			this.shadowX = -3;
+    		} else if (this.dropCount == 9) {
+    			this.shadowX = -3;
+    		}
+    	} catch (Exception exception1) {
+    		return;
+    	}
+    }
+
+
+    /**
+     * This draws the gauge and moves the bar one frame. It also fires the computer's throw when
+     * its delay runs out.
+     */
+    private void drawPowerBar(Graphics graphics) {
+    	try {
+    		int n6 = 21;
+    		this.ballVelX = 2;
+
+    		//边界
+    		if (this.barX >= 120) {
+    			n6 = -40;
+    			if (this.barX == 160) {
+    				n6 = -43;
+    			}
+    		}
+
+    		//读取
+    		if (this.images[17] == null) {
+    			this.images[17] = loadImage("/image/17.png");
+    		}
+    		graphics.drawImage(this.images[17], this.barX + n6 - this.offsetX, -35 - this.offsetY + 165 - 21, this.anchor);
+
+    		//加力量
+    		if (this.ballVelY != 15) {
+    			graphics.setColor(0, 255, 0);
+    			// The bar grows upward. Its bottom edge stays 57 px below the gauge top and it is
+    			// 4 px tall per unit of ballRadius. For example, radius 10 gives a 40 px bar whose
+    			// top is 17 px down.
+    			graphics.fillRect(this.barX + n6 + 11 - this.offsetX, -35 - this.offsetY + 165 - 21 + (57 - 4*this.ballRadius), 8, 0+4*this.ballRadius);
+    			this.ballVelY++;
+
+    			//动画
+    			this.ballRadius++;
+    		} else {
+    			//动画
+    			this.ballRadius--;
+    			graphics.setColor(0, 255, 0);
+    			graphics.fillRect(this.barX + n6 + 11 - this.offsetX, -35 - this.offsetY + 165 - 21 + (57 - 4*this.ballRadius), 8, 0+4*this.ballRadius);
+
+    			if (this.ballRadius == 0) {
+    				this.ballVelY = 0;
+    			}
+    		}
+
+    		//电脑发射
+    		if (this.ballCount == 2 && this.stageCleared != this.currentPlayer) {
+
+    			this.frameCounter2++;
+
+    			// Equality is enough because frameCounter2 starts at 0 after the swing release and
+    			// rises by one per frame, while ballPosX is 3..24.
+    			if (this.frameCounter2 == this.ballPosX) {
+    				this.frameCounter2 = 0;
+    				this.ballPosY = 0;
+    				this.actionState = 0;
+    				// This is the computer's release, which clears the swing state and moves to
+    				// stage 4.
+    				this.stage = 4;
+    			}
+    		}
+
+    		// This maps ballRadius to ballColor: 1..4 gives 16, 5..8 gives 15, 9..12 gives 14,
+    		// 13..14 gives 13, and anything else, including 0 and 15, gives 14.
+    		if (this.ballRadius == 1 || this.ballRadius == 2) {
+    			this.ballColor = 16;
+    		} else if (this.ballRadius == 3 || this.ballRadius == 4) {
+    			this.ballColor = 16;
+    		} else if (this.ballRadius == 5 || this.ballRadius == 6) {
+    			this.ballColor = 15;
+    		} else if (this.ballRadius == 7 || this.ballRadius == 8) {
+    			this.ballColor = 15;
+    		} else if (this.ballRadius == 9 || this.ballRadius == 10) {
+    			this.ballColor = 14;
+    		} else if (this.ballRadius == 11 || this.ballRadius == 12) {
+    			this.ballColor = 14;
+    		} else if (this.ballRadius == 13 || this.ballRadius == 14) {
+    			this.ballColor = 13;
+    		} else {
+    			this.ballColor = 14;
+    		}
+    	} catch (Exception exception1) {
+    		return;
+    	}
+    }
+
+
+	private void computeLayout() {
+		int pinX = 0;
+		int pinY = 0;
+		int steps = ballColor;
+		int crossX = 0;
+		// shadowX 0 starts the path at mid-screen, ballColor pixels above the top.
+		if (shadowX == 0) {
+			pinX = screenWidth / 2;
+			pinY = -ballColor;
+		} else if (shadowX > 0) {
+			// Only these multiples of 8 set pinX; any other barX above 88 leaves it 0.
+			if (barX == 160) {
+				pinX = 28;
+			} else if (barX == 152) {
+				pinX = 30;
+			} else if (barX == 144) {
+				pinX = 32;
+			} else if (barX == 136) {
+				pinX = 34;
+			} else if (barX == 128) {
+				pinX = 36;
+			} else if (barX == 120) {
+				pinX = 38;
+			} else if (barX == 112) {
+				pinX = 40;
+			} else if (barX == 104) {
+				pinX = 42;
+			} else if (barX == 96) {
+				pinX = 48;
+			} else if (barX == 88) {
+				pinX = 54;
+			} else if (barX < 88) {
+				pinX = 20;
+			}
+
+			// The start height drops 5 for each higher ballColor band and rises 7 per unit of
+			// shadowX. shadowX 3 with ballColor 8 gives 6.
+			if (ballColor <= 8) {
+				pinY = shadowX * 7 - 15;
+			} else if (9 <= ballColor && ballColor <= 10) {
+				pinY = shadowX * 7 - 10;
+			} else if (11 <= ballColor && ballColor <= 12) {
+				pinY = shadowX * 7 - 5;
+			} else if (13 <= ballColor) {
+				pinY = shadowX * 7;
+			}
+		} else if (shadowX < 0) {
+			// Only these multiples of 8 set pinX; any other barX below 88 leaves it 0.
+			if (barX == 16) {
+				pinX = 148;
+			} else if (barX == 24) {
+				pinX = 146;
+			} else if (barX == 32) {
+				pinX = 144;
+			} else if (barX == 40) {
+				pinX = 142;
+			} else if (barX == 48) {
+				pinX = 140;
+			} else if (barX == 56) {
+				pinX = 138;
+			} else if (barX == 64) {
+				pinX = 136;
+			} else if (barX == 72) {
+				pinX = 134;
+			} else if (barX == 80) {
+				pinX = 128;
+			} else if (barX == 88) {
+				pinX = 122;
+			} else if (barX > 88) {
+				pinX = 156;
+			}
+
+			if (ballColor <= 8) {
+				pinY = -shadowX * 7 - 15;
+			} else if (9 <= ballColor && ballColor <= 10) {
+				pinY = -shadowX * 7 - 10;
+			} else if (11 <= ballColor && ballColor <= 12) {
+				pinY = -shadowX * 7 - 5;
+			} else if (13 <= ballColor) {
+				pinY = -shadowX * 7;
+			}
+		}
+
+		int targetX = barX;
+		if (shadowX == 0) {
+			// Straight path. steps must be at least 1 because each point divides by it, and
+			// hitZones, hitWidths and frameTable need steps + 1 entries. The x limits open from
+			// 84..92 at step 0 to 16..160 at the last step; with steps 10, step 5 allows 50..126.
+			for (int step = 0; step <= steps; ++step) {
+				hitZones[step] = 92 + 68 * (step - 0) / (steps - 0);
+				hitWidths[step] = 84 + -68 * (step - 0) / (steps - 0);
+			}
+
+			for (int step = 0; step <= steps; ++step) {
+				frameTable[step][0] = pinX + (targetX - pinX)
+						* (step - 0) / (steps - 0);
+				frameTable[step][1] = pinY + (165 - pinY)
+						* (step - 0) / (steps - 0);
+				if (frameTable[step][0] > hitZones[step]) {
+					frameTable[step][0] = hitZones[step];
+				} else if (frameTable[step][0] < hitWidths[step]) {
+					frameTable[step][0] = hitWidths[step];
+				}
+
+				// x where the path passes the top band
+				if (frameTable[step][1] <= 45) {
+					// Each step with y at most 45 overwrites crossX, so the last such step wins.
+					// Near either edge the value is nudged 4 pixels inward.
+					if (targetX <= 24) {
+						crossX = frameTable[step][0] + 4;
+					} else if (24 < targetX && targetX < 152) {
+						crossX = frameTable[step][0];
+					} else if (152 <= targetX) {
+						crossX = frameTable[step][0] - 4;
+					}
+				}
+			}
+		} else {
+			int riseY = 165 - pinY;
+
+			for (int step = 0; step <= steps; ++step) {
+				// Curved path. y grows with step squared, so with steps 10, step 5 covers a
+				// quarter of riseY. The x limits follow y: y 165 allows 5..171, and y -12 allows
+				// 86..90.
+				arc[step] = pinY + riseY * (step - 0)
+						* (step - 0) / (steps * (steps - 0));
+				hitZones[step] = (arc[step] + 12) * 81 / 177 + 90;
+				hitWidths[step] = (arc[step] + 12) * (-81) / 177 + 86;
+			}
+
+			for (int step = 0; step <= steps; ++step) {
+				if (pinX <= targetX) {
+					frameTable[step][0] = pinX + (targetX - pinX)
+							* (step - 0) / (steps - 0);
+				} else if (pinX > targetX) {
+					frameTable[step][0] = pinX - (pinX - targetX) * (step - 0)
+							/ (steps - 0);
+				}
+
+				frameTable[step][1] = pinY + riseY * (step - 0)
+						* (step - 0) / (steps * (steps - 0));
+				if (frameTable[step][0] > hitZones[step]) {
+					frameTable[step][0] = hitZones[step];
+					// arc[step] equals the y just computed, so only x is pulled in.
+					frameTable[step][1] = arc[step];
+				} else if (frameTable[step][0] < hitWidths[step]) {
+					frameTable[step][0] = hitWidths[step];
+					frameTable[step][1] = arc[step];
+				}
+
+				// x where the path passes the top band
+				if (frameTable[step][1] <= 45) {
+					// The two checks run in sequence. Above 112 the second chain matches nothing,
+					// so the first result stands. Values below 64 reach the last branch, since 64
+					// to 87 is taken first.
+					if (112 < targetX) {
+						crossX = frameTable[step][0];
+					}
+
+					if (88 < targetX && targetX <= 112) {
+						crossX = frameTable[step][0] + 4;
+					} else if (targetX == 88) {
+						crossX = frameTable[step][0];
+					} else if (64 <= targetX && targetX < 88) {
+						crossX = frameTable[step][0] - 4;
+					} else if (targetX < 72) {
+						crossX = frameTable[step][0];
+					}
+				}
+			}
+		}
+
+		// Maps the top-band crossing x to the marker x. crossX 80 gives (3600 - 2916) / 12 = 57.
+		// crossX 71 or less gives under 25 and sets boundaryFlag 1; 106 or more gives over 150 and
+		// sets 2. If no step reached y 45, crossX stays 0, giving -243 and flag 1.
+		pinFallDelay = (45 * crossX - 2916) / 12;
+		boundaryFlag = 0;
+		if (pinFallDelay < 25) {
+			boundaryFlag = 1;
+		} else if (pinFallDelay > 150) {
+			boundaryFlag = 2;
+		}
+	}
+
+
+	/**
+	 * Draws the piece at step ballColor, picking frame and size by its y. The lower it is on
+	 * screen, the larger it is, from 35 down to 10. A y of 15 or less keeps frame 0 and size 0.
+	 */
+	private void drawCursor(Graphics g)
+   {
+      int frame = 0;
+      int size = 0;
+      if(164 < frameTable[ballColor][1])
+      {
+         frame = 0;
+         size = 35;
+      }
+      else if(133 < frameTable[ballColor][1]&&frameTable[ballColor][1] <= 164)
+      {
+         frame = 1;
+         size = 31;
+      }
+      else if(106 < frameTable[ballColor][1]&&frameTable[ballColor][1] <= 133)
+      {
+         frame = 2;
+         size = 27;
+      }
+      else if(83 < frameTable[ballColor][1]&&frameTable[ballColor][1] <= 106)
+      {
+         frame = 4;
+         size = 20;
+      }
+      else if(63 < frameTable[ballColor][1]&&frameTable[ballColor][1] <= 83)
+      {
+         frame = 6;
+         size = 16;
+      }
+      else if(45 < frameTable[ballColor][1]&&frameTable[ballColor][1] <= 63)
+      {
+         frame = 8;
+         size = 12;
+      }
+      else if(29 < frameTable[ballColor][1]&&frameTable[ballColor][1] <= 45)
+      {
+         frame = 9;
+         size = 10;
+      }
+      else if(15 < frameTable[ballColor][1]&&frameTable[ballColor][1] <= 29)
+      {
+         frame = 9;
+         size = 10;
+      }
+      
+      
+      // frameTable must hold ballColor + 2 rows. A 35-row strip of the background is repainted at
+      // the next step's y before the piece is drawn; 35 is the largest piece size.
+      if(frameTable[ballColor + 1][1] > 0)
+      {
+         drawImageRegion(g, 0, frameTable[ballColor + 1][1], background, 0,
+               frameTable[ballColor + 1][1], screenWidth, 35);
+         drawPiece(g, frame, size, frameTable[ballColor][0],
+               frameTable[ballColor][1]);
+      }
+   }
+
+
+	/**
+	 * Sprite sheets load on first use and stay cached. When both indices match, the alternate
+	 * shares the same image. A load that throws leaves the field null, so it is retried on the
+	 * next call and nothing is drawn this time.
+	 */
+	private void drawPiece(Graphics g, int frame, int size, int x, int y) {
+		try {
+			if (backgroundImage2 == null) {
+				this.backgroundImage2 = loadImage("/image/23"
+						+ bgIndex + ".png");
+			}
+
+			if (backgroundImageAlt == null) {
+				if (bgIndex == bgAltIndex) {
+					backgroundImageAlt = backgroundImage2;
+				} else {
+					backgroundImageAlt = loadImage("/image/23"
+							+ bgAltIndex + ".png");
+				}
+			}
+
+			// Frame i starts at srcX[i], and each slot is one pixel wider than the size drawCursor
+			// pairs with it (frame 0: slot 36, size 35). The piece is centred on x, with y as its
+			// top edge.
+			int[] srcX = { 0, 36, 68, 96, 120, 141, 160, 177, 192, 205,
+					216 };
+			if (stageCleared == 0) {
+				drawImageRegion(g, x - size / 2, y, backgroundImage2,
+						srcX[frame], 0, size, size);
+			} else {
+				drawImageRegion(g, x - size / 2, y,
+						backgroundImageAlt, srcX[frame], 0, size, size);
+			}
+
+		} catch (Exception e) {
+		}
+	}
+
+
+	/**
+	 * Kinds 1 to 3 pick frames 2 to 4; any other kind draws nothing.
+	 */
+	private void drawIndicator(Graphics g, int x, int y, int kind) {
+		switch (kind) {
+		case 1:
+			drawPiece(g, 2, 27, x, y);
+			break;
+		case 2:
+			drawPiece(g, 3, 23, x, y);
+			break;
+		case 3:
+			drawPiece(g, 4, 20, x, y);
+		}
+
+	}
+
+
+	private void drawBoard(Graphics g) {
+		
+		try {
+			// images[5] is dropped and GC requested before sheet 10 loads, to free heap for it. If
+			// the load still fails, the board is not drawn.
+			if (images[10] == null) {
+				images[5] = null;
+				System.gc();
+				System.gc();
+
+				images[10] = loadImage("/image/10.png");
+			}
+
+			if (images[10] == null) {
+				return;
+			}
+
+			// Frames 9 and 10 repeat frame 4.
+			int[] srcX = { 0, 48, 94, 131, 155, 169, 193, 230, 276, 155, 155 };
+			int[][] frameSize = { new int[] { 48, 14 }, new int[] { 46, 24 },
+					new int[] { 37, 37 }, new int[] { 24, 46 },
+					new int[] { 14, 48 }, new int[] { 24, 46 },
+					new int[] { 37, 37 }, new int[] { 46, 24 },
+					new int[] { 48, 14 }, new int[] { 14, 48 },
+					new int[] { 14, 48 } };
+
+			// cellTimerA indexes srcX and frameSize, so it is clamped to 0..8. Index 0 of the cell
+			// arrays is never drawn.
+			for (int cell = 10; cell >= 1; --cell) {
+				if (cellTimerA[cell] < 0) {
+					cellTimerA[cell] = 0;
+				} else if (cellTimerA[cell] > 8) {
+					cellTimerA[cell] = 8;
+				}
+			}
+
+			// With a boundary flag the indicator is drawn first at a side position, and the cells
+			// are drawn over it. laneCount 2 gives x 7 on the left or 169 on the right, with y 43.
+			switch (boundaryFlag) {
+			case 1:
+			case 2:
+				drawIndicator(g,
+						boundaryFlag == 1 ? -9 + laneCount * 8
+								: 185 - laneCount * 8, 59 - laneCount * 8,
+						laneCount < 3 ? 1 : 2);
+				// lastPinCount 1 draws every cell, 2 only cells whose cellTypeA is 0, and any
+				// other value draws no cells.
+				if (lastPinCount == 1) {
+					for (int cell = 10; cell >= 1; --cell) {
+						drawImageRegion(g, levelLimits[cell]
+								+ offsetX2[cell], pinSpacingY[cell]
+								+ cellFlagA[cell], images[10],
+								srcX[cellTimerA[cell]], 0,
+								frameSize[cellTimerA[cell]][0],
+								frameSize[cellTimerA[cell]][1]);
+					}
+				} else if (lastPinCount == 2) {
+					for (int cell = 10; cell >= 1; --cell) {
+						if (cellTypeA[cell] == 0) {
+							drawImageRegion(g, levelLimits[cell]
+									+ offsetX2[cell], pinSpacingY[cell]
+									+ cellFlagA[cell], images[10],
+									srcX[cellTimerA[cell]], 0,
+									frameSize[cellTimerA[cell]][0],
+									frameSize[cellTimerA[cell]][1]);
+						}
+					}
+				}
+				break;
+			default:
+				if (lastPinCount == 1) {
+					switch (laneCount) {
+					case 0:
+					case 1:
+						// Cells are painted from 10 down to 1, so lower-numbered cells cover
+						// higher ones. Here the indicator goes on top of them all.
+						for (int cell = 10; cell >= 1; --cell) {
+							drawImageRegion(g, levelLimits[cell]
+									+ offsetX2[cell], pinSpacingY[cell]
+									+ cellFlagA[cell], images[10],
+									srcX[cellTimerA[cell]], 0,
+									frameSize[cellTimerA[cell]][0],
+									frameSize[cellTimerA[cell]][1]);
+						}
+
+						drawIndicator(g, pinFallDelay, 59 - laneCount * 8, 1);
+						break;
+					case 2:
+					case 3:
+						// The indicator is drawn between cells 10..4 and 3..1, so only the first
+						// three cells cover it.
+						for (int cell = 10; cell >= 4; --cell) {
+							drawImageRegion(g, levelLimits[cell]
+									+ offsetX2[cell], pinSpacingY[cell]
+									+ cellFlagA[cell], images[10],
+									srcX[cellTimerA[cell]], 0,
+									frameSize[cellTimerA[cell]][0],
+									frameSize[cellTimerA[cell]][1]);
+						}
+
+						drawIndicator(g, pinFallDelay, 59 - laneCount * 8, 2);
+
+						for (int cell = 3; cell >= 1; --cell) {
+							drawImageRegion(g, levelLimits[cell]
+									+ offsetX2[cell], pinSpacingY[cell]
+									+ cellFlagA[cell], images[10],
+									srcX[cellTimerA[cell]], 0,
+									frameSize[cellTimerA[cell]][0],
+									frameSize[cellTimerA[cell]][1]);
+						}
+						break;
+					case 4:
+						// laneCount 4 puts the indicator under every cell.
+						drawIndicator(g, pinFallDelay, 59 - laneCount * 8, 3);
+
+						for (int cell = 10; cell >= 1; --cell) {
+							drawImageRegion(g, levelLimits[cell]
+									+ offsetX2[cell], pinSpacingY[cell]
+									+ cellFlagA[cell], images[10],
+									srcX[cellTimerA[cell]], 0,
+									frameSize[cellTimerA[cell]][0],
+									frameSize[cellTimerA[cell]][1]);
+						}
+						break;
+					default:
+						for (int cell = 10; cell >= 1; --cell) {
+							drawImageRegion(g, levelLimits[cell]
+									+ offsetX2[cell], pinSpacingY[cell]
+									+ cellFlagA[cell], images[10],
+									srcX[cellTimerA[cell]], 0,
+									frameSize[cellTimerA[cell]][0],
+									frameSize[cellTimerA[cell]][1]);
+						}
+					}
+				} else if (lastPinCount == 2) {
+					for (int cell = 10; cell >= 1; --cell) {
+						if (cellTypeA[cell] == 0) {
+							drawImageRegion(g, levelLimits[cell]
+									+ offsetX2[cell], pinSpacingY[cell]
+									+ cellFlagA[cell], images[10],
+									srcX[cellTimerA[cell]], 0,
+									frameSize[cellTimerA[cell]][0],
+									frameSize[cellTimerA[cell]][1]);
+						}
+					}
+
+					drawIndicator(g, pinFallDelay, 59 - laneCount * 8,
+							laneCount < 3 ? 1 : 2);
+				}
+			}
+		} catch (Exception e) {
+		}
+
+	}
+
+
+	/**
+	 * A cell is marked by storing its own number in its slot. Slots are only set, never cleared,
+	 * so repeat calls accumulate and a duplicate changes nothing. lastPinCount 1 writes altBlocks
+	 * and any other value writes baseBlocks, but target 5 always writes altBlocks. Targets outside
+	 * 1..10 do nothing.
+	 */
+	private void recordHit(int target, int offset, int distance) {
+		if (target == 1) {
+			if (lastPinCount == 1) {
+				if (offset > 0) {
+					altBlocks[3] = 3;
+				} else {
+					altBlocks[2] = 2;
+				}
+			} else if (offset > 0) {
+				baseBlocks[3] = 3;
+				if (distance > 15) {
+					baseBlocks[6] = 6;
+				}
+			} else {
+				baseBlocks[2] = 2;
+				if (distance > 15) {
+					baseBlocks[4] = 4;
+				}
+			}
+		} else if (target == 2) {
+			if (lastPinCount == 1) {
+				// A distance up to drift marks more cells; beyond it only the offset side is
+				// marked.
+				if (distance <= drift) {
+					if (offset > 0) {
+						altBlocks[3] = 3;
+						altBlocks[5] = 5;
+					} else {
+						altBlocks[4] = 4;
+					}
+				} else if (offset > 0) {
+					altBlocks[3] = 3;
+				}
+			} else if (distance <= drift) {
+				if (offset > 0) {
+					baseBlocks[3] = 3;
+					baseBlocks[5] = 5;
+					if (10 < distance && distance <= 15) {
+						if (offset > 10) {
+							baseBlocks[6] = 6;
+						}
+					} else if (distance > 15) {
+						if (offset > 10) {
+							baseBlocks[9] = 9;
+						}
+						if (offset > 15) {
+							baseBlocks[10] = 10;
+						}
+					}
+				} else {
+					baseBlocks[4] = 4;
+					if (distance > 15) {
+						baseBlocks[7] = 7;
+					}
+				}
+			} else if (offset > 0) {
+				baseBlocks[3] = 3;
+			}
+		} else if (target == 3) {
+			if (lastPinCount == 1) {
+				if (distance <= drift) {
+					if (offset >= 0) {
+						altBlocks[6] = 6;
+					} else {
+						altBlocks[2] = 2;
+						altBlocks[5] = 5;
+					}
+				} else if (offset < 0) {
+					altBlocks[2] = 2;
+				}
+			} else if (distance <= drift) {
+				if (offset >= 0) {
+					baseBlocks[6] = 6;
+					if (distance > 15) {
+						baseBlocks[10] = 10;
+					}
+				} else {
+					baseBlocks[2] = 2;
+					baseBlocks[5] = 5;
+					if (10 < distance && distance <= 15) {
+						if (offset > 10) {
+							baseBlocks[4] = 4;
+						}
+					} else if (distance > 15) {
+						if (offset > 10) {
+							baseBlocks[8] = 8;
+						}
+
+						if (offset > 15) {
+							baseBlocks[7] = 7;
+						}
+					}
+				}
+			} else if (offset < 0) {
+				baseBlocks[2] = 2;
+			}
+		} else if (target == 4) {
+			if (lastPinCount == 1) {
+				if (distance <= drift) {
+					if (offset > 0) {
+						altBlocks[8] = 8;
+					} else {
+						altBlocks[7] = 7;
+					}
+				} else if (offset > 5) {
+					altBlocks[8] = 8;
+					altBlocks[5] = 5;
+				}
+			} else if (distance <= drift) {
+				if (offset > 0) {
+					baseBlocks[8] = 8;
+					if (distance > 10) {
+						if (offset > 10) {
+							baseBlocks[9] = 9;
+						}
+
+						if (offset > 15) {
+							baseBlocks[10] = 10;
+						}
+					}
+				} else {
+					baseBlocks[7] = 7;
+				}
+			} else if (offset > 5) {
+				baseBlocks[8] = 8;
+				baseBlocks[5] = 5;
+			}
+		} else if (target == 5) {
+			if (offset > 0) {
+				altBlocks[9] = 9;
+				if (offset > 5) {
+					altBlocks[6] = 6;
+				}
+			} else {
+				altBlocks[8] = 8;
+				if (offset < -5) {
+					altBlocks[4] = 4;
+				}
+			}
+		} else if (target == 6) {
+			if (lastPinCount == 1) {
+				// Target 6 compares with < drift, so a distance equal to drift counts as far.
+				if (distance < drift) {
+					if (offset >= 0) {
+						altBlocks[10] = 10;
+					} else {
+						altBlocks[9] = 9;
+					}
+				} else if (offset < -5) {
+					altBlocks[5] = 5;
+					altBlocks[9] = 9;
+				}
+			} else if (distance < drift) {
+				if (offset >= 0) {
+					baseBlocks[10] = 10;
+				} else {
+					baseBlocks[9] = 9;
+					if (distance > 10) {
+						if (offset > 10) {
+							baseBlocks[8] = 8;
+						}
+						if (offset > 15) {
+							baseBlocks[7] = 7;
+						}
+					}
+				}
+			} else if (offset < -5) {
+				baseBlocks[5] = 5;
+				baseBlocks[9] = 9;
+			}
+		} else if (target == 7) {
+			if (lastPinCount == 1) {
+				if (offset > 7) {
+					altBlocks[8] = 8;
+				}
+			} else if (offset > 7) {
+				baseBlocks[8] = 8;
+			}
+		} else if (target == 8) {
+			if (lastPinCount == 1) {
+				if (offset > 7) {
+					altBlocks[9] = 9;
+				} else if (offset < -7) {
+					altBlocks[7] = 7;
+				}
+			} else if (offset > 7) {
+				baseBlocks[9] = 9;
+			} else if (offset < -7) {
+				baseBlocks[7] = 7;
+			}
+		} else if (target == 9) {
+			if (lastPinCount == 1) {
+				if (offset > 7) {
+					altBlocks[10] = 10;
+				} else if (offset < -7) {
+					altBlocks[8] = 8;
+				}
+			} else if (offset > 7) {
+				baseBlocks[10] = 10;
+			} else if (offset < -7) {
+				baseBlocks[8] = 8;
+			}
+		} else if (target == 10) {
+			if (lastPinCount == 1) {
+				if (offset < -7) {
+					altBlocks[9] = 9;
+				}
+			} else if (offset < -7) {
+				baseBlocks[9] = 9;
+			}
+		}
+
+	}
+
+
+	/**
+	 * cellTimerB and cellTimerA are treated as mirrored around 4: 3 with 5, 2 with 6, 1 with 7, 0
+	 * with 8. The offset grows as cellTimerA moves away from cellTimerB's band. B 4 with A 0 gives
+	 * 29..34, and B 3 with A 0 gives 27..32. Pairs not listed, including equal ones, return 0.
+	 */
+	private int randomOffset(int cell) {
+		int offset = 0;
+		if (cellTimerB[cell] == 4) {
+			if (cellTimerA[cell] == 3 || cellTimerA[cell] == 5) {
+				offset = Math.abs(random.nextInt()) % 3;
+			} else if (cellTimerA[cell] == 2 || cellTimerA[cell] == 6) {
+				offset = Math.abs(random.nextInt()) % 6 + 6;
+			} else if (cellTimerA[cell] == 1 || cellTimerA[cell] == 7) {
+				offset = Math.abs(random.nextInt()) % 6 + 19;
+			} else if (cellTimerA[cell] == 0 || cellTimerA[cell] == 8) {
+				offset = Math.abs(random.nextInt()) % 6 + 29;
+			}
+		} else if (cellTimerB[cell] == 3 || cellTimerB[cell] == 5) {
+			if (cellTimerA[cell] == 2 || cellTimerA[cell] == 6) {
+				offset = Math.abs(random.nextInt()) % 6 + 4;
+			} else if (cellTimerA[cell] == 1 || cellTimerA[cell] == 7) {
+				offset = Math.abs(random.nextInt()) % 6 + 17;
+			} else if (cellTimerA[cell] == 0 || cellTimerA[cell] == 8) {
+				offset = Math.abs(random.nextInt()) % 6 + 27;
+			}
+		} else if (cellTimerB[cell] == 2 || cellTimerB[cell] == 6) {
+			if (cellTimerA[cell] == 1 || cellTimerA[cell] == 7) {
+				offset = Math.abs(random.nextInt()) % 6 + 8;
+			} else if (cellTimerA[cell] == 0 || cellTimerA[cell] == 8) {
+				offset = Math.abs(random.nextInt()) % 6 + 18;
+			}
+		} else if (cellTimerB[cell] == 1 || cellTimerB[cell] == 7) {
+			if (cellTimerA[cell] == 0 || cellTimerA[cell] == 8) {
+				offset = Math.abs(random.nextInt()) % 6 + 5;
+			}
+		} else if (cellTimerB[cell] == 0) {
+			offset = 0;
+		}
+
+		return offset;
+	}
+
+
+    private void moveBlock(int index) {
+        int range1X = 0;
+        int range2X = 0;
+        int threshold1X = Math.abs(random.nextInt()) % 12 + 3;
+        int threshold2X = Math.abs(random.nextInt()) % 12 + 3;
+
+        // paintStage sets bonusFlag while the lane-0 position sits in one of its two windows.
+        // While it is 1, drift is held at 0.
+        if (bonusFlag == 1) {
+            drift = 0;
+        } else {
+            drift = -(Math.abs(random.nextInt()) % 8 + 1);
+        }
+        // After two rounds in a row with all of slots 1..10 active (doneA), the ranges narrow to
+        // 2..12 and drift widens to -1..-10. bonusPoints must exceed 2, so doneA[0] is never
+        // consulted.
+        if (bonusPoints > 2 && doneA[bonusPoints - 2] == 1 && doneA[bonusPoints - 1] == 1) {
+            threshold1X = Math.abs(random.nextInt()) % 11 + 2;
+            threshold2X = Math.abs(random.nextInt()) % 11 + 2;
+            drift = -(Math.abs(random.nextInt()) % 10 + 1);
+        }
+        // Block 1 reads the lane-0 position, blocks 2-3 lane 1, 4-6 lane 2 and 7-10 lane 3. Any
+        // other index leaves pinFallDelay as it was.
+        if (index == 1) {
+            pinFallDelay = cellY;
+        } else if (2 <= index && index <= 3) {
+            pinFallDelay = cellWidth;
+        } else if (4 <= index && index <= 6) {
+            pinFallDelay = cellHeight;
+        } else if (7 <= index && index <= 10) {
+            pinFallDelay = menuX;
+        }
+        // pinFallDelay here holds the stored position of this block's lane, which is not always
+        // the live ball. It stays in pinFallDelay after the call, so applyTilt starts from it on
+        // the next frame.
+        if (pinFallDelay < levelLimits[index] + 7) {
+            // Below the limit, cellTimerB can only fall or stay. From 3 or 4 it takes a new value
+            // of 2..6 and steps down by one if the draw repeats it. Otherwise it draws 0..itself,
+            // so 2 gives nextInt() % 3, which is 0, 1 or 2.
+            if (cellTimerB[index] == 4 || cellTimerB[index] == 3) {
+                cellTimerA[index] = Math.abs(random.nextInt()) % 5 + 2;
+                cellFlagA[index] += randomOffset(index);
+                if (cellTimerA[index] == cellTimerB[index]) {
+                    cellTimerB[index] = cellTimerB[index] - 1;
+                } else {
+                    cellTimerB[index] = cellTimerA[index];
+                }
+            } else {
+                if (cellTimerB[index] == 0) {
+                    cellTimerA[index] = 0;
+                } else {
+                    cellTimerA[index] = Math.abs(random.nextInt()) % (cellTimerB[index] + 1) + 0;
+                }
+                cellFlagA[index] += randomOffset(index);
+                cellTimerB[index] = cellTimerA[index];
+            }
+            // range1X is 0, so this adds 0..threshold1X-1. threshold1X is always at least 2, which
+            // keeps the modulus non-zero.
+            offsetX2[index] += (Math.abs(random.nextInt()) % (threshold1X - range1X) + range1X);
+        } else {
+            // This mirrors the branch above, moving cellTimerB upward with a cap of 8. From 6 it
+            // draws % 3 + 6, which is 6, 7 or 8.
+            if (cellTimerB[index] == 4 || cellTimerB[index] == 5) {
+                cellTimerA[index] = Math.abs(random.nextInt()) % 3 + 4;
+                cellFlagA[index] += randomOffset(index);
+                if (cellTimerA[index] == cellTimerB[index]) {
+                    cellTimerB[index] = cellTimerB[index] + 1;
+                } else {
+                    cellTimerB[index] = cellTimerA[index];
+                }
+            } else {
+                if (cellTimerB[index] == 8) {
+                    cellTimerA[index] = 8;
+                } else {
+                    cellTimerA[index] = Math.abs(random.nextInt()) % (9 - cellTimerB[index]) + cellTimerB[index];
+                }
+                cellFlagA[index] += randomOffset(index);
+                cellTimerB[index] = cellTimerA[index];
+            }
+            offsetX2[index] -= (Math.abs(random.nextInt()) % (threshold1X - range1X) + range1X);
+        }
+        cellFlagB[index] -= (Math.abs(random.nextInt()) % (threshold2X - range2X) + range2X);
+        recordHit(index, offsetX2[index], cellFlagB[index]);
+    }
+
+
+    // Advance every active block, then draw the board
+    private void updateBlocks(Graphics graphics) {
+        // beepCount ends at 1 only if at least one block moved this frame.
+        beepCount = 0;
+        for (int i = 0; i <= 10; i++) {
+            // With lastPinCount 1, every non-zero slot moves. In lane 5 each moved slot is also
+            // tagged in cellTypeA with its own index. The other branch moves only untagged slots,
+            // so tagged ones are skipped there, except slot 0, whose tag is 0.
+            if (lastPinCount == 1) {
+                if (activeBlocks[i] != 0) {
+                    moveBlock(activeBlocks[i]);
+                    beepCount = 1;
+                    if (laneCount == 5) {
+                        cellTypeA[i] = i;
+                    }
+                }
+            } else {
+                if (cellTypeA[i] == 0 && activeBlocks[i] > 0) {
+                    moveBlock(activeBlocks[i]);
+                    beepCount = 1;
+                }
+            }
+        }
+        drawBoard(graphics);
+    }
+
+
+    // Calculate ball position based on tilt
+    private int applyTilt() {
+        // The steps are not symmetric: tilt 4 moves -7 but tilt -4 moves +8. A tilt outside -4..4
+        // leaves the position unchanged.
+        if (shadowX == 4) {
+            pinFallDelay -= 7;
+        } else if (shadowX == 3) {
+            pinFallDelay -= 6;
+        } else if (shadowX == 2) {
+            pinFallDelay -= 4;
+        } else if (shadowX == 1) {
+            pinFallDelay -= 2;
+        } else if (shadowX == 0) {
+            pinFallDelay -= 0;
+        } else if (shadowX == -1) {
+            pinFallDelay += 2;
+        } else if (shadowX == -2) {
+            pinFallDelay += 4;
+        } else if (shadowX == -3) {
+            pinFallDelay += 6;
+        } else if (shadowX == -4) {
+            pinFallDelay += 8;
+        }
+        // boundaryFlag is set to 1 past the low edge and to 2 past the high edge. It is never
+        // cleared in this method. Lanes 5 and above have no edge test.
+        if (laneCount == 0) {
+            if (pinFallDelay < -13) {
+                boundaryFlag = 1;
+            } else if (pinFallDelay > 188) {
+                boundaryFlag = 2;
+            }
+        } else if (laneCount == 1) {
+            if (pinFallDelay < 5) {
+                boundaryFlag = 1;
+            } else if (pinFallDelay > 178) {
+                boundaryFlag = 2;
+            }
+        } else if (laneCount == 2) {
+            if (pinFallDelay < 11) {
+                boundaryFlag = 1;
+            } else if (pinFallDelay > 170) {
+                boundaryFlag = 2;
+            }
+        } else if (laneCount == 3) {
+            if (pinFallDelay < 18) {
+                boundaryFlag = 1;
+            } else if (pinFallDelay > 156) {
+                boundaryFlag = 2;
+            }
+        } else if (laneCount == 4) {
+            if (pinFallDelay < 25) {
+                boundaryFlag = 1;
+            } else if (pinFallDelay > 150) {
+                boundaryFlag = 2;
+            }
+        }
+        return pinFallDelay;
+    }
+
+
+    // Load pin layout for current block state
+    private void loadBlocks() {
+        // Only non-zero entries are copied, so this overlays the chosen layout onto activeBlocks
+        // and never clears a slot already set.
+        if (lastPinCount == 1) {
+            for (int i = 0; i <= 10; i++) {
+                if (altBlocks[i] != 0) {
+                    activeBlocks[i] = altBlocks[i];
+                }
+            }
+        } else {
+            for (int i = 0; i <= 10; i++) {
+                if (baseBlocks[i] != 0) {
+                    activeBlocks[i] = baseBlocks[i];
+                }
+            }
+        }
+    }
+
+
+    // Render current stage view based on ball position
+    private void paintStage(Graphics graphics) {
+        graphics.drawImage(backgroundImage, -offsetX, -offsetY + 0, anchor);
+        switch (laneCount) {
+            case 0: {
+                // Lane 0 applies no tilt; the position is read as it stands.
+                int ballY = pinFallDelay;
+                // Each lane stores its position (cellY, cellWidth, cellHeight, menuX) so moveBlock
+                // can read it by block index.
+                cellY = pinFallDelay;
+                loadBlocks();
+                if (67 <= ballY && ballY <= 106) {
+                    activeBlocks[1] = 1;
+                    // bonusFlag changes only while the position is within 67..106 and keeps its
+                    // last value outside that band. The windows are 74..80 and 95..101.
+                    if ((74 <= ballY && ballY < 81) || (95 <= ballY && ballY < 102)) {
+                        bonusFlag = 1;
+                    } else {
+                        bonusFlag = 0;
+                    }
+                }
+                updateBlocks(graphics);
+                break;
+            }
+            case 1: {
+                int ballY = applyTilt();
+                cellWidth = ballY;
+                loadBlocks();
+                if (52 <= ballY && ballY < 82) {
+                    activeBlocks[2] = 2;
+                } else if (82 <= ballY && ballY < 92) {
+                    activeBlocks[2] = 2;
+                    activeBlocks[3] = 3;
+                } else if (92 <= ballY && ballY < 122) {
+                    activeBlocks[3] = 3;
+                }
+                updateBlocks(graphics);
+                break;
+            }
+            case 2: {
+                int ballY = applyTilt();
+                cellHeight = ballY;
+                loadBlocks();
+                if (37 <= ballY && ballY < 67) {
+                    activeBlocks[4] = 4;
+                } else if (67 <= ballY && ballY < 77) {
+                    activeBlocks[4] = 4;
+                    activeBlocks[5] = 5;
+                } else if (77 <= ballY && ballY < 97) {
+                    activeBlocks[5] = 5;
+                } else if (97 <= ballY && ballY < 107) {
+                    activeBlocks[5] = 5;
+                    activeBlocks[6] = 6;
+                } else if (107 <= ballY && ballY < 137) {
+                    activeBlocks[6] = 6;
+                }
+                updateBlocks(graphics);
+                break;
+            }
+            case 3: {
+                int ballY = applyTilt();
+                menuX = ballY;
+                loadBlocks();
+                if (25 <= ballY && ballY < 54) {
+                    activeBlocks[7] = 7;
+                } else if (54 <= ballY && ballY < 60) {
+                    activeBlocks[7] = 7;
+                    activeBlocks[8] = 8;
+                } else if (60 <= ballY && ballY < 84) {
+                    activeBlocks[8] = 8;
+                } else if (84 <= ballY && ballY < 90) {
+                    activeBlocks[8] = 8;
+                    activeBlocks[9] = 9;
+                } else if (90 <= ballY && ballY < 114) {
+                    activeBlocks[9] = 9;
+                } else if (114 <= ballY && ballY < 120) {
+                    activeBlocks[9] = 9;
+                    activeBlocks[10] = 10;
+                } else if (120 <= ballY && ballY < 150) {
+                    activeBlocks[10] = 10;
+                }
+                // This second overlay runs after the lane-3 marking. Any slot that is non-zero in
+                // the source layout takes the layout's value over the mark.
+                loadBlocks();
+                updateBlocks(graphics);
+                break;
+            }
+            case 4:
+            case 5: {
+                // Lanes 4 and 5 only move the ball and test the edges; no block is marked.
+                int ballY = applyTilt();
+                int y = 0;
+                updateBlocks(graphics);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+
+    // Round and score bookkeeping
+    private void recordCountA() {
+        // Slot 0 is skipped, so a total of 10 means slots 1..10 are all positive.
+        int total = 0;
+        for (int i = 10; i >= 1; i--) {
+            if (activeBlocks[i] > 0) {
+                total++;
+            }
+        }
+        if (total == 10) {
+            doneA[bonusPoints] = 1;
+        }
+        countsA[bonusPoints] = total;
+    }
+
+
+    private void recordCountB() {
+        int total = 0;
+        for (int i = 10; i >= 1; i--) {
+            if (activeBlocks[i] > 0) {
+                total++;
+            }
+        }
+        if (total == 10) {
+            doneB[lastIndexAlt] = 1;
+        }
+        countsB[lastIndexAlt] = total;
+    }
+
+
+    private void recordDeltaA() {
+        int total = 0;
+        for (int i = 10; i >= 1; i--) {
+            if (activeBlocks[i] > 0) {
+                total++;
+            }
+        }
+        if (total == 10) {
+            flagsD[bonusPoints] = 1;
+        }
+        // recordCountA must run first for the same bonusPoints. A count of 3 and then a total of
+        // 10 gives a delta of 7 and sets flagsD.
+        deltasA[bonusPoints] = total - countsA[bonusPoints];
+    }
+
+
+    private void recordDeltaB() {
+        int total = 0;
+        for (int i = 10; i >= 1; i--) {
+            if (activeBlocks[i] > 0) {
+                total++;
+            }
+        }
+        if (total == 10) {
+            flagsF[lastIndexAlt] = 1;
+        }
+        deltasB[lastIndexAlt] = total - countsB[lastIndexAlt];
+    }
+
+
+    private void drawPanel(Graphics graphics) {
+        // offsetY is shared scroll state. The grid is drawn 30 px higher, and offsetY is restored
+        // so callers see it unchanged.
+        int savedY = offsetY;
+        offsetY += 30;
+        // 16777215 is 0xFFFFFF, white.
+        graphics.setColor(16777215);
+        graphics.drawRect(18 - offsetX, 71 - offsetY, 137, 50);
+        // The grid is 137 x 50 starting at x 18, split into two rows 25 px tall. It has four
+        // columns 25 px wide, each with a 13 px box in its right half, and a wider last column
+        // ending at 155.
+        for (int i = 0; i < 4; i++) {
+            graphics.drawLine(18 + i * 25 + 25 - offsetX, 71 - offsetY, 18 + i * 25 + 25 - offsetX, 71 - offsetY + 50);
+            graphics.drawLine(18 + i * 25 + 12 - offsetX, 71 - offsetY, 18 + i * 25 + 12 - offsetX, 71 - offsetY + 13);
+            graphics.drawLine(18 + i * 25 + 12 - offsetX, 71 - offsetY + 25, 18 + i * 25 + 12 - offsetX, 71 - offsetY + 38);
+            graphics.drawLine(18 + i * 25 + 12 - offsetX, 71 - offsetY + 13, 18 + i * 25 + 25 - offsetX, 71 - offsetY + 13);
+            graphics.drawLine(18 + i * 25 + 12 - offsetX, 71 - offsetY + 38, 18 + i * 25 + 25 - offsetX, 71 - offsetY + 38);
+        }
+        graphics.drawLine(18 - offsetX, 71 - offsetY + 25, 155 - offsetX, 71 - offsetY + 25);
+        graphics.drawLine(143 - offsetX, 71 - offsetY, 143 - offsetX, 71 - offsetY + 13);
+        graphics.drawLine(130 - offsetX, 71 - offsetY + 25, 130 - offsetX, 71 - offsetY + 38);
+        graphics.drawLine(143 - offsetX, 71 - offsetY + 25, 143 - offsetX, 71 - offsetY + 38);
+        graphics.drawLine(143 - offsetX, 71 - offsetY + 13, 155 - offsetX, 71 - offsetY + 13);
+        graphics.drawLine(130 - offsetX, 71 - offsetY + 38, 155 - offsetX, 71 - offsetY + 38);
+        offsetY = savedY;
+    }
+
+
+    private void drawDoublePanel(Graphics graphics) {
+        int savedY = offsetY;
+        offsetY += 30;
+        graphics.setColor(16777215);
+        graphics.drawRect(18 - offsetX, 71 - offsetY, 137, 50);
+        // The second grid is identical, 73 px below the first.
+        graphics.drawRect(18 - offsetX, 144 - offsetY, 137, 50);
+        for (int i = 0; i < 4; i++) {
+            graphics.drawLine(18 + i * 25 + 25 - offsetX, 71 - offsetY, 18 + i * 25 + 25 - offsetX, 71 - offsetY + 50);
+            graphics.drawLine(18 + i * 25 + 12 - offsetX, 71 - offsetY, 18 + i * 25 + 12 - offsetX, 71 - offsetY + 13);
+            graphics.drawLine(18 + i * 25 + 12 - offsetX, 71 - offsetY + 25, 18 + i * 25 + 12 - offsetX, 71 - offsetY + 38);
+            graphics.drawLine(18 + i * 25 + 12 - offsetX, 71 - offsetY + 13, 18 + i * 25 + 25 - offsetX, 71 - offsetY + 13);
+            graphics.drawLine(18 + i * 25 + 12 - offsetX, 71 - offsetY + 38, 18 + i * 25 + 25 - offsetX, 71 - offsetY + 38);
+            graphics.drawLine(18 + i * 25 + 25 - offsetX, 144 - offsetY, 18 + i * 25 + 25 - offsetX, 144 - offsetY + 50);
+            graphics.drawLine(18 + i * 25 + 12 - offsetX, 144 - offsetY, 18 + i * 25 + 12 - offsetX, 144 - offsetY + 13);
+            graphics.drawLine(18 + i * 25 + 12 - offsetX, 144 - offsetY + 25, 18 + i * 25 + 12 - offsetX, 144 - offsetY + 38);
+            graphics.drawLine(18 + i * 25 + 12 - offsetX, 144 - offsetY + 13, 18 + i * 25 + 25 - offsetX, 144 - offsetY + 13);
+            graphics.drawLine(18 + i * 25 + 12 - offsetX, 144 - offsetY + 38, 18 + i * 25 + 25 - offsetX, 144 - offsetY + 38);
+        }
+        graphics.drawLine(18 - offsetX, 71 - offsetY + 25, 155 - offsetX, 71 - offsetY + 25);
+        graphics.drawLine(18 - offsetX, 144 - offsetY + 25, 155 - offsetX, 144 - offsetY + 25);
+        graphics.drawLine(143 - offsetX, 71 - offsetY, 143 - offsetX, 71 - offsetY + 13);
+        graphics.drawLine(130 - offsetX, 71 - offsetY + 25, 130 - offsetX, 71 - offsetY + 38);
+        graphics.drawLine(143 - offsetX, 71 - offsetY + 25, 143 - offsetX, 71 - offsetY + 38);
+        graphics.drawLine(143 - offsetX, 71 - offsetY + 13, 155 - offsetX, 71 - offsetY + 13);
+        graphics.drawLine(130 - offsetX, 71 - offsetY + 38, 155 - offsetX, 71 - offsetY + 38);
+        graphics.drawLine(143 - offsetX, 144 - offsetY, 143 - offsetX, 144 - offsetY + 13);
+        graphics.drawLine(130 - offsetX, 144 - offsetY + 25, 130 - offsetX, 144 - offsetY + 38);
+        graphics.drawLine(143 - offsetX, 144 - offsetY + 25, 143 - offsetX, 144 - offsetY + 38);
+        graphics.drawLine(143 - offsetX, 144 - offsetY + 13, 155 - offsetX, 144 - offsetY + 13);
+        graphics.drawLine(130 - offsetX, 144 - offsetY + 38, 155 - offsetX, 144 - offsetY + 38);
+        offsetY = savedY;
+    }
+
+
+    // Initialize pin layout arrays with base Y offset
+    private static void initLayouts(int offset) {
+        // Only column 1 is written. A and B place rows 0..4 and 5..9 25 px apart, and D sits 12 px
+        // lower than them. A, B and D need at least 10 rows, C at least 1, and each row needs at
+        // least 2 entries.
+        for (int i = 0; i < 5; i++) {
+            layoutA[i][1] = 75 + offset;
+            alternatePinPositions[i][1] = 75 + offset;
+        }
+        for (int i = 5; i < 10; i++) {
+            layoutA[i][1] = 100 + offset;
+            alternatePinPositions[i][1] = 100 + offset;
+        }
+        extraPinPositions[0][1] = 100 + offset;
+        for (int i = 0; i < 5; i++) {
+            lanePinPositions[i][1] = 87 + offset;
+        }
+        for (int i = 5; i < 10; i++) {
+            lanePinPositions[i][1] = 112 + offset;
+        }
+    }
+
+
+    /**
+     * Draws the first score card: ball marks for frames 0 to bonusPoints, the totals whose bonus
+     * is complete, and the tenth frame's cells. offsetY is raised by 30 for the whole draw and set
+     * back at the end, so every position lands 30 pixels higher. An exception partway through
+     * would leave it raised.
+     */
+    private void paintBoard(Graphics gfx) {
+        int savedY = offsetY;
+        offsetY += 30;
+        // Combo counts 0 and 3 use digit strip 55, and all others use 25. If the strip is missing,
+        // images 5 and 10 are dropped and collection is requested before loading, so those slots
+        // are null afterwards.
+        int imageIndex = (comboCount == 0 || comboCount == 3) ? 55 : 25;
+        if (images[imageIndex] == null) {
+            images[5] = null;
+            images[10] = null;
+            System.gc();
+            System.gc();
+            System.gc();
+            images[imageIndex] = loadImage(new StringBuffer().append("/image/").append(imageIndex).append(".png").toString());
+        }
+        for (int i = 0; i <= bonusPoints; i++) {
+            // Frame 9 is skipped here because its up to three balls are drawn after the loop. Its
+            // totals below are still handled.
+            if (i != 9) {
+                if (doneA[i] == 1) {
+                    // Marks from images 13 and 14 are placed 3 pixels up and left of the cell
+                    // position.
+                    gfx.drawImage(images[13], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, anchor);
+                } else if (flagsD[i] == 1) {
+                    if (countsA[i] == 0) {
+                        // Digit cells are 6 by 7 pixels at x = digit * 6. A ball count of zero
+                        // uses the cell at x 60 rather than the digit 0 at x 0, which totals use.
+                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], 60, 0, 6, 7);
+                    } else {
+                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], countsA[i] * 6, 0, 6, 7);
+                    }
+                    gfx.drawImage(images[14], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, anchor);
+                } else {
+                    if (countsA[i] == 0) {
+                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], 60, 0, 6, 7);
+                    } else {
+                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], countsA[i] * 6, 0, 6, 7);
+                    }
+                    if (deltasA[i] == 0) {
+                        drawImageRegion(gfx, alternatePinPositions[i][0], alternatePinPositions[i][1], images[imageIndex], 60, 0, 6, 7);
+                    } else {
+                        drawImageRegion(gfx, alternatePinPositions[i][0], alternatePinPositions[i][1], images[imageIndex], deltasA[i] * 6, 0, 6, 7);
+                    }
+                }
+            }
+            // A marked frame draws no total of its own. It only redraws earlier totals its balls
+            // complete: the frame one back, or also the one two back when both are doneA.
+            if (doneA[i] != 0 || flagsD[i] != 0) {
+                if (flagsD[i] == 1) {
+                    if (i > 0 && (flagsD[i - 1] == 1 || doneA[i - 1] == 1)) {
+                        drawNumber(gfx, i - 1, endPositions[i - 1]);
+                        if (i > 1 && doneA[i - 1] == 1 && doneA[i - 2] == 1) {
+                            drawNumber(gfx, i - 2, endPositions[i - 2]);
+                        }
+                    }
+                } else if (doneA[i] == 1) {
+                    if (i > 0 && flagsD[i - 1] == 1) {
+                        drawNumber(gfx, i - 1, endPositions[i - 1]);
+                    }
+                    if (i > 1 && doneA[i - 1] == 1 && doneA[i - 2] == 1) {
+                        drawNumber(gfx, i - 2, endPositions[i - 2]);
+                    }
+                }
+            } else {
+                // For an open first frame, computePositions never writes endPositions[0]; it is
+                // copied here, and frame 1's running total in computePositions reads it. A paint
+                // with frame 0 open must therefore come before frame 1 is totalled.
+                if (i == 0) {
+                    endPositions[i] = frameSpares[i];
+                }
+                // An open frame shows its own total and the totals of up to two marked frames just
+                // before it.
+                drawNumber(gfx, i, endPositions[i]);
+                if (i > 0 && (doneA[i - 1] == 1 || flagsD[i - 1] == 1)) {
+                    drawNumber(gfx, i - 1, endPositions[i - 1]);
+                    if (i > 1 && doneA[i - 1] == 1 && doneA[i - 2] == 1) {
+                        drawNumber(gfx, i - 2, endPositions[i - 2]);
+                    }
+                }
+            }
+        }
+        if (bonusPoints == 9) {
+            // While ballCount is 1 or 2, a white box outlines the tenth frame's three ball cells,
+            // 12, 13 and 12 pixels wide. It uses y 71 when currentPlayer is 0 and 144 otherwise,
+            // and paintBoardAlt uses the opposite test.
+            if (ballCount == 1 || ballCount == 2) {
+                int ballY = currentPlayer == 0 ? 71 : 144;
+                gfx.setColor(0xffffff);
+                gfx.drawRect(118 - offsetX, (-offsetY) + ballY + 25, 37, 25);
+                gfx.drawLine(130 - offsetX, (-offsetY) + ballY + 25, 130 - offsetX, (-offsetY) + ballY + 38);
+                gfx.drawLine(143 - offsetX, (-offsetY) + ballY + 25, 143 - offsetX, (-offsetY) + ballY + 38);
+                gfx.drawLine(130 - offsetX, (-offsetY) + ballY + 38, 155 - offsetX, (-offsetY) + ballY + 38);
+            }
+            // A first ball of 10 gets the images[13] mark, and each later ball of the tenth frame
+            // gets its own cell.
+            if (countsA[9] == 10) {
+                gfx.drawImage(images[13], (layoutA[9][0] - 3) - offsetX, (-offsetY) + layoutA[9][1] - 3, anchor);
+                if (deltasA[9] == 10) {
+                    gfx.drawImage(images[13], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, anchor);
+                    if (extraCounts[9] == 10) {
+                        gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, anchor);
+                    } else if (gridWidth != 3) {
+                        if (extraCounts[9] == 0) {
+                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
+                        } else {
+                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], extraCounts[9] * 6, 0, 6, 7);
+                        }
+                    }
+                } else {
+                    // After a first-ball strike, only gridWidth 4 shows the second and third
+                    // balls. A second and third ball adding to 10 get the images[14] mark in the
+                    // third cell.
+                    if (gridWidth == 4) {
+                        if (deltasA[9] == 0) {
+                            drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], 60, 0, 6, 7);
+                        } else {
+                            drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], deltasA[9] * 6, 0, 6, 7);
+                        }
+                        if (deltasA[9] + extraCounts[9] == 10) {
+                            gfx.drawImage(images[14], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, anchor);
+                        } else if (extraCounts[9] == 0) {
+                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
+                        } else {
+                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], extraCounts[9] * 6, 0, 6, 7);
+                        }
+                    }
+                }
+            } else if (countsA[9] + deltasA[9] == 10) {
+                if (countsA[9] == 0) {
+                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], 60, 0, 6, 7);
+                } else {
+                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], countsA[9] * 6, 0, 6, 7);
+                }
+                gfx.drawImage(images[14], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, anchor);
+                if (extraCounts[9] == 10) {
+                    gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, anchor);
+                } else if (gridWidth != 3) {
+                    if (extraCounts[9] == 0) {
+                        drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
+                    } else {
+                        drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], extraCounts[9] * 6, 0, 6, 7);
+                    }
+                }
+            } else {
+                if (countsA[9] == 0) {
+                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], 60, 0, 6, 7);
+                } else {
+                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], countsA[9] * 6, 0, 6, 7);
+                }
+                if (deltasA[9] == 0) {
+                    drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], 60, 0, 6, 7);
+                } else {
+                    drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], deltasA[9] * 6, 0, 6, 7);
+                }
+            }
+            // The tenth frame's total appears only with gridWidth 4.
+            if (gridWidth == 4) {
+                drawNumber(gfx, 9, endPositions[9]);
+            }
+        }
+        offsetY = savedY;
+    }
+
+
+    // Draws a number of up to three digits at the total position of the given frame.
+    private void drawNumber(Graphics gfx, int grid, int number) {
+        // Same strip choice and image release as in paintBoard.
+        int imageIndex = (comboCount == 0 || comboCount == 3) ? 55 : 25;
+        if (images[imageIndex] == null) {
+            images[5] = null;
+            images[10] = null;
+            System.gc();
+            System.gc();
+            System.gc();
+            images[imageIndex] = loadImage(new StringBuffer().append("/image/").append(imageIndex).append(".png").toString());
+        }
+        // Digits are about 6 pixels apart: 47 draws 4 at x - 4 and 7 at x + 3, and 123 draws 1, 2
+        // and 3 at x - 6, x and x + 6. Only three digits fit, so number / 100 must stay below 10.
+        // A negative number falls into the first branch.
+        if (number < 10) {
+            drawImageRegion(gfx, lanePinPositions[grid][0], lanePinPositions[grid][1], images[imageIndex], number * 6, 0, 6, 7);
+        } else if (10 <= number && number < 100) {
+            drawImageRegion(gfx, lanePinPositions[grid][0] - 4, lanePinPositions[grid][1], images[imageIndex], (number / 10) * 6, 0, 6, 7);
+            drawImageRegion(gfx, lanePinPositions[grid][0] + 3, lanePinPositions[grid][1], images[imageIndex], (number % 10) * 6, 0, 6, 7);
+        } else if (100 <= number) {
+            drawImageRegion(gfx, lanePinPositions[grid][0] - 6, lanePinPositions[grid][1], images[imageIndex], (number / 100) * 6, 0, 6, 7);
+            drawImageRegion(gfx, lanePinPositions[grid][0], lanePinPositions[grid][1], images[imageIndex], ((number % 100) / 10) * 6, 0, 6, 7);
+            drawImageRegion(gfx, lanePinPositions[grid][0] + 6, lanePinPositions[grid][1], images[imageIndex], (number % 10) * 6, 0, 6, 7);
+        }
+    }
+
+
+    /**
+     * Second score card, drawn like paintBoard up to lastIndexAlt. It uses countsB, deltasB,
+     * extraCountsAlt, doneB, flagsF and endPositionsAlt on the same cell positions.
+     */
+    private void paintBoardAlt(Graphics gfx) {
+        int savedY = offsetY;
+        offsetY += 30;
+        int imageIndex = (comboCount == 0 || comboCount == 3) ? 55 : 25;
+        if (images[imageIndex] == null) {
+            images[5] = null;
+            images[10] = null;
+            System.gc();
+            System.gc();
+            System.gc();
+            images[imageIndex] = loadImage(new StringBuffer().append("/image/").append(imageIndex).append(".png").toString());
+        }
+        for (int i = 0; i <= lastIndexAlt; i++) {
+            if (i != 9) {
+                if (doneB[i] == 1) {
+                    gfx.drawImage(images[13], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, anchor);
+                } else if (flagsF[i] == 1) {
+                    if (countsB[i] == 0) {
+                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], 60, 0, 6, 7);
+                    } else {
+                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], countsB[i] * 6, 0, 6, 7);
+                    }
+                    gfx.drawImage(images[14], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, anchor);
+                } else {
+                    if (countsB[i] == 0) {
+                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], 60, 0, 6, 7);
+                    } else {
+                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], countsB[i] * 6, 0, 6, 7);
+                    }
+                    if (deltasB[i] == 0) {
+                        drawImageRegion(gfx, alternatePinPositions[i][0], alternatePinPositions[i][1], images[imageIndex], 60, 0, 6, 7);
+                    } else {
+                        drawImageRegion(gfx, alternatePinPositions[i][0], alternatePinPositions[i][1], images[imageIndex], deltasB[i] * 6, 0, 6, 7);
+                    }
+                }
+            }
+            if (doneB[i] != 0 || flagsF[i] != 0) {
+                if (flagsF[i] == 1) {
+                    if (i > 0 && (flagsF[i - 1] == 1 || doneB[i - 1] == 1)) {
+                        drawNumber(gfx, i - 1, endPositionsAlt[i - 1]);
+                        if (i > 1 && doneB[i - 1] == 1 && doneB[i - 2] == 1) {
+                            drawNumber(gfx, i - 2, endPositionsAlt[i - 2]);
+                        }
+                    }
+                } else if (doneB[i] == 1) {
+                    if (i > 0 && flagsF[i - 1] == 1) {
+                        drawNumber(gfx, i - 1, endPositionsAlt[i - 1]);
+                    }
+                    if (i > 1 && doneB[i - 1] == 1 && doneB[i - 2] == 1) {
+                        drawNumber(gfx, i - 2, endPositionsAlt[i - 2]);
+                    }
+                }
+            } else {
+                // For an open first frame, endPositionsAlt[0] is taken from gridN[0].
+                if (i == 0) {
+                    endPositionsAlt[i] = gridN[i];
+                }
+                drawNumber(gfx, i, endPositionsAlt[i]);
+                if (i > 0 && (doneB[i - 1] == 1 || flagsF[i - 1] == 1)) {
+                    drawNumber(gfx, i - 1, endPositionsAlt[i - 1]);
+                    if (i > 1 && doneB[i - 1] == 1 && doneB[i - 2] == 1) {
+                        drawNumber(gfx, i - 2, endPositionsAlt[i - 2]);
+                    }
+                }
+            }
+        }
+        if (lastIndexAlt == 9) {
+            if (ballCount == 1 || ballCount == 2) {
+                // Opposite of paintBoard: y 71 is used when currentPlayer is 1.
+                int ballY = currentPlayer == 1 ? 71 : 144;
+                gfx.setColor(0xffffff);
+                gfx.drawRect(118 - offsetX, (-offsetY) + ballY + 25, 37, 25);
+                gfx.drawLine(130 - offsetX, (-offsetY) + ballY + 25, 130 - offsetX, (-offsetY) + ballY + 38);
+                gfx.drawLine(143 - offsetX, (-offsetY) + ballY + 25, 143 - offsetX, (-offsetY) + ballY + 38);
+                gfx.drawLine(130 - offsetX, (-offsetY) + ballY + 38, 155 - offsetX, (-offsetY) + ballY + 38);
+            }
+            if (countsB[9] == 10) {
+                gfx.drawImage(images[13], (layoutA[9][0] - 3) - offsetX, (-offsetY) + layoutA[9][1] - 3, anchor);
+                if (deltasB[9] == 10) {
+                    gfx.drawImage(images[13], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, anchor);
+                    if (extraCountsAlt[9] == 10) {
+                        gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, anchor);
+                    } else if (gridWidth != 3) {
+                        if (extraCountsAlt[9] == 0) {
+                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
+                        } else {
+                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], extraCountsAlt[9] * 6, 0, 6, 7);
+                        }
+                    }
+                } else {
+                    if (gridWidth == 4) {
+                        if (deltasB[9] == 0) {
+                            drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], 60, 0, 6, 7);
+                        } else {
+                            drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], deltasB[9] * 6, 0, 6, 7);
+                        }
+                        if (deltasB[9] + extraCountsAlt[9] == 10) {
+                            gfx.drawImage(images[14], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, anchor);
+                        } else if (extraCountsAlt[9] == 0) {
+                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
+                        } else {
+                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], extraCountsAlt[9] * 6, 0, 6, 7);
+                        }
+                    }
+                }
+            } else if (countsB[9] + deltasB[9] == 10) {
+                if (countsB[9] == 0) {
+                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], 60, 0, 6, 7);
+                } else {
+                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], countsB[9] * 6, 0, 6, 7);
+                }
+                gfx.drawImage(images[14], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, anchor);
+                if (extraCountsAlt[9] == 10) {
+                    gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, anchor);
+                } else if (gridWidth != 3) {
+                    if (extraCountsAlt[9] == 0) {
+                        drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
+                    } else {
+                        drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], extraCountsAlt[9] * 6, 0, 6, 7);
+                    }
+                }
+            } else {
+                if (countsB[9] == 0) {
+                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], 60, 0, 6, 7);
+                } else {
+                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], countsB[9] * 6, 0, 6, 7);
+                }
+                if (deltasB[9] == 0) {
+                    drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], 60, 0, 6, 7);
+                } else {
+                    drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], deltasB[9] * 6, 0, 6, 7);
+                }
+            }
+            if (gridWidth == 4) {
+                drawNumber(gfx, 9, endPositionsAlt[9]);
+            }
+        }
+        offsetY = savedY;
+    }
+
+
+    // Recomputes the running frame totals of the first score card.
+    private void computePositions() {
+        // Rebuilds every total from frame 0 on each call. frameStrikes[i] holds the pins of frame
+        // i, frameSpares[i] the running total through frame i without its own bonus, and
+        // endPositions[i] the total that is shown once that bonus is known. A doneA frame takes
+        // the next two balls as bonus, and a flagsD frame takes the next first ball. Example:
+        // strike, strike, then 3 and 4 gives the totals 23, 40 and 47.
+        for (int i = 0; i <= bonusPoints; i++) {
+            frameStrikes[i] = countsA[i] + deltasA[i];
+            if (i == 0) {
+                // Frame 0 sets only its running total here. Its shown total comes later, either
+                // from frames 1 and 2 or from the painter for an open frame.
+                frameSpares[i] = 0 + frameStrikes[i];
+            } else {
+                if (1 <= i && i <= 8) {
+                    // doneA is tested before flagsD, so a frame with both set counts as doneA, the
+                    // same as in the painters.
+                    if (doneA[i] == 1) {
+                        if (doneA[i - 1] == 1) {
+                            if (i >= 2) {
+                                if (doneA[i - 2] == 1) {
+                                    endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1] + frameStrikes[i];
+                                } else if (flagsD[i - 2] == 1) {
+                                    endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
+                                }
+                                frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
+                            }
+                            endPositions[i - 1] = frameSpares[i - 1] + frameStrikes[i];
+                            frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                        } else if (flagsD[i - 1] == 1) {
+                            if (i >= 2) {
+                                if (doneA[i - 2] == 1) {
+                                    endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
+                                } else if (flagsD[i - 2] == 1) {
+                                    // A flagsD frame two back takes only the first ball of the
+                                    // frame after it, countsA[i - 1], as bonus.
+                                    endPositions[i - 2] = frameSpares[i - 2] + countsA[i - 1];
+                                }
+                                frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
+                            }
+                            endPositions[i - 1] = frameSpares[i - 1] + frameStrikes[i];
+                            frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                        } else {
+                            frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                        }
+                        // The total of a strike or spare frame is filled in by the following frames.
+                        continue;
+                    } else if (flagsD[i] == 1) {
+                        if (doneA[i - 1] == 1) {
+                            if (i >= 2) {
+                                if (doneA[i - 2] == 1) {
+                                    // This frame is flagsD, so a doneA frame two back adds only
+                                    // this frame's first ball, not its full pin count.
+                                    endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1] + countsA[i];
+                                } else if (flagsD[i - 2] == 1) {
+                                    endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
+                                }
+                                frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
+                            }
+                            endPositions[i - 1] = frameSpares[i - 1] + frameStrikes[i];
+                            frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                        } else if (flagsD[i - 1] == 1) {
+                            if (i >= 2) {
+                                if (doneA[i - 2] == 1) {
+                                    endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
+                                } else if (flagsD[i - 2] == 1) {
+                                    endPositions[i - 2] = frameSpares[i - 2] + countsA[i - 1];
+                                }
+                                frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
+                            }
+                            endPositions[i - 1] = frameSpares[i - 1] + countsA[i];
+                            frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                        } else {
+                            frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                        }
+                        continue;
+                    } else if (doneA[i - 1] == 1) {
+                        // The frame two back is settled first. Its total feeds the previous
+                        // frame's running total, which feeds this frame's, so these assignments
+                        // must keep this order.
+                        if (i >= 2) {
+                            if (doneA[i - 2] == 1) {
+                                endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1] + countsA[i];
+                            } else if (flagsD[i - 2] == 1) {
+                                endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
+                            }
+                            frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
+                        }
+                        endPositions[i - 1] = frameSpares[i - 1] + frameStrikes[i];
+                        frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                    } else if (flagsD[i - 1] == 1) {
+                        if (i >= 2) {
+                            if (doneA[i - 2] == 1) {
+                                endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
+                            } else if (flagsD[i - 2] == 1) {
+                                endPositions[i - 2] = frameSpares[i - 2] + countsA[i - 1];
+                            }
+                            frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
+                        }
+                        endPositions[i - 1] = frameSpares[i - 1] + countsA[i];
+                        frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                    } else {
+                        frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                    }
+                } else if (i == 9) {
+                    // The tenth frame's pin count includes the third ball. It has no bonus, so the
+                    // final assignment below makes its running total its shown total.
+                    frameStrikes[i] = countsA[i] + deltasA[i] + extraCounts[i];
+                    if (doneA[i - 1] == 1) {
+                        if (doneA[i - 2] == 1) {
+                            endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1] + countsA[i];
+                        } else if (flagsD[i - 2] == 1) {
+                            endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
+                        }
+                        frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
+                        // A doneA frame 8 takes the first two balls of the tenth frame, and a
+                        // flagsD frame 8 takes only the first.
+                        endPositions[i - 1] = frameSpares[i - 1] + countsA[i] + deltasA[i];
+                    } else if (flagsD[i - 1] == 1) {
+                        if (doneA[i - 2] == 1) {
+                            endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
+                        } else if (flagsD[i - 2] == 1) {
+                            endPositions[i - 2] = frameSpares[i - 2] + countsA[i - 1];
+                        }
+                        frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
+                        endPositions[i - 1] = frameSpares[i - 1] + countsA[i];
+                    }
+                    frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                } else {
+                    // Indices above 9 leave the tables untouched.
+                    continue;
+                }
+                endPositions[i] = frameSpares[i];
+            }
+        }
+    }
+
+
+  // Recomputes the cumulative position totals for entries 0..lastIndexAlt.
+  private void calcPositions() {
+    for (int i = 0; i <= lastIndexAlt; i++) {
+      gridM[i] = countsB[i] + deltasB[i];
+      if (i == 0) {
+        gridN[i] = 0 + gridM[i];
+      } else if ((1 <= i) && (i <= 8)) {
+        if (doneB[i] == 1) {
+          if (doneB[i - 1] == 1) {
+            // This guard keeps i-2 from reaching -1 when i is 1.
+            if (i >= 2) {
+              if (doneB[i - 2] == 1) {
+                endPositionsAlt[i - 2] = gridN[i - 2]
+                    + gridM[i - 1] + gridM[i];
+              } else if (flagsF[i - 2] == 1) {
+                endPositionsAlt[i - 2] =
+                    gridN[i - 2] + gridM[i - 1];
+              }
+              gridN[i - 1] =
+                  endPositionsAlt[i - 2] + gridM[i - 1];
+            }
+            endPositionsAlt[i - 1] = gridN[i - 1] + gridM[i];
+            gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+          } else {
+            if (flagsF[i - 1] == 1) {
+              if (i >= 2) {
+                if (doneB[i - 2] == 1) {
+                  endPositionsAlt[i - 2] =
+                      gridN[i - 2] + gridM[i - 1];
+                } else if (flagsF[i - 2] == 1) {
+                  endPositionsAlt[i - 2] =
+                      gridN[i - 2] + countsB[i - 1];
+                }
+                gridN[i - 1] =
+                    endPositionsAlt[i - 2] + gridM[i - 1];
+              }
+              endPositionsAlt[i - 1] = gridN[i - 1] + gridM[i];
+              gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+            } else
+            {
+              gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+            }
+          }
+        } else if (flagsF[i] == 1) {
+          if (doneB[i - 1] == 1) {
+            if (i >= 2) {
+              if (doneB[i - 2] == 1) {
+                endPositionsAlt[i - 2] = gridN[i - 2]
+                    + gridM[i - 1] + countsB[i];
+              } else if (flagsD[i - 2] == 1) {
+                endPositionsAlt[i - 2] =
+                    gridN[i - 2] + gridM[i - 1];
+              }
+              gridN[i - 1] =
+                  endPositionsAlt[i - 2] + gridM[i - 1];
+            }
+            endPositionsAlt[i - 1] = gridN[i - 1] + gridM[i];
+            gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+          } else {
+            if (flagsF[i - 1] == 1) {
+              if (i >= 2) {
+                if (doneB[i - 2] == 1) {
+                  endPositionsAlt[i - 2] =
+                      gridN[i - 2] + gridM[i - 1];
+                } else if (flagsD[i - 2] == 1) {
+                  endPositionsAlt[i - 2] =
+                      gridN[i - 2] + countsB[i - 1];
+                }
+                gridN[i - 1] =
+                    endPositionsAlt[i - 2] + gridM[i - 1];
+              }
+              endPositionsAlt[i - 1] = gridN[i - 1] + countsB[i];
+              gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+            } else
+            {
+              gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+            }
+          }
+        }
+        else {
+          if (doneB[i - 1] == 1) {
+            if (i >= 2) {
+              if (doneB[i - 2] == 1) {
+                endPositionsAlt[i - 2] = gridN[i - 2]
+                    + gridM[i - 1] + countsB[i];
+              } else if (flagsF[i - 2] == 1) {
+                endPositionsAlt[i - 2] =
+                    gridN[i - 2] + gridM[i - 1];
+              }
+              gridN[i - 1] =
+                  endPositionsAlt[i - 2] + gridM[i - 1];
+            }
+            endPositionsAlt[i - 1] = gridN[i - 1] + gridM[i];
+            gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+          } else
+          {
+            if (flagsF[i - 1] == 1) {
+              if (i >= 2) {
+                if (doneB[i - 2] == 1) {
+                  endPositionsAlt[i - 2] =
+                      gridN[i - 2] + gridM[i - 1];
+                } else if (flagsF[i - 2] == 1) {
+                  endPositionsAlt[i - 2] =
+                      gridN[i - 2] + countsB[i - 1];
+                }
+                gridN[i - 1] =
+                    endPositionsAlt[i - 2] + gridM[i - 1];
+              }
+              endPositionsAlt[i - 1] = gridN[i - 1] + countsB[i];
+              gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+            } else
+            {
+              gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+            }
+          }
+          // endPositionsAlt[i] is set here only when entry i is neither done nor flagged. Otherwise
+          // a later iteration writes it through its i-1 step.
+          endPositionsAlt[i] = gridN[i];
+        }
+      } // end case 1<=i<=8
+      else if (i == 9) {
+        // The last entry also adds extraCountsAlt, which overwrites the sum written at the top of
+        // the loop.
+        gridM[i] =
+            countsB[i] + deltasB[i] + extraCountsAlt[i];
+        if (doneB[i - 1] == 1) {
+          // When i is 9, i-2 is always 7, so this branch needs no bounds guard.
+          if (doneB[i - 2] == 1) {
+            endPositionsAlt[i - 2] = gridN[i - 2]
+                + gridM[i - 1] + countsB[i];
+          } else if (flagsF[i - 2] == 1) {
+            endPositionsAlt[i - 2] =
+                gridN[i - 2] + gridM[i - 1];
+          }
+          gridN[i - 1] = endPositionsAlt[i - 2] + gridM[i - 1];
+          endPositionsAlt[i - 1] =
+              gridN[i - 1] + countsB[i] + deltasB[i];
+        } // end case i-1 is done
+        else {
+          if (flagsF[i - 1] == 1) {
+            if (doneB[i - 2] == 1) {
+              endPositionsAlt[i - 2] =
+                  gridN[i - 2] + gridM[i - 1];
+            } else if (flagsF[i - 2] == 1) {
+              endPositionsAlt[i - 2] =
+                  gridN[i - 2] + countsB[i - 1];
+            }
+            gridN[i - 1] = endPositionsAlt[i - 2] + gridM[i - 1];
+            endPositionsAlt[i - 1] =
+                gridN[i - 1] + countsB[i];
+          } // end case i-1 is flaged
+        } // end case i-1 is not flaged
+        gridN[i] = endPositionsAlt[i - 1]
+            + gridM[i];
+        endPositionsAlt[i] = gridN[i];
+      } // end case if i==9
+    } // end loop
+  }
+
+
+  /**
+   * Draws only when entry bonusPoints is done, flagged, or has both a zero count and a zero delta.
+   * ballCount 0 draws one board and ballCount 1 or 2 draws two. Any other value draws no board but
+   * still runs the animation.
+   */
+  private void drawLeftPanel(Graphics g) {
+
+    if ((doneA[bonusPoints] == 1) || (flagsD[bonusPoints] == 1)
+        || ((countsA[bonusPoints] == 0) && (deltasA[bonusPoints] == 0))) {
+      if (ballCount == 0) {
+        drawBackground(g);
+        drawPanel(g);
+        initLayouts(0);
+        paintBoard(g);
+      } else if ((ballCount == 1) || (ballCount == 2)) {
+        drawDoublePanel(g);
+
+        if (frameTick == 0) {
+          if (currentPlayer == 0) {
+            initLayouts(0);
+            paintBoard(g);
+          } else {
+            initLayouts(73);
+            paintBoard(g);
+          }
+        }
+
+        if (currentPlayer == 0) {
+          initLayouts(73);
+
+          // The decrement and increment must stay paired. This draws one entry fewer, and
+          // lastIndexAlt is restored right after.
+          lastIndexAlt--;
+          paintBoardAlt(g);
+          lastIndexAlt++;
+          // The banner is cached across frames. The icon reuses the banner when both slots are
+          // equal, which avoids a second load.
+          if (bannerImage == null) {
+            bannerImage = loadImage("/image/24_" + hitCount + ".png");
+          }
+          if (hitCount == currentSlot) {
+            iconImage = bannerImage;
+          }
+          if (iconImage == null) {
+            iconImage = loadImage("/image/24_" + currentSlot + ".png");
+          }
+          g.drawImage(
+              bannerImage, 7 - this.offsetX, -this.offsetY + 47, 20);
+          g.drawImage(
+              iconImage, 7 - this.offsetX, -this.offsetY + 120, 20);
+
+        } else {
+          initLayouts(0);
+          if (lastIndexAlt == 9) {
+            if ((bonusPoints == 0) || (bonusPoints == 9)) {
+              paintBoardAlt(g);
+            } else {
+              lastIndexAlt--;
+              paintBoardAlt(g);
+              lastIndexAlt++;
+            }
+          } else {
+            lastIndexAlt--;
+            paintBoardAlt(g);
+            lastIndexAlt++;
+          }
+          if (bannerImage == null) {
+            bannerImage = loadImage("/image/24_" + hitCount + ".png");
+          }
+          if (hitCount == currentSlot) {
+            iconImage = bannerImage;
+          }
+          if (iconImage == null) {
+            iconImage = loadImage("/image/24_" + currentSlot + ".png");
+          }
+          g.drawImage(
+              bannerImage, 7 - this.offsetX, -this.offsetY + 47, 20);
+          g.drawImage(
+              iconImage, 7 - this.offsetX, -this.offsetY + 120, 20);
+
+        }
+      }
+      int idHit = 0;
+      int idMiss = 0;
+      // A hitCount outside 0..3 leaves both ids at 0, so images[0] would be drawn. This method
+      // does not load these images, so they must already be in the array.
+      switch (hitCount) {
+        case 0 :
+          idHit = 31;
+          idMiss = 32;
+          break;
+        case 1 :
+          idHit = 33;
+          idMiss = 34;
+          break;
+        case 2 :
+          idHit = 39;
+          idMiss = 40;
+          break;
+
+        case 3 :
+          idHit = 41;
+          idMiss = 42;
+          break;
+      }
+      if ((doneA[bonusPoints] == 1))
+      {
+        if (images[11] == null) {
+          System.gc();
+          images[11] = loadImage("/image/11.png");
+        }
+        g.drawImage(
+            images[11], screenWidth / 2 - offsetX, 5, this.anchor2);
+        if (frameTick == 0) {
+          if (ballCount == 0) {
+            // This is a two-frame animation cut from one strip. Frame 0 uses columns 0..63 and
+            // frame 1 uses columns 64..141.
+            drawImageRegion(g, 56, 115, images[idHit], 0, 0, 64,
+                images[idHit].getHeight());
+
+          }
+        } else if (frameTick == 1) {
+          if (ballCount == 0) {
+            drawImageRegion(g, 54, 115, images[idHit], 64, 0, 78,
+                images[idHit].getHeight());
+          }
+        }
+
+        // frameTick alternates between 0 and 1. It is shared by both panel methods, so drawing
+        // either panel advances the other's animation.
+        frameTick++;
+        if (frameTick == 2) {
+          frameTick = 0;
+        } else {
+          return;
+        }
+      } else if ((flagsD[bonusPoints] == 1))
+      {
+        if (images[12] == null) {
+          System.gc();
+          images[12] = loadImage("/image/12.png");
+        }
+        System.gc();
+        g.drawImage(
+            images[12], screenWidth / 2 - offsetX, 5, this.anchor2);
+        if (frameTick == 0) {
+          if (ballCount == 0) {
+            drawImageRegion(g, 55, 115, images[idHit], 0, 0, 64,
+                images[idHit].getHeight());
+
+          }
+        } else if (frameTick == 1) {
+          if (ballCount == 0) {
+            drawImageRegion(g, 54, 115, images[idMiss], 0, 0, 67,
+                images[idMiss].getHeight());
+          }
+        }
+        frameTick++;
+        if (frameTick == 2) {
+          frameTick = 0;
+        } else {
+          return;
+        }
+      }
+      else if ((countsA[bonusPoints] == 0) && (deltasA[bonusPoints] == 0)) {
+        if (frameTick == 0) {
+          if (ballCount == 0) {
+            // The two frames come from one strip. They use columns 67..131 and 133..191.
+            drawImageRegion(g, 55, 115, images[idMiss], 67, 0, 65,
+                images[idMiss].getHeight());
+          }
+        } else if (frameTick == 1) {
+          if (ballCount == 0) {
+            drawImageRegion(g, 58, 115, images[idMiss], 133, 0, 59,
+                images[idMiss].getHeight());
+          }
+        }
+        frameTick++;
+        if (frameTick == 2) {
+          frameTick = 0;
+        }
+      }
+    }
+  }
+
+
+  /**
+   * This mirrors drawLeftPanel but checks entry lastIndexAlt and picks its images by currentSlot.
+   */
+  private void drawRightPanel(Graphics g) {
+    if ((doneB[lastIndexAlt] == 1)
+        || (flagsF[lastIndexAlt] == 1)
+        || ((countsB[lastIndexAlt] == 0) && (deltasB[lastIndexAlt] == 0))) {
+      if (ballCount == 0) {
+        drawBackground(g);
+        drawPanel(g);
+        initLayouts(0);
+        paintBoardAlt(g);
+      } else if ((ballCount == 1) || (ballCount == 2)) {
+        drawDoublePanel(g);
+
+        if (frameTick == 0) {
+          if (currentPlayer == 0) {
+            initLayouts(73);
+            paintBoardAlt(g);
+          } else {
+            initLayouts(0);
+            paintBoardAlt(g);
+          }
+        }
+
+        if (currentPlayer == 0) {
+          initLayouts(0);
+          if (bonusPoints == 9) {
+            if ((lastIndexAlt == 0) || (lastIndexAlt == 9)) {
+              paintBoard(g);
+            } else {
+              // The decrement and increment must stay paired. The board is drawn with one entry
+              // fewer, and bonusPoints is restored right after.
+              bonusPoints--;
+              paintBoard(g);
+              bonusPoints++;
+            }
+          } else {
+            bonusPoints--;
+            paintBoard(g);
+            bonusPoints++;
+          }
+          if (bannerImage == null) {
+            bannerImage = loadImage("/image/24_" + hitCount + ".png");
+          }
+          if (hitCount == currentSlot) {
+            iconImage = bannerImage;
+          }
+          if (iconImage == null) {
+            iconImage = loadImage("/image/24_" + currentSlot + ".png");
+          }
+          g.drawImage(
+              bannerImage, 7 - this.offsetX, -this.offsetY + 47, 20);
+          g.drawImage(
+              iconImage, 7 - this.offsetX, -this.offsetY + 120, 20);
+
+        } else {
+          initLayouts(73);
+          bonusPoints--;
+          paintBoard(g);
+          bonusPoints++;
+          if (bannerImage == null) {
+            bannerImage = loadImage("/image/24_" + hitCount + ".png");
+          }
+          if (hitCount == currentSlot) {
+            iconImage = bannerImage;
+          }
+          if (iconImage == null) {
+            iconImage = loadImage("/image/24_" + currentSlot + ".png");
+          }
+          g.drawImage(
+              bannerImage, 7 - this.offsetX, -this.offsetY + 47, 20);
+          g.drawImage(
+              iconImage, 7 - this.offsetX, -this.offsetY + 120, 20);
+
+        }
+      }
+      int idHit = 0;
+      int idMiss = 0;
+      switch (currentSlot) {
+        case 0 :
+          idHit = 31;
+          idMiss = 32;
+          break;
+        case 1 :
+          idHit = 33;
+          idMiss = 34;
+          break;
+        case 2 :
+          idHit = 39;
+          idMiss = 40;
+          break;
+
+        case 3 :
+          idHit = 41;
+          idMiss = 42;
+          break;
+      }
+      // Unlike drawLeftPanel, this method loads its frame images on demand before drawing them.
+      if (images[idHit] == null) {
+        images[idHit] = loadImage("/image/" + idHit + ".png");
+      }
+      if (images[idMiss] == null) {
+        images[idMiss] = loadImage("/image/" + idMiss + ".png");
+      }
+      if ((doneB[lastIndexAlt] == 1))
+      {
+        if (images[11] == null) {
+          System.gc();
+          images[11] = loadImage("/image/11.png");
+        }
+        System.gc();
+        g.drawImage(
+            images[11], screenWidth / 2 - offsetX, 5, this.anchor2);
+        if (frameTick == 0) {
+          if (ballCount == 0) {
+            drawImageRegion(g, 56, 115, images[idHit], 0, 0, 64,
+                images[idHit].getHeight());
+
+          }
+        } else if (frameTick == 1) {
+          if (ballCount == 0) {
+            drawImageRegion(g, 54, 115, images[idHit], 64, 0, 78,
+                images[idHit].getHeight());
+          }
+        }
+
+        frameTick++;
+        if (frameTick == 2) {
+          frameTick = 0;
+        } else {
+          return;
+        }
+      } else if ((flagsF[lastIndexAlt] == 1))
+      {
+        if (images[12] == null) {
+          System.gc();
+          images[12] = loadImage("/image/12.png");
+        }
+        System.gc();
+        g.drawImage(
+            images[12], screenWidth / 2 - offsetX, 5, this.anchor2);
+        if (frameTick == 0) {
+          if (ballCount == 0) {
+            drawImageRegion(g, 55, 115, images[idHit], 0, 0, 64,
+                images[idHit].getHeight());
+
+          }
+        } else if (frameTick == 1) {
+          if (ballCount == 0) {
+            drawImageRegion(g, 54, 115, images[idMiss], 0, 0, 67,
+                images[idMiss].getHeight());
+          }
+        }
+        frameTick++;
+        if (frameTick == 2) {
+          frameTick = 0;
+        } else {
+          return;
+        }
+      }
+      else if ((countsB[lastIndexAlt] == 0) && (deltasB[lastIndexAlt] == 0)) {
+        if (frameTick == 0) {
+          if (ballCount == 0) {
+            drawImageRegion(g, 55, 115, images[idMiss], 67, 0, 65,
+                images[idMiss].getHeight());
+          }
+        } else if (frameTick == 1) {
+          if (ballCount == 0) {
+            drawImageRegion(g, 58, 115, images[idMiss], 133, 0, 59,
+                images[idMiss].getHeight());
+          }
+        }
+        frameTick++;
+        if (frameTick == 2) {
+          frameTick = 0;
+        }
+      }
+    }
+  }
+
+
+  /**
+   * System.gc is only a request, so it is repeated around releasing images[48]. Any exception is
+   * ignored.
+   */
+  private void releaseLargeImages() {
+    try {
+      System.gc();
+      System.gc();
+      System.gc();
+      System.gc();
+      this.images[48] = null;
+      System.gc();
+      System.gc();
+      System.gc();
+      System.gc();
+      System.gc();
+      System.gc();
+      System.gc();
+    } catch (Exception e) {
+    }
+  }
+
+
+  private void loadStage() {
+    idleTimer++;
+    // Each call advances the counter; certain steps load the next images
+    try {
+      // Only certain counter values do any work: 1, 5, 10, 15, 20, 25, 28, 30 and 48. The counter
+      // is static, so it is shared by all instances and keeps counting until something else resets
+      // it.
+      switch (GameScreen.idleTimer) {
+        case 1 :
+          bannerImage = null;
+          iconImage = null;
+          if (images[52] != null) {
+            images[52] = null;
+          }
+          if (images[2] != null) {
+            images[2] = null;
+          }
+          if (images[48] != null) {
+            images[48] = null;
+          }
+          if (images[29] != null) {
+            images[29] = null;
+          }
+          if (images[50] != null) {
+            images[50] = null;
+          }
+          if (images[49] != null) {
+            images[49] = null;
+          }
+          if (images[51] != null) {
+            images[51] = null;
+          }
+          if (images[53] != null) {
+            images[53] = null;
+          }
+          if (images[54] != null) {
+            images[54] = null;
+          }
+          // These slots are cleared without a null check. Assigning null to an empty slot has no
+          // effect.
+          images[9] = null;
+          images[12] = null;
+          images[11] = null;
+          images[25] = null;
+          images[55] = null;
+          backgroundImage2 = null;
+          backgroundImageAlt = null;
+          System.gc();
+          System.gc();
+
+          if (images[15] == null) {
+            images[15] = loadImage("/image/15.png");
+          }
+          if (backgroundImage2 == null) {
+            // The index is appended after "23". For example, bgIndex 2 gives "/image/232.png".
+            backgroundImage2 = loadImage("/image/23" + bgIndex + ".png");
+          }
+          if (backgroundImageAlt == null) {
+            // When both indices match, one image is shared instead of being loaded twice.
+            if (bgIndex == bgAltIndex) {
+              backgroundImageAlt = backgroundImage2;
+            } else {
+              backgroundImageAlt =
+                  loadImage("/image/23"
+                      + bgAltIndex + ".png");
+            }
+          }
+          System.gc();
+          System.gc();
+          break;
+        case 5 :
+          // Draw the loaded images into the buffer images
+          System.gc();
+          // The buffer is the full screen size. Only the buffered copy is kept, because images[47]
+          // is released right after drawing.
+          background = Image.createImage(screenWidth, screenHeight);
+          Graphics buffAux = background.getGraphics();
+          if (images[48] != null) {
+            images[48] = null;
+          }
+          System.gc();
+          System.gc();
+          if (images[47] == null) {
+            images[47] = Image.createImage("/image/47_" + comboCount + ".png");
+          }
+          buffAux.drawImage(images[47], this.offsetX, 0 + this.offsetY, 20);
+          images[47] = null;
+          System.gc();
+
+          // The second buffer is screen width by 85 pixels. images[28] is released after it is
+          // drawn, just like images[47].
+          backgroundImage =
+              Image.createImage(this.screenWidth, 85);
+          buffAux = backgroundImage.getGraphics();
+          if (images[28] == null) {
+            images[28] = Image.createImage("/image/28_" + comboCount + ".png");
+          }
+          buffAux.drawImage(images[28], this.offsetX, this.offsetY, 20);
+          images[28] = null;
+          System.gc();
+          break;
+
+        case 10 :
+          // The four fields get image indices here. Case 15 loads the last two, so this step must
+          // run first. A hitCount outside 0..3 leaves the previous values in place.
+          switch (hitCount) {
+            case 0 :
+              frameCount = 31;
+              cursorX = 32;
+              frameIdC = 35;
+              frameIdD = 36;
+              break;
+            case 1 :
+              frameCount = 33;
+              cursorX = 34;
+              frameIdC = 37;
+              frameIdD = 38;
+              break;
+            case 2 :
+              frameCount = 39;
+              cursorX = 40;
+              frameIdC = 43;
+              frameIdD = 44;
+              break;
+
+            case 3 :
+              frameCount = 41;
+              cursorX = 42;
+              frameIdC = 45;
+              frameIdD = 46;
+              break;
+          }
+          System.gc();
+          if (images[frameCount] == null) {
+            images[frameCount] = Image.createImage("/image/" + frameCount
+                + ".png");
+          }
+          System.gc();
+          if (images[cursorX] == null) {
+            images[cursorX] = Image.createImage("/image/" + cursorX + ".png");
+          }
+          System.gc();
+          break;
+        case 15 :
+          System.gc();
+          if (images[frameIdC] == null) {
+            images[frameIdC] = Image.createImage("/image/" + frameIdC
+                + ".png");
+          }
+          System.gc();
+          if (images[frameIdD] == null) {
+            images[frameIdD] = Image.createImage("/image/" + frameIdD + ".png");
+          }
+          break;
+
+        case 20 :
+          // Loads 4, 6, 7 and 8. Index 5 is skipped here and loaded at tick 28.
+          for (int i = 4; i < 9; i++) {
+            if (i != 5) {
+              if (images[i] == null) {
+                System.gc();
+                images[i] = Image.createImage("/image/" + i + ".png");
+                System.gc();
+              }
+            }
+          }
+          break;
+
+        case 25 :
+          for (int i = 13; i < 17; i++) {
+            if (images[i] == null) {
+              System.gc();
+              images[i] = Image.createImage("/image/" + i + ".png");
+              System.gc();
+            }
+          }
+          break;
+
+        case 28 :
+          if (images[5] == null) {
+            images[5] = Image.createImage("/image/5.png");
+          }
+
+          break;
+
+        case 30 :
+          if (images[10] == null) {
+            images[10] = Image.createImage("/image/10.png");
+          }
+          // Jumps ahead so that three more calls (46, 47, 48) reach the final step.
+          idleTimer = 45;
+          break;
+
+        case 48 :
+          // The count is clamped at 0 before it is stored, so it never goes negative.
+          coins--;
+          if (coins < 0) {
+            coins = 0;
+          }
+          writeTryTimes(coins);
+          setState(13);
+          // Moves past every case, so later calls do nothing until the counter is reset.
+          idleTimer = 50;
+          System.gc();
+          break;
+      }
+    } // end try
+    catch (Exception e) {
+      System.gc();
+      // Failures before tick 28 are swallowed, and the counter has already moved past that step,
+      // so its images stay null. From tick 28 on, a failure frees every stage image, resets
+      // comboCount to 0 and switches to state 4.
+      if (GameScreen.idleTimer >= 28) {
+        for (int j = 31; j <= 47; j++) {
+          if (images[j] != null) {
+            images[j] = null;
+            System.gc();
+          }
+        }
+
+        comboCount = 0;
+        images[23] = null;
+        images[10] = null;
+        images[11] = null;
+        System.gc();
+        bannerImage = null;
+        iconImage = null;
+        System.gc();
+        System.gc();
+        background = null;
+        backgroundImage = null;
+        spriteImage = null;
+        clearImages();
+        setState(4);
+      }
+
+    }
+    System.gc();
+  }
+
+
+  /**
+   * Slots 19 to 22 are deliberately kept. Everything else the stage loaded is released, including
+   * images[48] through releaseLargeImages.
+   */
+  private void clearImages() {
+    for (int j = 4; j <= 25; j++) {
+      if ((j != 19) && (j != 20) && (j != 21) && (j != 22) && (images[j] != null)) {
+        images[j] = null;
+        System.gc();
+      }
+    }
+    if (images[28] != null) {
+      images[28] = null;
+    }
+    for (int j = 31; j <= 47; j++) {
+      if (images[j] != null) {
+        images[j] = null;
+      }
+    }
+    if (images[55] != null) {
+      images[55] = null;
+    }
+    background = null;
+    backgroundImage = null;
+    System.gc();
+    System.gc();
+    releaseLargeImages();
+  }
+
+
+  /**
+   * This only forwards to confirmPayment on the given screen.
+   */
+  public static void updateScreen(GameScreen s) {
+    s.confirmPayment();
+  }
 }
