@@ -1,0 +1,113 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts Bowling once in MicroEmulator without a window (memory record stores) and reaches into
+ * GameScreen's private state for the tests.
+ */
+final class Emulator
+{
+    private static Graphics graphics;
+
+    static synchronized Bowling start() throws Exception
+    {
+        if(Bowling.instance == null)
+        {
+            Thread thread = new Thread() {
+                public void run()
+                {
+                    Headless.main(new String[] {
+                        "--device", "org/microemu/device/default/bowling.xml", "--rms", "memory",
+                        "--appclassloader", "system", "unnamed.Bowling"
+                    });
+                }
+            };
+            thread.setDaemon(true);
+            thread.start();
+            long end = System.currentTimeMillis() + 20000;
+            // Bowling.scoreAccount is set by the screen that startApp builds; asking the Display
+            // for a MIDlet still in its constructor would come too early.
+            while((Bowling.scoreAccount == null || current() == null) && System.currentTimeMillis() < end)
+                Thread.sleep(50);
+        }
+        return Bowling.instance;
+    }
+
+    static GameScreen current()
+    {
+        if(Bowling.scoreAccount == null)
+            return null;
+        Object o = Display.getDisplay(Bowling.instance).getCurrent();
+        return o instanceof GameScreen ? (GameScreen)o : null;
+    }
+
+    /**
+     * A screen of its own, built as Bowling builds it but with no loop and not shown, so only the
+     * test's keys and frames move it.
+     */
+    static GameScreen newScreen() throws Exception
+    {
+        return new GameScreen(start());
+    }
+
+    static void frame(GameScreen screen, int count)
+    {
+        if(graphics == null)
+            graphics = Image.createImage(176, 221).getGraphics();
+        for(int i = 0; i < count; i++)
+            screen.paint(graphics);
+    }
+
+    static void key(GameScreen screen, int keyCode)
+    {
+        screen.keyPressed(keyCode);
+    }
+
+    static Object get(Object o, String name) throws Exception
+    {
+        return field(name).get(o);
+    }
+
+    static int num(Object o, String name) throws Exception
+    {
+        return ((Number)get(o, name)).intValue();
+    }
+
+    static void set(Object o, String name, Object value) throws Exception
+    {
+        field(name).set(o, value);
+    }
+
+    static Object call(Object o, String name, Object... args) throws Exception
+    {
+        for(Method m : GameScreen.class.getDeclaredMethods())
+            if(m.getName().equals(name) && m.getParameterTypes().length == args.length)
+            {
+                m.setAccessible(true);
+                try
+                {
+                    return m.invoke(o, args);
+                }
+                catch(java.lang.reflect.InvocationTargetException e)
+                {
+                    throw (Exception)e.getCause();
+                }
+            }
+        throw new NoSuchMethodException(name);
+    }
+
+    private static Field field(String name) throws Exception
+    {
+        Field f = GameScreen.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
