@@ -6665,7 +6665,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
               if (doneB[i - 2] == 1) {
                 endPositionsAlt[i - 2] = gridN[i - 2]
                     + gridM[i - 1] + countsB[i];
-              } else if (flagsD[i - 2] == 1) {
+              } else if (flagsF[i - 2] == 1) {
                 endPositionsAlt[i - 2] =
                     gridN[i - 2] + gridM[i - 1];
               }
@@ -6680,7 +6680,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 if (doneB[i - 2] == 1) {
                   endPositionsAlt[i - 2] =
                       gridN[i - 2] + gridM[i - 1];
-                } else if (flagsD[i - 2] == 1) {
+                } else if (flagsF[i - 2] == 1) {
                   endPositionsAlt[i - 2] =
                       gridN[i - 2] + countsB[i - 1];
                 }

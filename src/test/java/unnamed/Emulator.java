@@ -37,6 +37,10 @@ final class Emulator
             // for a MIDlet still in its constructor would come too early.
             while((Bowling.scoreAccount == null || current() == null) && System.currentTimeMillis() < end)
                 Thread.sleep(50);
+            // The title is where the started screen rests: its loading shares a static counter
+            // with a test screen's stage loading.
+            while(current() != null && num(current(), "currentState") != 4 && System.currentTimeMillis() < end)
+                Thread.sleep(50);
         }
         return Bowling.instance;
     }
@@ -58,12 +62,27 @@ final class Emulator
         return new GameScreen(start());
     }
 
-    static void frame(GameScreen screen, int count)
+    static Graphics graphics()
     {
         if(graphics == null)
             graphics = Image.createImage(176, 221).getGraphics();
+        return graphics;
+    }
+
+    static void frame(GameScreen screen, int count)
+    {
         for(int i = 0; i < count; i++)
-            screen.paint(graphics);
+            screen.paint(graphics());
+    }
+
+    /**
+     * Runs the stage loading (state 20) frame by frame until the game is on (state 13).
+     */
+    static void load(GameScreen screen) throws Exception
+    {
+        call(screen, "setState", Integer.valueOf(20));
+        for(int i = 0; i < 100 && num(screen, "currentState") == 20; i++)
+            frame(screen, 1);
     }
 
     static void key(GameScreen screen, int keyCode)
