@@ -2535,8 +2535,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						return;
 					}
 					// In the two-player modes the first confirm stores player one's slot. The
-					// recursive call then runs with choosingPlayerOne false, so it takes the
-					// branch below within the same key press.
+					// next confirm runs with choosingPlayerOne false, so it takes the branch
+					// below for the second pick.
 					if (this.choosingPlayerOne) {
 						this.stageCleared = 0;
 						this.currentPlayer = 0;
@@ -2544,7 +2544,6 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						this.hitCount = this.activeLevel;
 						this.frameCounter = this.hitCount;
 						this.setState(11);
-						this.handleSlotKey(key);
 						break;
 					}
 					this.frameCounter = 5;

@@ -76,6 +76,16 @@ final class Emulator
     }
 
     /**
+     * Does what the started screen's loop does at the end of its loading: the records are read
+     * and the title comes up.
+     */
+    static void title(GameScreen screen) throws Exception
+    {
+        call(screen, "loadRecords");
+        call(screen, "setState", Integer.valueOf(4));
+    }
+
+    /**
      * Runs the stage loading (state 20) frame by frame until the game is on (state 13).
      */
     static void load(GameScreen screen) throws Exception
