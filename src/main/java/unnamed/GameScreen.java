@@ -2980,7 +2980,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (endPositions[9] >= endPositionsAlt[9]) {
                         addHighScore(endPositions[9], (byte) hitCount);
                     } else {
-                        addHighScore(endPositionsAlt[9], (byte) hitCount);
+                        addHighScore(endPositionsAlt[9], (byte) currentSlot);
                     }
                     setState(107);
                     break;

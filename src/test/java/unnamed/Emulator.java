@@ -6,6 +6,7 @@ import java.lang.reflect.Method;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.app.Headless;
 
@@ -54,12 +55,16 @@ final class Emulator
     }
 
     /**
-     * A screen of its own, built as Bowling builds it but with no loop and not shown, so only the
-     * test's keys and frames move it.
+     * A screen of its own on a first run (no record stores yet), built as Bowling builds it but
+     * with no loop and not shown, so only the test's keys and frames move it.
      */
     static GameScreen newScreen() throws Exception
     {
-        return new GameScreen(start());
+        Bowling bowling = start();
+        String names[] = RecordStore.listRecordStores();
+        for(int i = 0; names != null && i < names.length; i++)
+            RecordStore.deleteRecordStore(names[i]);
+        return new GameScreen(bowling);
     }
 
     static Graphics graphics()

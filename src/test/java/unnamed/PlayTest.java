@@ -1,0 +1,158 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * A game on the lane: bowling, the score card, the turn change, the computer's turn, the end of
+ * a game and the in-game menu.
+ */
+public class PlayTest
+{
+    private GameScreen screen;
+
+    @Before
+    public void onTheLane() throws Exception
+    {
+        screen = Emulator.newScreen();
+        Emulator.title(screen);
+        Emulator.set(screen, "coins", Integer.valueOf(5));
+        Emulator.call(screen, "setState", Integer.valueOf(10));
+        Emulator.call(screen, "setState", Integer.valueOf(11));
+        Emulator.load(screen);
+        assertEquals(13, Emulator.num(screen, "currentState"));
+    }
+
+    private int stage() throws Exception
+    {
+        return Emulator.num(screen, "stage");
+    }
+
+    /** Frames until the ball reaches the pins, with key 5 for aim, swing and power when asked. */
+    private void bowlUntilPinsAreHit(boolean keys) throws Exception
+    {
+        for(int i = 0; i < 3000 && Emulator.num(screen, "lastPinCount") == 0; i++)
+        {
+            if(keys && stage() == 3)
+            {
+                int phase = Emulator.num(screen, "ballPosY");
+                int gauge = Emulator.num(screen, "ballVelX");
+                if(phase == 0 && Emulator.num(screen, "cellX") == 1 || phase == 1 && gauge == 1 || phase == 2 && gauge == 2)
+                    Emulator.key(screen, '5');
+            }
+            Emulator.frame(screen, 1);
+        }
+        assertEquals("the ball reached the pins", 1, Emulator.num(screen, "lastPinCount"));
+    }
+
+    @Test
+    public void aBallIsAimedSwungAndPoweredThenThePinsAreCounted() throws Exception
+    {
+        bowlUntilPinsAreHit(true);
+        assertEquals(5, stage());
+        Emulator.frame(screen, 6);
+        int[] pins = (int[])Emulator.get(screen, "activeBlocks");
+        int down = 0;
+        for(int i = 1; i <= 10; i++)
+            if(pins[i] > 0)
+                down++;
+        assertEquals(down, ((int[])Emulator.get(screen, "countsA"))[0]);
+        assertEquals(down == 10 ? 15 : 11, stage());
+    }
+
+    /** Puts the game at the score card of the last frame, waiting for key 5. */
+    private void lastScoreCard(int mode, int side) throws Exception
+    {
+        Emulator.set(screen, "ballCount", Integer.valueOf(mode));
+        Emulator.set(screen, "stageCleared", Integer.valueOf(side));
+        Emulator.set(screen, "bonusPoints", Integer.valueOf(9));
+        Emulator.set(screen, "lastIndexAlt", Integer.valueOf(9));
+        Emulator.set(screen, "gridWidth", Integer.valueOf(4));
+        Emulator.set(screen, "stage", Integer.valueOf(9));
+        Emulator.set(screen, "frameScore", Integer.valueOf(5));
+    }
+
+    @Test
+    public void aFinishedSingleGameRewardsFilesTheScoreAndEndsAtTheTitle() throws Exception
+    {
+        int before = ScoreAccount.getScore();
+        Emulator.set(screen, "level", Integer.valueOf(2));
+        Emulator.set(screen, "bonusLevel", Integer.valueOf(0));
+        int[] pins = (int[])Emulator.get(screen, "activeBlocks");
+        for(int i = 1; i <= 10; i++)
+            pins[i] = i;
+        ((int[])Emulator.get(screen, "endPositions"))[9] = 123;
+        lastScoreCard(0, 0);
+        Emulator.key(screen, '5');
+        assertEquals(107, Emulator.num(screen, "currentState"));
+        assertEquals("50 x level 2 x (1 + one strike bonus)", before + 200, ScoreAccount.getScore());
+        assertEquals(123, ((int[])Emulator.get(screen, "highScores"))[0]);
+        assertEquals(0, ((byte[])Emulator.get(screen, "highScoreNames"))[0]);
+        Emulator.key(screen, -21);
+        assertEquals(7, Emulator.num(screen, "currentState"));
+        Emulator.key(screen, '5');
+        assertEquals(4, Emulator.num(screen, "currentState"));
+    }
+
+    @Test
+    public void aMatchWonByPlayerTwoIsFiledUnderPlayerTwosCharacter() throws Exception
+    {
+        Emulator.set(screen, "hitCount", Integer.valueOf(0));
+        Emulator.set(screen, "currentSlot", Integer.valueOf(2));
+        ((int[])Emulator.get(screen, "endPositions"))[9] = 50;
+        ((int[])Emulator.get(screen, "endPositionsAlt"))[9] = 80;
+        lastScoreCard(1, 1);
+        Emulator.key(screen, '5');
+        assertEquals(107, Emulator.num(screen, "currentState"));
+        assertEquals(80, ((int[])Emulator.get(screen, "highScores"))[0]);
+        assertEquals(2, ((byte[])Emulator.get(screen, "highScoreNames"))[0]);
+    }
+
+    @Test
+    public void inATwoPlayerGameTheTurnPassesAfterEachFrame() throws Exception
+    {
+        Emulator.set(screen, "ballCount", Integer.valueOf(1));
+        Emulator.set(screen, "stage", Integer.valueOf(9));
+        Emulator.set(screen, "frameScore", Integer.valueOf(5));
+        Emulator.key(screen, '5');
+        assertEquals(1, Emulator.num(screen, "stageCleared"));
+        assertEquals(1, Emulator.num(screen, "bonusPoints"));
+        assertEquals(100, stage());
+        Emulator.set(screen, "frameScore", Integer.valueOf(5));
+        Emulator.key(screen, '5');
+        assertEquals(0, Emulator.num(screen, "stageCleared"));
+        assertEquals(1, Emulator.num(screen, "lastIndexAlt"));
+    }
+
+    @Test
+    public void theComputerBowlsItsTurnWithoutKeys() throws Exception
+    {
+        Emulator.set(screen, "ballCount", Integer.valueOf(2));
+        Emulator.set(screen, "stageCleared", Integer.valueOf(1));
+        bowlUntilPinsAreHit(false);
+    }
+
+    @Test
+    public void inGameMenuResumesOrQuitsToTheTitleAndPauseOpensIt() throws Exception
+    {
+        Emulator.key(screen, -22);
+        assertEquals(16, Emulator.num(screen, "currentState"));
+        Emulator.key(screen, -21);
+        assertEquals(13, Emulator.num(screen, "currentState"));
+        Emulator.key(screen, -22);
+        Emulator.key(screen, '2');
+        assertEquals("the cursor wraps to the last item", 4, Emulator.num(screen, "settingsCursor"));
+        Emulator.key(screen, '5');
+        assertEquals(4, Emulator.num(screen, "currentState"));
+
+        GameScreen shown = Emulator.current();
+        Emulator.call(shown, "setState", Integer.valueOf(13));
+        Emulator.start().pauseApp();
+        assertEquals(16, Emulator.num(shown, "currentState"));
+        assertTrue(Emulator.num(shown, "previousState") == 13);
+        Emulator.call(shown, "setState", Integer.valueOf(4));
+    }
+}
