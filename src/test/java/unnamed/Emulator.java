@@ -3,7 +3,6 @@ package unnamed;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
@@ -34,24 +33,28 @@ final class Emulator
             thread.setDaemon(true);
             thread.start();
             long end = System.currentTimeMillis() + 20000;
-            // Bowling.scoreAccount is set by the screen that startApp builds; asking the Display
-            // for a MIDlet still in its constructor would come too early.
-            while((Bowling.scoreAccount == null || current() == null) && System.currentTimeMillis() < end)
+            // The Display is first asked for once startApp has shown the screen and started its
+            // loop; asking it earlier races startApp for the MIDlet's Display.
+            while((started() == null || get(started(), "loopThread") == null) && System.currentTimeMillis() < end)
                 Thread.sleep(50);
             // The title is where the started screen rests: its loading shares a static counter
             // with a test screen's stage loading.
-            while(current() != null && num(current(), "currentState") != 4 && System.currentTimeMillis() < end)
+            while(started() != null && num(started(), "currentState") != 4 && System.currentTimeMillis() < end)
                 Thread.sleep(50);
         }
         return Bowling.instance;
     }
 
-    static GameScreen current()
+    /**
+     * The screen that Bowling built and started.
+     */
+    static GameScreen started() throws Exception
     {
-        if(Bowling.scoreAccount == null)
+        if(Bowling.instance == null)
             return null;
-        Object o = Display.getDisplay(Bowling.instance).getCurrent();
-        return o instanceof GameScreen ? (GameScreen)o : null;
+        Field f = Bowling.class.getDeclaredField("screen");
+        f.setAccessible(true);
+        return (GameScreen)f.get(Bowling.instance);
     }
 
     /**

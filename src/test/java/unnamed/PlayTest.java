@@ -148,7 +148,7 @@ public class PlayTest
         Emulator.key(screen, '5');
         assertEquals(4, Emulator.num(screen, "currentState"));
 
-        GameScreen shown = Emulator.current();
+        GameScreen shown = Emulator.started();
         Emulator.call(shown, "setState", Integer.valueOf(13));
         Emulator.start().pauseApp();
         assertEquals(16, Emulator.num(shown, "currentState"));

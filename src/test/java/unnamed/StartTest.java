@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
 
@@ -11,8 +13,8 @@ public class StartTest
     public void startReachesTitleByItselfAndAKeyOpensTheMainMenu() throws Exception
     {
         Emulator.start();
-        GameScreen screen = Emulator.current();
-        assertNotNull("Bowling makes its GameScreen current", screen);
+        GameScreen screen = Emulator.started();
+        assertSame("Bowling makes its GameScreen current", screen, Display.getDisplay(Bowling.instance).getCurrent());
         long end = System.currentTimeMillis() + 20000;
         while(Emulator.num(screen, "currentState") != 4 && System.currentTimeMillis() < end)
             Thread.sleep(50);
