@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,7 +151,7 @@ public class PlayTest
         Emulator.call(shown, "setState", Integer.valueOf(13));
         Emulator.start().pauseApp();
         assertEquals(16, Emulator.num(shown, "currentState"));
-        assertTrue(Emulator.num(shown, "previousState") == 13);
+        assertEquals(13, Emulator.num(shown, "previousState"));
         Emulator.call(shown, "setState", Integer.valueOf(4));
     }
 }
