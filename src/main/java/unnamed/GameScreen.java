@@ -5516,15 +5516,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					baseBlocks[2] = 2;
 					baseBlocks[5] = 5;
 					if (10 < distance && distance <= 15) {
-						if (offset > 10) {
+						if (offset < -10) {
 							baseBlocks[4] = 4;
 						}
 					} else if (distance > 15) {
-						if (offset > 10) {
+						if (offset < -10) {
 							baseBlocks[8] = 8;
 						}
 
-						if (offset > 15) {
+						if (offset < -15) {
 							baseBlocks[7] = 7;
 						}
 					}
@@ -5594,10 +5594,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				} else {
 					baseBlocks[9] = 9;
 					if (distance > 10) {
-						if (offset > 10) {
+						if (offset < -10) {
 							baseBlocks[8] = 8;
 						}
-						if (offset > 15) {
+						if (offset < -15) {
 							baseBlocks[7] = 7;
 						}
 					}
