@@ -1823,8 +1823,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				this.keyCode = this.recordStore.getRecord(6)[0];
 			}
 			catch (Exception ex) {
-				// If any record is missing or shorter than expected, the method returns false here
-				// and the arrays may be only partly filled.
+				// If any record is missing or shorter than expected, the method closes the store
+				// and returns false here, and the arrays may be only partly filled.
+				closeStore(this.recordStore);
 				return false;
 			}
 		}
@@ -1876,6 +1877,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				this.recordStore.setRecord(6, array, 0, array.length);
 			}
 			catch (Exception ex) {
+				closeStore(this.recordStore);
 				return false;
 			}
 			closeStore(this.recordStore);
@@ -1925,6 +1927,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					openRecordStore.setRecord(k + 1, data, 0, data.length);
 				}
 				catch (Exception ex) {
+					closeStore(openRecordStore);
 					return false;
 				}
 			}
@@ -2382,15 +2385,19 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			}
 			catch (InvalidRecordIDException ex) {
 				ex.printStackTrace();
+				closeStore(this.recordStore);
 				return;
 			}
 			catch (RecordStoreException ex) {
+				closeStore(this.recordStore);
 				return;
 			}
 			catch (SecurityException ex) {
+				closeStore(this.recordStore);
 				return;
 			}
 			catch (Exception ex) {
+				closeStore(this.recordStore);
 				return;
 			}
 			// This is reached only when every write succeeded. On any failure the screen stays on
