@@ -824,7 +824,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     {
         try
         {
-            notify();
+            synchronized(this)
+            {
+                notify();
+            }
             repaint();
             serviceRepaints();
         }
@@ -2514,7 +2517,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 				else if (this.activeLevel == 3) {
 					this.helpLines = replaceInStrings(this.helpLines, "%", '四');
-					this.helpLines = replaceInStrings(this.helpLines, "*", '3');
+					this.helpLines = replaceInStrings(this.helpLines, "*", '4');
 				}
 			}
 		}
@@ -5723,20 +5726,19 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             drift = -(Math.abs(random.nextInt()) % 10 + 1);
         }
         // Block 1 reads the lane-0 position, blocks 2-3 lane 1, 4-6 lane 2 and 7-10 lane 3. Any
-        // other index leaves pinFallDelay as it was.
+        // other index reads the live ball's position, pinFallDelay, which this method leaves as
+        // it was.
+        int lanePosition = pinFallDelay;
         if (index == 1) {
-            pinFallDelay = cellY;
+            lanePosition = cellY;
         } else if (2 <= index && index <= 3) {
-            pinFallDelay = cellWidth;
+            lanePosition = cellWidth;
         } else if (4 <= index && index <= 6) {
-            pinFallDelay = cellHeight;
+            lanePosition = cellHeight;
         } else if (7 <= index && index <= 10) {
-            pinFallDelay = menuX;
+            lanePosition = menuX;
         }
-        // pinFallDelay here holds the stored position of this block's lane, which is not always
-        // the live ball. It stays in pinFallDelay after the call, so applyTilt starts from it on
-        // the next frame.
-        if (pinFallDelay < levelLimits[index] + 7) {
+        if (lanePosition < levelLimits[index] + 7) {
             // Below the limit, cellTimerB can only fall or stay. From 3 or 4 it takes a new value
             // of 2..6 and steps down by one if the draw repeats it. Otherwise it draws 0..itself,
             // so 2 gives nextInt() % 3, which is 0, 1 or 2.
