@@ -29,7 +29,7 @@ public class Bowling extends SmsFeeApi
     protected void pauseApp()
     {
         if(screen != null)
-            screen.onPaymentTimeout();
+            screen.pauseGame();
     }
 
     public void destroyApp(boolean unconditional)

@@ -30,22 +30,22 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 public final class GameScreen extends GameCanvas implements Runnable, PlayerListener
 {
     //主机
-    public GameHost assets;
-    private int num1 = 0;
-    private int num2 = 0;
+    public GameHost textStore;
+    private int points = 0;
+    private int requestResult = 0;
     public boolean active = true;
     public String orderCode;
-    public String s_paycode;
-    private static final String[] paymentTglMatrix = {
+    public String payCode;
+    private static final String[] promotionTexts = {
         "更多精彩游戏", "请访问示例游", "戏:wap.", "publisher.example", "WEB访问:www.",
         "publisher.example"
     };
     private String[] messages = null;
-    private String[] helpLines;
-    public int coins = 0;
+    private String[] unlockPrompt;
+    public int triesLeft = 0;
     public int blinkTimer = 0;
-    public int levelTarget = 1;
-    public int currentLevel;
+    public int purchaseType = 1;
+    public int rankingsOpenedFrom;
     public int bonusLevel = 0;
     public int level = 1;
     public int[] unlocked;
@@ -53,15 +53,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     public String subtitleText;
     public String contact;
     public String bonusLabel;
-    public String caption;
-    public boolean dirty;
+    public String titlePrompt;
+    public boolean menuFromGame;
     public int blinkCounter;
     public boolean blinkOn;
     public int frameCount;
     public int cursorX;
     public int frameIdC;
     public int frameIdD;
-    public int level2;
+    public int rightAnchor;
     public int cursorY;
     //背景
     public Image background; // 背景图片
@@ -73,7 +73,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     /**
      * These are the same five strings as menuItems[2] to menuItems[6].
      */
-    public static final String menuItems2[] = {
+    public static final String gameMenuItems[] = {
             "\u6392\u884C", "\u5E2E\u52A9", "\u8BBE\u5B9A", "\u5173\u4E8E",
             "\u9000\u51FA"
         };
@@ -81,7 +81,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      * This is indexed by ballCount. In mode 2 the computer aims and walks for the player that is
      * not currentPlayer.
      */
-    public static final String menuItemsMode[] = {
+    public static final String modeItems[] = {
             "单人", "双人", "与电脑比赛"
         };
     public static final String introLines[] = {
@@ -101,20 +101,20 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     public Font defaultFont;
     public Font titleFont;
     public Font bodyFont;
-    public int anchor;
-    public int anchor2;
+    public int leftAnchor;
+    public int centerAnchor;
     public int buttonAnchor;
-    public int selectKey;
-    public int backKey;
+    public int leftSoftKey;
+    public int rightSoftKey;
     private Bowling midlet;
     private Thread loopThread;
     private Random random;
-    private static int idleTimer;
+    private static int loadStep;
     public int currentState;
     public int previousState;
     public int olderState;
     public int keyState;
-    private int cursorStep;
+    private int splashOffset;
     //修正坐标
     public int offsetX;
     public int offsetY;
@@ -127,8 +127,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private Image bgImage;
     private Image bufferImageB;
     private Image spriteImage;
-    private Image overlayImage;
-    private Player ps;
+    private Image logoImage;
+    private Player musicPlayer;
     public int currentMusic;
     public RecordStore recordStore;
     public int highScores[];
@@ -136,9 +136,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     public int itemCount;
     private int menuCursor;
     private int listScroll;
-    public int bottomY;
-    public int pageCount;
-    private int settingsCursor;
+    public int scrollTextY;
+    public int settingsCursor;
+    private int gameMenuCursor;
     private int ballCount;
     private int framesLeft;
     private int activeLevel;
@@ -263,7 +263,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private int menuX;
     private int menuGap;
     private int drift;
-    public byte keyCode;
+    public byte soundSetting;
     private int beepCount;
     private int fanfarePlayed;
     private int soundRepeat;
@@ -371,31 +371,31 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             ScoreAccount.init(1, 1);
             new ScoreService(Bowling.instance, Bowling.scoreAccount, this);
         }
-        // An empty pay code falls back to "1" so the price line in helpLines is never blank.
-        s_paycode = SmsFeeApi.c(1);
-        if("".equals(s_paycode))
-            s_paycode = "1";
+        // An empty pay code falls back to "1" so the price line in unlockPrompt is never blank.
+        payCode = SmsFeeApi.c(1);
+        if("".equals(payCode))
+            payCode = "1";
         
-        // The fifth line embeds s_paycode, so helpLines has to be rebuilt whenever the pay code
+        // The fifth line embeds payCode, so unlockPrompt has to be rebuilt whenever the pay code
         // changes.
-        helpLines = (new String[] {
-            "\u6309\u786E\u8BA4\u952e\u8D2D\u4E70", "\u7B2C%\u9690\u85CF\u4EBA\u7269\uFF0C", "\u6B64\u4EBA\u7269\u53EF\u83B7\u5F97", "*\u500D\u79EF\u5206\u672C\u6B21\u6536", new StringBuffer("\u8D39").append(s_paycode).append("\u5143\uFF0C\u4E0D\u4F1A\u4EA7").toString(), "\u751F\u5176\u4ED6\u8D39\u7528\u3002"
+        unlockPrompt = (new String[] {
+            "\u6309\u786E\u8BA4\u952e\u8D2D\u4E70", "\u7B2C%\u9690\u85CF\u4EBA\u7269\uFF0C", "\u6B64\u4EBA\u7269\u53EF\u83B7\u5F97", "*\u500D\u79EF\u5206\u672C\u6B21\u6536", new StringBuffer("\u8D39").append(payCode).append("\u5143\uFF0C\u4E0D\u4F1A\u4EA7").toString(), "\u751F\u5176\u4ED6\u8D39\u7528\u3002"
         });
     }
 
     /**
-     * The score is stored as old plus i, and num1 takes the committed total.
+     * The score is stored as old plus i, and points takes the committed total.
      */
-    private void sendCommand(int i)
+    private void addPoints(int i)
     {
-        num1 = ScoreAccount.getScore();
-        ScoreAccount.setScore(i + num1);
-        num1 = ScoreAccount.commitScore();
+        points = ScoreAccount.getScore();
+        ScoreAccount.setScore(i + points);
+        points = ScoreAccount.commitScore();
     }
 
-    private void refreshState()
+    private void uploadPoints()
     {
-        num1 = ScoreAccount.getScore();
+        points = ScoreAccount.getScore();
         ScoreService.refresh();
     }
 
@@ -404,23 +404,23 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         ScoreService.release();
     }
 
-    private void saveGameRecord()
+    private void clearPoints()
     {
         try
         {
-            assets.openStore("GameBean");
-            assets.setRecord(1, String.valueOf(0));
-            assets.closeStore();
+            textStore.openStore("GameBean");
+            textStore.setRecord(1, String.valueOf(0));
+            textStore.closeStore();
             return;
         }
         catch(Exception _ex) { }
     }
 
-    private void dispatchCommand(int n)
+    private void awardPoints(int n)
     {
         if(active)
         {
-            sendCommand(n);
+            addPoints(n);
             return;
         }
     }
@@ -447,7 +447,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         messages = (new String[] {
             "\u79EF\u5206\u4E0A\u4F20\u4E2D!"
         });
-        sendMessage("");
+        sendFeeRequest("");
         setState(102);
     }
 
@@ -457,7 +457,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         orderCode = s;
         // The assembled text is only printed on the inactive path. The active path sends orderCode
         // through confirmPayment instead.
-        sendMessage(new StringBuffer().append("612345,").append(readAppProperty("ApplicationID", "YOUR_APPLICATION_ID")).append(",1,").append(s).append(",,").toString());
+        sendFeeRequest(new StringBuffer().append("612345,").append(readAppProperty("ApplicationID", "YOUR_APPLICATION_ID")).append(",1,").append(s).append(",,").toString());
     }
    
     /**
@@ -470,22 +470,22 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         {
             SmsFeeApi smsfeeapi = (SmsFeeApi)midlet;
             smsfeeapi.a(orderCode, 1);
-            num2 = 1;
+            requestResult = 1;
             return;
         }
         catch(Exception _ex)
         {
-            num2 = 13;
+            requestResult = 13;
         }
     }
     
     /**
-     * num2 is -1 while the fee request is pending. The worker thread then sets it to 1 on success
-     * or 13 on failure. When inactive nothing runs, and num2 stays -1 after the 100 ms pause.
+     * requestResult is -1 while the fee request is pending. The worker thread then sets it to 1 on success
+     * or 13 on failure. When inactive nothing runs, and requestResult stays -1 after the 100 ms pause.
      */
-    private void sendMessage(final String s)
+    private void sendFeeRequest(final String s)
     {
-        num2 = -1;
+        requestResult = -1;
         if(active)
         {
             // the fee request runs off the UI thread
@@ -566,7 +566,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         catch(Exception _ex) { }
     }
 
-    private int getInitialLevel()
+    private int initialPoints()
     {
         if(active)
         {
@@ -584,11 +584,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     {
         try
         {
-            assets.openStore("TryTimes");
-            if(!assets.hasRecord(1))
-                assets.setRecord(1, "1");
-            String s = assets.getRecord(1);
-            assets.closeStore();
+            textStore.openStore("TryTimes");
+            if(!textStore.hasRecord(1))
+                textStore.setRecord(1, "1");
+            String s = textStore.getRecord(1);
+            textStore.closeStore();
             return Integer.parseInt(s);
         }
         catch(Exception _ex) { }
@@ -599,9 +599,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     {
         try
         {
-            assets.openStore("TryTimes");
-            assets.setRecord(1, String.valueOf(i));
-            assets.closeStore();
+            textStore.openStore("TryTimes");
+            textStore.setRecord(1, String.valueOf(i));
+            textStore.closeStore();
             return;
         }
         catch(Exception _ex) { }
@@ -623,7 +623,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         return as;
     }
 
-    private void drawBlinkingTitle(Graphics graphics)
+    private void drawLockedNotice(Graphics graphics)
     {
         // unlocked has 5 entries, so activeLevel must stay below 5 here. Level 0 never shows this
         // title.
@@ -652,11 +652,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
     }
 
-    private void drawScoreBanner(Graphics graphics)
+    private void drawTriesBanner(Graphics graphics)
     {
         graphics.setColor(255, 255, 255);
         graphics.setFont(bodyFont);
-        String s = (new StringBuffer(String.valueOf(contact))).append(coins).toString();
+        String s = (new StringBuffer(String.valueOf(contact))).append(triesLeft).toString();
         int j = 176 - bodyFont.stringWidth(s) >> 1;
         graphics.setColor(255, 0, 0);
         graphics.drawString(s, j - offsetX, -offsetY + 146 - 30, 0);
@@ -686,29 +686,29 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         i -= 10;
         for(int k = 0; k < as.length; k++)
         {
-            graphics.drawString(as[k], screenWidth / 2 - offsetX, i, anchor2);
+            graphics.drawString(as[k], screenWidth / 2 - offsetX, i, centerAnchor);
             i += bodyFont.getHeight() + 1;
         }
 
     }
 
-    private void handleSoftKey(int n)
+    private void handleUploadNoticeKey(int n)
     {
-        if(n == selectKey)
+        if(n == leftSoftKey)
         {
             setState(17);
             return;
         }
-        // Select acts as "back" (17). The back soft key or the mapped key 8 starts a score upload.
-        if(n == backKey || translateKey(n) == 8)
+        // The left soft key goes back (17). The right soft key or the mapped key 8 starts a score upload.
+        if(n == rightSoftKey || translateKey(n) == 8)
             showUploadingMessage();
     }
 
-    private void handleOkKey(int n)
+    private void handleUploadingKey(int n)
     {
-        // This advances only while num2 is 0, which is its initial value. Any fee request moves it
+        // This advances only while requestResult is 0, which is its initial value. Any fee request moves it
         // off 0.
-        if((n == selectKey || translateKey(n) == 8) && num2 == 0)
+        if((n == leftSoftKey || translateKey(n) == 8) && requestResult == 0)
             setState(5);
     }
     
@@ -720,27 +720,27 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             1, 0, 0, 0, 0
         };
         blinkCounter = 0;
-        level2 = 24;
+        rightAnchor = 24;
         screenWidth = 176;
         screenHeight = 221;
         bottomLimit = screenHeight - 21;
         defaultFont = Font.getFont(0, 0, 8);
         titleFont = defaultFont;
         bodyFont = defaultFont;
-        anchor = 0x14;
-        anchor2 = 0x11;
+        leftAnchor = 0x14;
+        centerAnchor = 0x11;
         buttonAnchor = 0x11;
         // These are the raw key codes handled as the left and right soft keys.
-        selectKey = -21;
-        backKey = -22;
+        leftSoftKey = -21;
+        rightSoftKey = -22;
         random = new Random();
-        cursorStep = 5;
+        splashOffset = 5;
         offsetX = 24;
         offsetY = 20;
         scrollY = 0;
         titleFont.getHeight();
         images = new Image[56];
-        ps = null;
+        musicPlayer = null;
         currentMusic = -1;
         highScores = new int[5];
         highScoreNames = new byte[5];
@@ -779,19 +779,19 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         this.midlet = bowling;
         setFullScreenMode(true);
         Runtime.getRuntime().freeMemory();
-        assets = new GameHost();
-        num1 = getInitialLevel();
-        // coins is read from the store before initPayment so the try count exists before any
+        textStore = new GameHost();
+        points = initialPoints();
+        // triesLeft is read from the store before initPayment so the try count exists before any
         // payment flow starts.
-        coins = readTryTimes();
+        triesLeft = readTryTimes();
         initPayment();
-        loadGameInfo();
+        loadTexts();
         // The first state is entered only after the strings from "pl" are loaded, since screens
         // draw them.
         setState(-1);
     }
 
-    private void loadGameInfo()
+    private void loadTexts()
     {
         try
         {
@@ -803,7 +803,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             subtitleText = datainputstream.readUTF();
             contact = datainputstream.readUTF();
             bonusLabel = datainputstream.readUTF();
-            caption = datainputstream.readUTF();
+            titlePrompt = datainputstream.readUTF();
             datainputstream.close();
             System.gc();
             return;
@@ -836,7 +836,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         System.gc();
         // Re-entering state 20 restarts its idle countdown, so time spent hidden does not count.
         if(currentState == 20)
-            idleTimer = 0;
+            loadStep = 0;
     }
 
     /**
@@ -874,7 +874,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         catch(Exception _ex) { }
     }
 
-    public final void onPaymentTimeout()
+    public final void pauseGame()
     {
         if(currentState == 13)
             setState(16);
@@ -898,7 +898,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         } else
         if(n == 107)
         {
-            // Restarting the blink counter makes drawBlinkingTitle and drawScoreBanner flash again
+            // Restarting the blink counter makes drawLockedNotice and drawTriesBanner flash again
             // for the new reward text.
             blinkTimer = 0;
             messages = (new String[] {
@@ -907,10 +907,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             // The reward is 50 per level plus 50 per level for each bonus level. For level 2 with
             // bonusLevel 1 that is 100 + 100 = 200. It is sent to the score account only while
             // active.
-            dispatchCommand(50 * level * (1 + bonusLevel));
+            awardPoints(50 * level * (1 + bonusLevel));
         } else
         if(n == 15)
-            writeTryTimes(coins);
+            writeTryTimes(triesLeft);
         // History is three deep. A 17 pops one step but leaves olderState as it was, so a second
         // 17 lands on that same older state.
         if(n == 17)
@@ -933,7 +933,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             currentTime();
         if(currentState == 1)
         {
-            idleTimer = 0;
+            loadStep = 0;
         } else
         if(currentState != 2)
         {
@@ -951,10 +951,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if(n != 12)
             {
                 if(currentState == 16)
-                    settingsCursor = 0;
+                    gameMenuCursor = 0;
                 else
                 if(currentState == 20)
-                    idleTimer = 0;
+                    loadStep = 0;
             }
         }
         repaint();
@@ -972,7 +972,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 		case 1: // '\001'
 			if (active) {
-				refreshState();
+				uploadPoints();
 				return;
 			}
 			// With no game running, this item opens state 100 instead of resuming.
@@ -985,7 +985,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 		case 3: // '\003'
 			// Scrolling text starts 20 pixels above the bottom of the screen.
-			bottomY = screenHeight - 20;
+			scrollTextY = screenHeight - 20;
 			setState(6);
 			return;
 
@@ -995,7 +995,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 		case 5: // '\005'
 			setState(9);
-			bottomY = screenHeight - 20;
+			scrollTextY = screenHeight - 20;
 			return;
 
 		case 6: // '\006'
@@ -1038,7 +1038,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	public final void keyPressed(int keyCode) {
 		if (currentState == 101) {
-			if (keyCode == backKey || translateKey(keyCode) == 8) {
+			if (keyCode == rightSoftKey || translateKey(keyCode) == 8) {
 				try {
 					openWebsiteAndExit();
 				}
@@ -1047,7 +1047,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 				return;
 			}
-			if (keyCode == selectKey) {
+			if (keyCode == leftSoftKey) {
 				try {
 					quitGame();
 				}
@@ -1058,29 +1058,29 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			}
 		} else
 		if (currentState == 104) {
-			if (keyCode == selectKey) {
+			if (keyCode == leftSoftKey) {
 				setState(11);
 				return;
 			}
-			if (translateKey(keyCode) == 8 || keyCode == backKey) {
+			if (translateKey(keyCode) == 8 || keyCode == rightSoftKey) {
 				sendOrderRequest("0001");
-				// levelTarget tells state 106 what the message was for: 1 unlocks the selected
+				// purchaseType tells state 106 what the message was for: 1 unlocks the selected
 				// role, 2 adds tries.
 				messages = (new String[] {
 	            "\u6b63\u5728\u53d1\u9001\u77ed\u4fe1\u3002" });
-				levelTarget = 1;
+				purchaseType = 1;
 				setState(106);
 				return;
 			}
 		} else
 		if (currentState == 105) {
-			if (keyCode == selectKey) {
+			if (keyCode == leftSoftKey) {
 				setState(10);
 				return;
 			}
-			if (translateKey(keyCode) == 8 || keyCode == backKey) {
+			if (translateKey(keyCode) == 8 || keyCode == rightSoftKey) {
 				sendOrderRequest("0002");
-				levelTarget = 2;
+				purchaseType = 2;
 				messages = (new String[] {
 	            "\u6b63\u5728\u53d1\u9001\u77ed\u4fe1\u3002" });
 				setState(106);
@@ -1088,20 +1088,20 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			}
 		} else {
 			if (currentState == 100) {
-				handleSoftKey(keyCode);
+				handleUploadNoticeKey(keyCode);
 				return;
 			}
 			if (currentState == 102) {
-				handleOkKey(keyCode);
+				handleUploadingKey(keyCode);
 				return;
 			}
 			if (currentState == 106) {
-				if (keyCode == selectKey) {
-					if (levelTarget == 1) {
+				if (keyCode == leftSoftKey) {
+					if (purchaseType == 1) {
 						setState(11);
 						return;
 					}
-					if (levelTarget == 2) {
+					if (purchaseType == 2) {
 						setState(10);
 						return;
 					}
@@ -1111,9 +1111,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				blinkTimer++;
 				// blinkTimer counts key presses here, so the overlay closes after 33 presses or
 				// on the left soft key.
-				if (blinkTimer > 32 || keyCode == selectKey) {
+				if (blinkTimer > 32 || keyCode == leftSoftKey) {
 					blinkTimer = 0;
-					currentLevel = 107;
+					rankingsOpenedFrom = 107;
 					setState(7);
 					return;
 				}
@@ -1123,7 +1123,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					return;
 				}
 				if (currentState == 4) {
-					trimMemory();
+					handleTitleKey();
 					return;
 				}
 				if (currentState == 5) {
@@ -1131,18 +1131,18 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					return;
 				}
 				if (currentState == 6) {
-					handleRankingKey(keyCode);
+					handleHelpKey(keyCode);
 					return;
 				}
 				if (currentState == 7) {
-					handleHelpKey(keyCode);
+					handleRankingsKey(keyCode);
 					return;
 				}
 				if (currentState == 8) {
 					// The setting is written before this key is handled, so what is stored is the
 					// value in effect before this press.
 					saveSoundSetting();
-					handleSoundKey(keyCode);
+					handleSettingsKey(keyCode);
 					return;
 				}
 				if (currentState == 9) {
@@ -1158,11 +1158,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					return;
 				}
 				if (currentState == 12) {
-					handleMenuKey(keyCode);
+					handleSceneKey(keyCode);
 					return;
 				}
 				if (currentState == 15) {
-					handleConfirmKey(keyCode);
+					handleRetryKey(keyCode);
 					return;
 				}
 				if (currentState == 16) {
@@ -1178,7 +1178,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					return;
 				}
 				if (currentState == 18)
-					handleClearArchive(keyCode);
+					handleClearArchiveKey(keyCode);
 			}
 		}
 	}
@@ -1207,7 +1207,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		do {
 			if (currentState == 13) {
 				repaint();
-				Thread_Sleep(100);
+				sleep(100);
 				// Phases 5, 6 and 55 get a flat extra 100 ms, so each frame lasts 200 ms instead
 				// of 100.
 				if (stage != 5 && stage != 6 && stage != 55) {
@@ -1217,23 +1217,23 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 							// player's step at its index is stopped, ended or has no movement, so
 							// those frames stay on screen longer.
 							if (doneA[bonusPoints] == 1 || flagsD[bonusPoints] == 1 || countsA[bonusPoints] == 0 && deltasA[bonusPoints] == 0)
-								Thread_Sleep(200);
+								sleep(200);
 						} else {
 							if (doneB[lastIndexAlt] == 1 || flagsF[lastIndexAlt] == 1 || countsB[lastIndexAlt] == 0 && deltasB[lastIndexAlt] == 0)
-								Thread_Sleep(200);
+								sleep(200);
 						}
 				} else {
-					Thread_Sleep(100);
+					sleep(100);
 				}
 			} else
 			if (currentState == 20) {
-				Thread_Sleep(20);
+				sleep(20);
 				repaint();
 			} else {
 			if (currentState == 0) {
-				// cursorStep grows by screenWidth on every state-0 paint; at a width of 176 the
+				// splashOffset grows by screenWidth on every state-0 paint; at a width of 176 the
 				// limit is 148, so the first paint pushes it past.
-				if (cursorStep < screenWidth / 2 + 60) {
+				if (splashOffset < screenWidth / 2 + 60) {
 					repaint();
 				} else {
 					setState(1);
@@ -1246,11 +1246,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				setState(3);
 			} else {
 			if (currentState == 3) {
-				Thread_Sleep(50);
+				sleep(50);
 				repaint();
-				// idleTimer only stops growing once updateLoading returns true at 60, and then
+				// loadStep only stops growing once updateLoading returns true at 60, and then
 				// records are read before the title state.
-				boolean flag = updateLoading(idleTimer);
+				boolean flag = updateLoading(loadStep);
 				if (flag) {
 					loadRecords();
 					setState(4);
@@ -1258,10 +1258,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			} else {
 			if (currentState == 11) {
 				repaint();
-				Thread_Sleep(150);
+				sleep(150);
 			} else {
 			repaint();
-			Thread_Sleep(100);
+			sleep(100);
 			}}}}}}
 		} while (true);
 	}
@@ -1270,7 +1270,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	/**
 	 * Interruptions just shorten the wait.
 	 */
-	private static void Thread_Sleep(int millis) {
+	private static void sleep(int millis) {
 		try {
 			Thread.sleep(millis);
 		}
@@ -1353,14 +1353,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			return;
 		}
 		if (currentState == 5) {
-			dirty = false;
+			menuFromGame = false;
 			drawMainMenu(g);
 			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
 			return;
 		}
 		if (currentState == 100) {
 			if (previousState == 5)
-				g.drawImage(images[2], screenWidth / 2 + offsetX, 0, anchor2);
+				g.drawImage(images[2], screenWidth / 2 + offsetX, 0, centerAnchor);
 			else
 				drawBackground(g);
 			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
@@ -1368,56 +1368,56 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		}
 		if (currentState == 102) {
 			if (previousState == 5)
-				g.drawImage(images[2], screenWidth / 2 - offsetX, 0, anchor2);
+				g.drawImage(images[2], screenWidth / 2 - offsetX, 0, centerAnchor);
 			else
 				drawBackground(g);
 			drawTextBlock(g, messages);
 			// A successful upload clears the points and the pending score; the message text is
 			// replaced before the next paint shows it.
-			if (num2 == 1) {
+			if (requestResult == 1) {
 				messages = (new String[] {
 	            "\u79ef\u5206\u4e0a\u4f20\u6210\u529f\uff0c",
 	            "\u60a8\u7684\u79ef\u5206\u5df2\u6e05\u96f6\u3002" });
-				saveGameRecord();
-				num1 = 0;
-				num2 = 0;
-			} else if (num2 > 0) {
+				clearPoints();
+				points = 0;
+				requestResult = 0;
+			} else if (requestResult > 0) {
 				messages = (new String[] {
 	            "\u79ef\u5206\u4e0a\u4f20\u5931\u8d25\uff0c",
 	            "\u8bf7\u91cd\u65b0\u4e0a\u4f20\u3002" });
-				num2 = 0;
+				requestResult = 0;
 			}
 			drawSoftKeys(g, "\u9009\u62e9", null);
 			return;
 		}
 		if (currentState == 101) {
 			if (previousState == 5)
-				g.drawImage(images[2], screenWidth / 2 - offsetX, 0, anchor2);
+				g.drawImage(images[2], screenWidth / 2 - offsetX, 0, centerAnchor);
 			else
 				drawBackground(g);
-			drawTextBlock(g, paymentTglMatrix);
+			drawTextBlock(g, promotionTexts);
 			drawSoftKeys(g, "\u9009\u62e9", "\u5173\u95ed");
 			return;
 		}
 		if (currentState == 104) {
 			if (previousState == 5)
-				g.drawImage(images[2], screenWidth / 2 - offsetX, 0, anchor2);
+				g.drawImage(images[2], screenWidth / 2 - offsetX, 0, centerAnchor);
 			else
 				drawBackground(g);
-			drawTextBlock(g, helpLines);
+			drawTextBlock(g, unlockPrompt);
 			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
 			return;
 		}
 		if (currentState == 105) {
 			if (previousState == 5) { }
-			g.drawImage(images[2], screenWidth / 2 - offsetX, 0, anchor2);
+			g.drawImage(images[2], screenWidth / 2 - offsetX, 0, centerAnchor);
 			drawTextBlock(g, messages);
 			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
 			return;
 		}
 		if (currentState == 106) {
 			if (previousState == 5)
-				g.drawImage(images[2], screenWidth / 2 - offsetX, 0, anchor2);
+				g.drawImage(images[2], screenWidth / 2 - offsetX, 0, centerAnchor);
 			else {
 				drawBackground(g);
 				if (background == null) {
@@ -1426,33 +1426,33 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 			}
 			drawTextBlock(g, messages);
-			// num2 1 means success and any other positive value means failure; it is
+			// requestResult 1 means success and any other positive value means failure; it is
 			// reset to 0 so the outcome is applied only once.
-			if (num2 > 0) {
-				if (num2 == 1) {
-					if (levelTarget == 1) {
+			if (requestResult > 0) {
+				if (requestResult == 1) {
+					if (purchaseType == 1) {
 						unlocked[activeLevel] = 1;
 						setState(11);
-					} else if (levelTarget == 2) {
+					} else if (purchaseType == 2) {
 						// A successful message adds two tries, which are saved at once.
-						coins += 2;
-						writeTryTimes(coins);
+						triesLeft += 2;
+						writeTryTimes(triesLeft);
 						setState(10);
 					}
-				} else if (num2 > 0) {
-					if (levelTarget == 1) {
+				} else if (requestResult > 0) {
+					if (purchaseType == 1) {
 						messages = (new String[] {
 	                        "\u8d2d\u4e70\u5931\u8d25\uff0c\u6309",
 	                        "\u5de6\u952e\u8fd4\u56de\u4eba\u7269",
 	                        "\u9009\u62e9\u754c\u9762\u3002" });
-					} else if (levelTarget == 2) {
+					} else if (purchaseType == 2) {
 						messages = (new String[] {
 	                        "\u8d2d\u4e70\u5931\u8d25\uff0c\u6309",
 	                        "\u5de6\u952e\u8fd4\u56de\u6a21\u5f0f",
 	                        "\u9009\u62e9\u754c\u9762\u3002" });
 					}
 				}
-				num2 = 0;
+				requestResult = 0;
 			}
 			drawSoftKeys(g, null, "\u8fd4\u56de");
 			return;
@@ -1464,7 +1464,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			return;
 		}
 		if (currentState == 6) {
-			drawCredits(g, introLines, -500);
+			drawScrollText(g, introLines, -500);
 			drawSoftKeys(g, null, "\u8fd4\u56de");
 			return;
 		}
@@ -1474,24 +1474,24 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			return;
 		}
 		if (currentState == 8) {
-			drawSoundMenu(g);
+			drawSettings(g);
 			drawSoftKeys(g, "\u53d8\u66f4", "\u8fd4\u56de");
 			return;
 		}
 		if (currentState == 9) {
-			drawCredits(g, contactLines, -260);
+			drawScrollText(g, contactLines, -260);
 			drawSoftKeys(g, null, "\u8fd4\u56de");
 			return;
 		}
 		if (currentState == 10) {
 			drawModeMenu(g);
-			drawScoreBanner(g);
+			drawTriesBanner(g);
 			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
 			return;
 		}
 		if (currentState == 11) {
 			paintPlayerSelect(g);
-			drawBlinkingTitle(g);
+			drawLockedNotice(g);
 			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
 			return;
 		}
@@ -1501,14 +1501,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			return;
 		}
 		if (currentState == 16) {
-			dirty = true;
-			drawSettings(g);
+			menuFromGame = true;
+			drawGameMenu(g);
 			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
 			return;
 		}
 		if (currentState == 3) {
 			fillBackground(g, 0xffffff);
-			drawImageCentered(g, overlayImage);
+			drawImageCentered(g, logoImage);
 			drawLoadingBar(g);
 			return;
 		}
@@ -1517,8 +1517,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			// memory.
 			if (spriteImage != null)
 				spriteImage = null;
-			if (overlayImage != null)
-				overlayImage = null;
+			if (logoImage != null)
+				logoImage = null;
 			System.gc();
 			// Title images are loaded only when missing, so repeated title frames don't reload
 			// them.
@@ -1537,24 +1537,24 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				System.gc();
 				images[29] = loadImage("/image/29.png");
 			}
-			g.drawImage(images[2], 0, 0, anchor);
-			g.drawImage(images[52], screenWidth / 2 - offsetX, 30 - offsetY, anchor2);
+			g.drawImage(images[2], 0, 0, leftAnchor);
+			g.drawImage(images[52], screenWidth / 2 - offsetX, 30 - offsetY, centerAnchor);
 			g.setColor(0xffffff);
 			g.drawImage(images[29], screenWidth / 2 - offsetX, (screenHeight - 25) - images[29]
 					.getHeight()
-					- offsetY, anchor2);
+					- offsetY, centerAnchor);
 			// blink the prompt every third frame
 			if (blinkCounter % 3 == 0)
 				blinkOn = !blinkOn;
 			if (blinkOn)
-				g.drawString(caption, screenWidth / 2 - offsetX, (screenHeight - 60) - 10 - offsetY,
-						anchor2);
+				g.drawString(titlePrompt, screenWidth / 2 - offsetX, (screenHeight - 60) - 10 - offsetY,
+						centerAnchor);
 			blinkCounter++;
 			return;
 		}
 		if (currentState == 15) {
 			fillBackground(g, 0x8cdafc);
-			drawScoreHeader(g);
+			drawRetryScreen(g);
 			drawSoftKeys(g, "\u5173\u95ed", "\u91cd\u8bd5");
 			return;
 		}
@@ -1562,11 +1562,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			return;
 		if (currentState == 0) {
 			try {
-				if (overlayImage == null)
-					overlayImage = Image.createImage("/image/sammy.png");
+				if (logoImage == null)
+					logoImage = Image.createImage("/image/sammy.png");
 			}
 			catch(Exception exception2) { }
-			cursorStep += screenWidth;
+			splashOffset += screenWidth;
 			g.setClip(0, 0, screenWidth, screenHeight);
 			return;
 		}
@@ -1590,8 +1590,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	/**
 	 * Keys 5, 2, 8, 6 and 4 are mapped straight to the Canvas FIRE, UP, DOWN, RIGHT and LEFT
-	 * actions; soft keys pass through unchanged so callers can compare them with selectKey and
-	 * backKey.
+	 * actions; soft keys pass through unchanged so callers can compare them with leftSoftKey and
+	 * rightSoftKey.
 	 */
 	private int translateKey(int keyCode) {
 	if (keyCode == 53)
@@ -1604,7 +1604,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		return 5;
 	if (keyCode == 52)
 		return 2;
-	if (keyCode == backKey || keyCode == selectKey)
+	if (keyCode == rightSoftKey || keyCode == leftSoftKey)
 		return keyCode;
 	else {
 		int action = getGameAction(keyCode);
@@ -1628,7 +1628,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			int height) {
 		g.setClip(x - offsetX, y - offsetY, width, height);
 		try {
-			g.drawImage(image, x - srcX - offsetX, y - srcY - offsetY, anchor);
+			g.drawImage(image, x - srcX - offsetX, y - srcY - offsetY, leftAnchor);
 		}
 		catch(Exception exception) { }
 		// The clip goes back to the full screen, so the next draw is not cut to this box.
@@ -1649,7 +1649,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private void drawImageOffset(Graphics g, Image image, int dx, int dy) {
 		if (image != null)
 			g.drawImage(image, screenWidth / 2 + dx - offsetX, (screenHeight - image.getHeight()) / 2 + dy
-					- offsetY, anchor2);
+					- offsetY, centerAnchor);
 	}
 
 
@@ -1690,7 +1690,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		drawBevelFrame(g, bottom, height, shadowColor, borderColor, fillColor);
 		g.setColor(textColor);
 		g.setFont(bodyFont);
-		drawMultiline(g, s, 10, (bottom - height) + 7 + 10, anchor, bodyFont.getHeight());
+		drawMultiline(g, s, 10, (bottom - height) + 7 + 10, leftAnchor, bodyFont.getHeight());
 	}
 
 
@@ -1733,7 +1733,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		}
 		catch(Exception exception) { }
 		// Progress advances even when releasing images throws, so loading always reaches its end.
-		idleTimer++;
+		loadStep++;
 		return false;
 	}
 
@@ -1746,20 +1746,20 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
 	private void playMusic(int music) {
-		// Sound plays only when keyCode is 0; a negative track number is ignored.
-		if (keyCode == 0 && music >= 0) {
+		// Sound plays only when soundSetting is 0; a negative track number is ignored.
+		if (soundSetting == 0 && music >= 0) {
 			try {
 				// The same track restarts the existing player instead of creating a new one.
 				if (currentMusic != music) {
 					stopMusic();
-					ps = Manager
+					musicPlayer = Manager
 							.createPlayer(getClass().getResourceAsStream(
 									(new StringBuffer("/sound/")).append(music)
 											.append(".mid").toString()),
 									"audio/midi");
 					currentMusic = music;
 				}
-				ps.start();
+				musicPlayer.start();
 			}
 			catch(Exception exception) { }
 			return;
@@ -1771,14 +1771,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	private void stopMusic() {
 		try {
-			if (ps == null)
+			if (musicPlayer == null)
 				return;
 			// currentMusic is reset so the next playMusic call builds a fresh player, even for the
 			// same track.
 			currentMusic = -1;
-			ps.stop();
-			ps.close();
-			ps = null;
+			musicPlayer.stop();
+			musicPlayer.close();
+			musicPlayer = null;
 			return;
 		}
 		catch(Exception exception) {
@@ -1801,7 +1801,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		g.setColor(0xff0000);
 		// Each step widens the bar by 2 pixels inside the 87-pixel frame: step 30 fills 60 pixels,
 		// and from step 43 the fill stays at 86.
-		int barWidth = idleTimer * 2 + 1;
+		int barWidth = loadStep * 2 + 1;
 		if (barWidth <= 87)
 			g.fillRect((screenWidth - 87) / 2 + 2 - offsetX, (110 - 12) - offsetY, barWidth - 1, 5);
 		else
@@ -1823,7 +1823,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					this.highScoreNames[i] = record[4];
 				}
 				// Record 6 holds a single byte, the sound flag: 0 means on and 1 means off.
-				this.keyCode = this.recordStore.getRecord(6)[0];
+				this.soundSetting = this.recordStore.getRecord(6)[0];
 			}
 			catch (Exception ex) {
 				// If any record is missing or shorter than expected, the method closes the store
@@ -1854,7 +1854,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						this.highScoreNames[i] = -1;
 					}
 					record[0] = 0;
-					this.keyCode = 0;
+					this.soundSetting = 0;
 					// Only the first byte is written, so record 6 is one byte long.
 					this.recordStore.addRecord(record, 0, 1);
 					closeStore(this.recordStore);
@@ -1874,7 +1874,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
 	private boolean saveSoundSetting() {
-		byte[] array = new byte[] { this.keyCode };
+		byte[] array = new byte[] { this.soundSetting };
 		if (openStore()) {
 			try {
 				this.recordStore.setRecord(6, array, 0, array.length);
@@ -1977,7 +1977,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	}
 
 
-	private void trimMemory() {
+	private void handleTitleKey() {
 		// Drop these images so they can be collected before state 5 loads its own.
 		this.images[52] = null;
 		this.images[29] = null;
@@ -2008,10 +2008,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			}
 			this.repaint();
 		}
-		else if (key == this.backKey || this.translateKey(key) == 8) {
+		else if (key == this.rightSoftKey || this.translateKey(key) == 8) {
 			this.selectMenuItem(this.menuCursor);
 		}
-		else if (key == this.selectKey) {
+		else if (key == this.leftSoftKey) {
 			this.setState(4);
 		}
 	}
@@ -2020,7 +2020,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private void drawMainMenu(final Graphics graphics) {
 		graphics.setColor(16777215);
 		graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-		graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.anchor2);
+		graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.centerAnchor);
 		// Seven items are drawn over six middle panel tiles. The rows argument controls the panel
 		// height and count controls the number of text lines.
 		this.drawMenuList(graphics, GameScreen.menuItems, this.screenWidth / 2, 20, 18, 7, this.menuCursor, 16777215, 4210752, 6);
@@ -2050,22 +2050,22 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			System.gc();
 			graphics.setFont(this.defaultFont);
 			final int top = y;
-			graphics.drawImage(this.images[53], x - this.offsetX, -this.offsetY + top, this.anchor2);
+			graphics.drawImage(this.images[53], x - this.offsetX, -this.offsetY + top, this.centerAnchor);
 			int panelY = top + this.images[53].getHeight();
 			for (int i = 0; i < rows; ++i) {
-				graphics.drawImage(this.images[50], x - this.offsetX, -this.offsetY + panelY, this.anchor2);
+				graphics.drawImage(this.images[50], x - this.offsetX, -this.offsetY + panelY, this.centerAnchor);
 				panelY += this.images[50].getHeight();
 			}
-			graphics.drawImage(this.images[54], x - this.offsetX, -this.offsetY + panelY, this.anchor2);
+			graphics.drawImage(this.images[54], x - this.offsetX, -this.offsetY + panelY, this.centerAnchor);
 			for (int j = 0; j < count; ++j) {
 				if (j == selected) {
 					graphics.setColor(selectedColor);
-					graphics.drawImage(this.images[51], x - this.offsetX, -this.offsetY + y + this.images[53].getHeight(), this.anchor2);
+					graphics.drawImage(this.images[51], x - this.offsetX, -this.offsetY + y + this.images[53].getHeight(), this.centerAnchor);
 				}
 				else {
 					graphics.setColor(normalColor);
 				}
-				graphics.drawString(items[j], x - this.offsetX, -this.offsetY + y - 4 + this.images[53].getHeight(), this.anchor2);
+				graphics.drawString(items[j], x - this.offsetX, -this.offsetY + y - 4 + this.images[53].getHeight(), this.centerAnchor);
 				y += lineHeight;
 			}
 		}
@@ -2089,19 +2089,19 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				System.gc();
 				this.images[54] = loadImage("/image/54.png");
 			}
-			graphics.drawImage(this.images[53], x - this.offsetX, -this.offsetY + y, this.anchor2);
+			graphics.drawImage(this.images[53], x - this.offsetX, -this.offsetY + y, this.centerAnchor);
 			int panelY = y + this.images[53].getHeight();
 			for (int i = 0; i < rows; ++i) {
-				graphics.drawImage(this.images[50], x - this.offsetX, -this.offsetY + panelY, this.anchor2);
+				graphics.drawImage(this.images[50], x - this.offsetX, -this.offsetY + panelY, this.centerAnchor);
 				panelY += this.images[50].getHeight();
 			}
-			graphics.drawImage(this.images[54], x - this.offsetX, -this.offsetY + panelY, this.anchor2);
+			graphics.drawImage(this.images[54], x - this.offsetX, -this.offsetY + panelY, this.centerAnchor);
 		}
 		catch (Exception ex) {}
 	}
 
 
-	private void handleRankingKey(final int key) {
+	private void handleHelpKey(final int key) {
 		// If itemCount is no larger than visibleLines, the down check never passes and the list
 		// cannot scroll.
 		final int visibleLines = (this.bottomLimit - 20) / this.defaultFont.getHeight();
@@ -2113,15 +2113,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			++this.listScroll;
 			this.repaint();
 		}
-		else if (key == this.selectKey || this.translateKey(key) == 8) {
+		else if (key == this.leftSoftKey || this.translateKey(key) == 8) {
 			this.setState(17);
 		}
 	}
 
 
-	private void drawCredits(final Graphics graphics, final String[] lines, final int minY) {
+	private void drawScrollText(final Graphics graphics, final String[] lines, final int minY) {
 		if (this.previousState == 5) {
-			graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.anchor2);
+			graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.centerAnchor);
 		}
 		else {
 			this.drawBackground(graphics);
@@ -2129,57 +2129,57 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		this.drawPanel(graphics, this.screenWidth / 2, 25, 6);
 		graphics.setClip((this.screenWidth - this.images[53].getWidth()) / 2 - 10 - 5, 10, this.images[53].getWidth() - 20, 125);
 		graphics.setColor(16777215);
-		int lineY = this.bottomY;
+		int lineY = this.scrollTextY;
 		for (int i = 0; i < lines.length; ++i) {
 			// Only lines inside the 30 to 170 band are drawn. Lines are 20 pixels apart, and the
 			// whole block moves up 2 pixels per frame.
 			if (lineY >= 30 && lineY <= 170) {
-				graphics.drawString(lines[i], (this.screenWidth - this.images[53].getWidth()) / 2 + 14 - 5 - this.offsetX, -this.offsetY + lineY - 10, this.anchor);
+				graphics.drawString(lines[i], (this.screenWidth - this.images[53].getWidth()) / 2 + 14 - 5 - this.offsetX, -this.offsetY + lineY - 10, this.leftAnchor);
 			}
 			lineY += 20;
 		}
 		// scroll the text upwards and restart at the bottom
-		this.bottomY -= 2;
-		if (this.bottomY <= minY) {
+		this.scrollTextY -= 2;
+		if (this.scrollTextY <= minY) {
 			// Once the text has scrolled past minY, it restarts near the bottom of the screen.
-			this.bottomY = this.screenHeight - 20;
+			this.scrollTextY = this.screenHeight - 20;
 		}
 	}
 
 
-	private void handleHelpKey(final int key) {
-		if (key == this.selectKey || this.translateKey(key) == 8) {
-			// When currentLevel is 107, leaving help goes to state 4. Any other value returns to
-			// state 17. The value is reset to -1 afterwards, so the next exit takes the default
+	private void handleRankingsKey(final int key) {
+		if (key == this.leftSoftKey || this.translateKey(key) == 8) {
+			// When rankingsOpenedFrom is 107, leaving the rankings goes to state 4. Any other value
+			// returns to state 17. The value is reset to -1 afterwards, so the next exit takes the default
 			// path.
-			if (this.currentLevel == 107) {
+			if (this.rankingsOpenedFrom == 107) {
 				this.clearImages();
 				this.setState(4);
 			}
 			else {
 				this.setState(17);
 			}
-			this.currentLevel = -1;
+			this.rankingsOpenedFrom = -1;
 		}
 	}
 
 
 	private void drawClearArchiveConfirm(final Graphics graphics) {
-		if (!this.dirty) {
-			graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.anchor2);
+		if (!this.menuFromGame) {
+			graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.centerAnchor);
 		}
 		else {
 			this.drawBackground(graphics);
 		}
 		graphics.setColor(16777215);
-		graphics.drawString("是否要清空存档?", this.screenWidth / 2 - this.offsetX, -this.offsetY + this.screenHeight / 2, this.anchor2);
+		graphics.drawString("是否要清空存档?", this.screenWidth / 2 - this.offsetX, -this.offsetY + this.screenHeight / 2, this.centerAnchor);
 		this.drawSoftKeys(graphics, "是", "否");
 	}
 
 
 	private void drawRankings(final Graphics graphics) {
 		if (this.previousState == 5) {
-			graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.anchor2);
+			graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.centerAnchor);
 		}
 		else {
 			this.drawBackground(graphics);
@@ -2213,12 +2213,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				if (this.images[53] == null) {
 					this.images[53] = loadImage("/image/53.png");
 				}
-				graphics.drawString(new StringBuffer(String.valueOf(j + 1)).append(" . ").toString(), 10, -this.offsetY + i + 2 + this.images[53].getHeight() + 10, this.anchor);
+				graphics.drawString(new StringBuffer(String.valueOf(j + 1)).append(" . ").toString(), 10, -this.offsetY + i + 2 + this.images[53].getHeight() + 10, this.leftAnchor);
 				// This reference comparison works because s is always either the "" literal or
 				// another literal.
 				if (s != "") {
-					graphics.drawString(s, 25, -this.offsetY + i + 2 + this.images[53].getHeight() + 10, this.anchor);
-					graphics.drawString(new StringBuffer(String.valueOf(this.highScores[j])).toString(), 90, -this.offsetY + i + 2 + this.images[53].getHeight() + 10, this.level2);
+					graphics.drawString(s, 25, -this.offsetY + i + 2 + this.images[53].getHeight() + 10, this.leftAnchor);
+					graphics.drawString(new StringBuffer(String.valueOf(this.highScores[j])).toString(), 90, -this.offsetY + i + 2 + this.images[53].getHeight() + 10, this.rightAnchor);
 				}
 				i += 20;
 			}
@@ -2226,70 +2226,70 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	}
 
 
-	private void handleSoundKey(final int key) {
-		if (this.translateKey(key) == 1 && this.pageCount > 0) {
-			--this.pageCount;
+	private void handleSettingsKey(final int key) {
+		if (this.translateKey(key) == 1 && this.settingsCursor > 0) {
+			--this.settingsCursor;
 			this.repaint();
 		}
-		else if (this.translateKey(key) == 6 && this.pageCount < 1) {
-			++this.pageCount;
+		else if (this.translateKey(key) == 6 && this.settingsCursor < 1) {
+			++this.settingsCursor;
 			this.repaint();
 		}
-		else if (key == this.backKey || this.translateKey(key) == 8) {
-			if (this.pageCount == 0) {
-				// A keyCode of 0 means sound on. Music is stopped before switching it off. Only
+		else if (key == this.rightSoftKey || this.translateKey(key) == 8) {
+			if (this.settingsCursor == 0) {
+				// A soundSetting of 0 means sound on. Music is stopped before switching it off. Only
 				// the field changes here; record 6 is written by saveSoundSetting.
-				if (this.keyCode == 0) {
+				if (this.soundSetting == 0) {
 					this.stopMusic();
-					this.keyCode = 1;
+					this.soundSetting = 1;
 				}
 				else {
-					this.keyCode = 0;
+					this.soundSetting = 0;
 				}
 			}
-			else if (this.pageCount == 1) {
+			else if (this.settingsCursor == 1) {
 				this.setState(18);
 			}
 			this.repaint();
 		}
-		else if (key == this.selectKey) {
+		else if (key == this.leftSoftKey) {
 			this.setState(17);
 		}
 	}
 
 
-	private void drawSoundMenu(final Graphics graphics) {
+	private void drawSettings(final Graphics graphics) {
 		if (this.previousState == 5) {
-			graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.anchor2);
+			graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.centerAnchor);
 		}
 		else {
 			this.drawBackground(graphics);
 		}
 		this.drawPanel(graphics, this.screenWidth / 2, 60, 2);
-		if (this.pageCount == 0) {
-			graphics.drawImage(this.images[51], this.screenWidth / 2 - this.offsetX, -this.offsetY + 56 + 20, this.anchor2);
+		if (this.settingsCursor == 0) {
+			graphics.drawImage(this.images[51], this.screenWidth / 2 - this.offsetX, -this.offsetY + 56 + 20, this.centerAnchor);
 		}
 		else {
-			graphics.drawImage(this.images[51], this.screenWidth / 2 - this.offsetX, -this.offsetY + 76 + 20, this.anchor2);
+			graphics.drawImage(this.images[51], this.screenWidth / 2 - this.offsetX, -this.offsetY + 76 + 20, this.centerAnchor);
 		}
 		for (int i = 0; i < 2; ++i) {
 			if (i == 0) {
-				if (this.keyCode == 0) {
-					graphics.drawString("声音  开", this.screenWidth / 2 - this.offsetX, -this.offsetY + 54 + 20, this.anchor2);
+				if (this.soundSetting == 0) {
+					graphics.drawString("声音  开", this.screenWidth / 2 - this.offsetX, -this.offsetY + 54 + 20, this.centerAnchor);
 				}
 				else {
-					graphics.drawString("声音  关", this.screenWidth / 2 - this.offsetX, -this.offsetY + 54 + 20, this.anchor2);
+					graphics.drawString("声音  关", this.screenWidth / 2 - this.offsetX, -this.offsetY + 54 + 20, this.centerAnchor);
 				}
 			}
 			else {
-				graphics.drawString("清空存档", this.screenWidth / 2 - this.offsetX, -this.offsetY + 74 + 20, this.anchor2);
+				graphics.drawString("清空存档", this.screenWidth / 2 - this.offsetX, -this.offsetY + 74 + 20, this.centerAnchor);
 			}
 		}
 	}
 
 
 	private void handleAboutKey(final int key) {
-		if (key == this.selectKey || this.translateKey(key) == 8) {
+		if (key == this.leftSoftKey || this.translateKey(key) == 8) {
 			this.setState(17);
 		}
 	}
@@ -2297,32 +2297,32 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	private void handleGameMenuKey(final int key) {
 		if (this.translateKey(key) == 1) {
-			if (this.settingsCursor > 0) {
-				--this.settingsCursor;
+			if (this.gameMenuCursor > 0) {
+				--this.gameMenuCursor;
 			}
 			else {
-				this.settingsCursor = 4;
+				this.gameMenuCursor = 4;
 			}
 			this.repaint();
 		}
 		else if (this.translateKey(key) == 6) {
-			if (this.settingsCursor < 4) {
-				++this.settingsCursor;
+			if (this.gameMenuCursor < 4) {
+				++this.gameMenuCursor;
 			}
 			else {
-				this.settingsCursor = 0;
+				this.gameMenuCursor = 0;
 			}
 			this.repaint();
 		}
-		else if (key == this.backKey || this.translateKey(key) == 8) {
+		else if (key == this.rightSoftKey || this.translateKey(key) == 8) {
 			// It is set before entering the state because the target screens draw the title image
 			// only when previousState is 5.
 			this.previousState = 13;
-			// menuItems2 are menuItems 2 to 6, so adding 2 maps this cursor onto the main menu's
+			// gameMenuItems are menuItems 2 to 6, so adding 2 maps this cursor onto the main menu's
 			// state numbers.
-			this.selectMenuItem(this.settingsCursor + 2);
+			this.selectMenuItem(this.gameMenuCursor + 2);
 		}
-		else if (key == this.selectKey) {
+		else if (key == this.leftSoftKey) {
 			this.setState(13);
 			// These menu images are freed while playing. drawMenuList and drawPanel reload them
 			// when they are next needed.
@@ -2337,25 +2337,25 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	}
 
 
-	private void drawSettings(final Graphics graphics) {
+	private void drawGameMenu(final Graphics graphics) {
 		this.drawBackground(graphics);
-		this.drawMenuList(graphics, menuItems2, this.screenWidth / 2, 25, 20, 5, this.settingsCursor, 16777215, 4210752, 5);
+		this.drawMenuList(graphics, gameMenuItems, this.screenWidth / 2, 25, 20, 5, this.gameMenuCursor, 16777215, 4210752, 5);
 	}
 
 
-	private void handleConfirmKey(final int key) {
-		if (key == this.backKey || this.translateKey(key) == 8) {
+	private void handleRetryKey(final int key) {
+		if (key == this.rightSoftKey || this.translateKey(key) == 8) {
 			this.clearImages();
 			this.setState(4);
 		}
-		else if (key == this.selectKey) {
+		else if (key == this.leftSoftKey) {
 			this.setState(10);
 		}
 	}
 
 
-	private void handleClearArchive(final int key) {
-		if (key == this.backKey || this.translateKey(key) == 8) {
+	private void handleClearArchiveKey(final int key) {
+		if (key == this.rightSoftKey || this.translateKey(key) == 8) {
 			// The in-memory scores are cleared before the store is opened, so they stay empty even
 			// if the open fails.
 			this.highScores = new int[5];
@@ -2379,7 +2379,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 				// Clearing the archive also turns sound back on.
 				record[0] = 0;
-				this.keyCode = 0;
+				this.soundSetting = 0;
 				this.recordStore.setRecord(6, record, 0, 1);
 				closeStore(this.recordStore);
 			}
@@ -2407,20 +2407,20 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			// the confirm prompt.
 			this.setState(17);
 		}
-		else if (key == this.selectKey) {
+		else if (key == this.leftSoftKey) {
 			this.setState(17);
 		}
 	}
 
 
-	private void drawScoreHeader(final Graphics graphics) {
+	private void drawRetryScreen(final Graphics graphics) {
 		this.drawTitledPanel(graphics, this.bottomLimit, 50, new StringBuffer("高分榜: ").append(this.highScores[0]).append("&").append("您的积分").append(": ").append(this.totalPoints).toString(), 9231100, 12632256, 0, 16776960, 0);
 	}
 
 
 	private void handleModeKey(final int key) {
 		if (this.translateKey(key) == 1) {
-			// Cycles through 0 to 2, one value for each of the three menuItemsMode entries.
+			// Cycles through 0 to 2, one value for each of the three modeItems entries.
 			this.framesLeft = ((this.framesLeft > 0) ? (this.framesLeft - 1) : 2);
 			this.repaint();
 		}
@@ -2428,9 +2428,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			this.framesLeft = ((this.framesLeft < 2) ? (this.framesLeft + 1) : 0);
 			this.repaint();
 		}
-		else if (key == this.backKey || this.translateKey(key) == 8) {
+		else if (key == this.rightSoftKey || this.translateKey(key) == 8) {
 			// Starting needs at least one coin. blinkTimer is reset either way.
-			if (this.coins > 0) {
+			if (this.triesLeft > 0) {
 				this.ballCount = this.framesLeft;
 				this.blinkTimer = 0;
 				this.setState(11);
@@ -2441,11 +2441,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		}
 		else if (key == 42) {
 			String[] messages;
-			messages = new String[] { "按确认键可购", "买2次游戏机", new StringBuffer("会,本次收费").append(this.s_paycode).toString(), "元不会产生", "其他费用。" };
+			messages = new String[] { "按确认键可购", "买2次游戏机", new StringBuffer("会,本次收费").append(this.payCode).toString(), "元不会产生", "其他费用。" };
 			this.messages = messages;
 			this.setState(105);
 		}
-		else if (key == this.selectKey) {
+		else if (key == this.leftSoftKey) {
 			this.setState(5);
 		}
 	}
@@ -2454,8 +2454,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private void drawModeMenu(final Graphics graphics) {
 		graphics.setColor(16777215);
 		graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-		graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.anchor2);
-		this.drawMenuList(graphics, GameScreen.menuItemsMode, this.screenWidth / 2, 25, 20, 3, this.framesLeft, 16777215, 4210752, 3);
+		graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.centerAnchor);
+		this.drawMenuList(graphics, GameScreen.modeItems, this.screenWidth / 2, 25, 20, 3, this.framesLeft, 16777215, 4210752, 3);
 	}
 
 
@@ -2502,26 +2502,26 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			this.repaint();
 		}
 		else if (key == 42) {
-			// Only a locked slot opens the unlock prompt. The placeholders in helpLines are filled
+			// Only a locked slot opens the unlock prompt. The placeholders in unlockPrompt are filled
 			// with the slot's numbers. Slot 0 leaves them unchanged.
 			if (this.unlocked[this.activeLevel] == 0) {
 				this.setState(104);
-				this.num2 = 0;
+				this.requestResult = 0;
 				if (this.activeLevel == 1) {
-					this.helpLines = replaceInStrings(this.helpLines, "%", '二');
-					this.helpLines = replaceInStrings(this.helpLines, "*", '2');
+					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "%", '二');
+					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "*", '2');
 				}
 				else if (this.activeLevel == 2) {
-					this.helpLines = replaceInStrings(this.helpLines, "%", '三');
-					this.helpLines = replaceInStrings(this.helpLines, "*", '3');
+					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "%", '三');
+					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "*", '3');
 				}
 				else if (this.activeLevel == 3) {
-					this.helpLines = replaceInStrings(this.helpLines, "%", '四');
-					this.helpLines = replaceInStrings(this.helpLines, "*", '4');
+					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "%", '四');
+					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "*", '4');
 				}
 			}
 		}
-		else if (key == this.backKey || this.translateKey(key) == 8) {
+		else if (key == this.rightSoftKey || this.translateKey(key) == 8) {
 			switch (this.framesLeft) {
 				case 0: {
 					if (this.unlocked[this.activeLevel] == 1) {
@@ -2566,7 +2566,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 			}
 		}
-		else if (key == this.selectKey) {
+		else if (key == this.leftSoftKey) {
 			// Backing out resets the two-player pick so that the next entry starts again with
 			// player one.
 			this.frameCounter = 5;
@@ -2576,12 +2576,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	}
 
 
-    // === Player Select Screen ===
     private void paintPlayerSelect(Graphics g) {
         g.setColor(0xffffff);
         g.fillRect(0, 0, screenWidth, screenHeight);
         int cx = screenWidth / 2 - offsetX;
-        g.drawImage(images[2], cx, 0, anchor2);
+        g.drawImage(images[2], cx, 0, centerAnchor);
         g.fillRoundRect(22, 28, 85, 116, 18, 18);
         g.setColor(0);
         g.drawRoundRect(22, 28, 85, 116, 18, 18);
@@ -2605,7 +2604,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 images[31] = loadImage("/image/31.png");
             }
             System.gc();
-            g.drawString("丽莎", cx, -offsetY + screenHeight - 30 - 140, anchor2);
+            g.drawString("丽莎", cx, -offsetY + screenHeight - 30 - 140, centerAnchor);
             
             if (animFrame < 2) {
                 // Character 1 is drawn whether or not it is unlocked. Characters 2 to 4 are drawn
@@ -2624,7 +2623,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 images[33] = loadImage("/image/33.png");
             }
             
-            g.drawString("美玲", cx, -offsetY + screenHeight - 30 - 140, anchor2);
+            g.drawString("美玲", cx, -offsetY + screenHeight - 30 - 140, centerAnchor);
             
             // Animation for character 2
             if (animFrame < 2 && unlocked[activeLevel] == 1) {
@@ -2642,7 +2641,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 images[39] = loadImage("/image/39.png");
             }
             
-            g.drawString("玛丽", cx, -offsetY + screenHeight - 30 - 140, anchor2);
+            g.drawString("玛丽", cx, -offsetY + screenHeight - 30 - 140, centerAnchor);
             
             if (animFrame < 2 && unlocked[activeLevel] == 1) {
                 drawImageRegion(g, 57, 70, images[39], 0, 0, 64, images[39].getHeight());
@@ -2659,7 +2658,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 images[41] = loadImage("/image/41.png");
             }
             
-            g.drawString("稚子", cx, -offsetY + screenHeight - 30 - 140, anchor2);
+            g.drawString("稚子", cx, -offsetY + screenHeight - 30 - 140, centerAnchor);
             
             if (animFrame < 2 && unlocked[activeLevel] == 1) {
                 drawImageRegion(g, 57, 70, images[41], 0, 0, 64, images[41].getHeight());
@@ -2678,17 +2677,16 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         g.setColor(0xffffff);
         // Prompts player 1 first, then player 2 when framesLeft is 1, otherwise the computer.
         if (choosingPlayerOne) {
-            g.drawString("请选择玩家1", cx, -offsetY + 30, anchor2);
+            g.drawString("请选择玩家1", cx, -offsetY + 30, centerAnchor);
         } else if (framesLeft == 1) {
-            g.drawString("请选择玩家2", cx, -offsetY + 30, anchor2);
+            g.drawString("请选择玩家2", cx, -offsetY + 30, centerAnchor);
         } else {
-            g.drawString("请选择电脑", cx, -offsetY + 30, anchor2);
+            g.drawString("请选择电脑", cx, -offsetY + 30, centerAnchor);
         }
     }
 
 
-    // === Scene Select Key Handling ===
-    private void handleMenuKey(int keyCode) {
+    private void handleSceneKey(int keyCode) {
         if (translateKey(keyCode) == 2) { // previous scene
             comboCount--;
             if (comboCount < 0) {
@@ -2704,14 +2702,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
             images[48] = null;
             images[47] = loadImage("/image/47_" + comboCount + ".png");
-        } else if (keyCode == this.backKey || translateKey(keyCode) == 8) { // confirm
+        } else if (keyCode == this.rightSoftKey || translateKey(keyCode) == 8) { // confirm
             // Both background indexes take the chosen scene.
             bgIndex = comboCount;
             bgAltIndex = comboCount;
             images[47] = null;
             System.gc();
             setState(20);
-        } else if (keyCode == this.selectKey) { // cancel
+        } else if (keyCode == this.leftSoftKey) { // cancel
             activeLevel = 0;
             images[47] = null;
             System.gc();
@@ -2737,7 +2735,6 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
 
-    // === Scene Select Screen ===
     private void paintSceneSelect(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
@@ -2745,10 +2742,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         if (images[47] == null) {
             images[47] = loadImage("/image/47_" + comboCount + ".png");
         }
-        g.drawImage(images[47], screenWidth / 2 - offsetX, 0, anchor2);
+        g.drawImage(images[47], screenWidth / 2 - offsetX, 0, centerAnchor);
         
         g.setColor(0xffffff);
-        g.drawString("选择场景", screenWidth / 2 - offsetX, -offsetY + 35, anchor2);
+        g.drawString("选择场景", screenWidth / 2 - offsetX, -offsetY + 35, centerAnchor);
         
         if (images[9] == null) {
             images[9] = loadImage("/image/9.png");
@@ -2821,7 +2818,6 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
 
-    // === Game Play Key ===
     private void handleGameKey(int keyCode) {
         int i = 0;
         // Records the side before the key is handled. The block at the end compares against it and
@@ -2997,7 +2993,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 default:
                     break;
             }
-        } else if (keyCode == this.backKey) {
+        } else if (keyCode == this.rightSoftKey) {
             setState(16);
         }
         // reload the character images when the active side changed
@@ -4036,9 +4032,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     	// Any exception, such as a null image or a short coordinate array, silently drops the rest
     	// of this frame's icons.
     	try {
-			graphics.drawImage(this.images[7], 128 - this.offsetX-14, -this.offsetY +20, this.anchor);
+			graphics.drawImage(this.images[7], 128 - this.offsetX-14, -this.offsetY +20, this.leftAnchor);
             for(int j = 10; j >= 1; j--){
-                graphics.drawImage(this.images[8], laneStartX[j] - this.offsetX-14, -this.offsetY +laneStartY[j]+10, this.anchor);
+                graphics.drawImage(this.images[8], laneStartX[j] - this.offsetX-14, -this.offsetY +laneStartY[j]+10, this.leftAnchor);
             }
 		} catch (Exception e) {
 		}
@@ -4047,11 +4043,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     
     private void drawVisibleIcons(Graphics graphics) {
     	try {
-    		graphics.drawImage(this.images[7], 128 - this.offsetX-14, -this.offsetY +20, this.anchor);
+    		graphics.drawImage(this.images[7], 128 - this.offsetX-14, -this.offsetY +20, this.leftAnchor);
     		for (int j = 10; j >= 1; j--) {
     			// Only slots still at 0 get an icon, whereas drawIcons draws all ten.
     			if (this.activeBlocks[j] == 0) {
-    				graphics.drawImage(this.images[8], laneStartX[j] - this.offsetX-14, -this.offsetY +laneStartY[j]+10, this.anchor);
+    				graphics.drawImage(this.images[8], laneStartX[j] - this.offsetX-14, -this.offsetY +laneStartY[j]+10, this.leftAnchor);
     			}
     		}
     	} catch (Exception e) {
@@ -4084,14 +4080,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
             if(!pinExists){
                 graphics.drawImage(this.images[5],
-                        (this.screenWidth)/2 - this.offsetX, -this.offsetY +22, this.anchor2);
+                        (this.screenWidth)/2 - this.offsetX, -this.offsetY +22, this.centerAnchor);
                 drawIcons(graphics);
                 return;
             }else{
 
             	if(this.stage == 1){
             		graphics.drawImage(this.images[5],
-            				(this.screenWidth)/2 - this.offsetX, -this.offsetY +22, this.anchor2);
+            				(this.screenWidth)/2 - this.offsetX, -this.offsetY +22, this.centerAnchor);
             		drawIcons(graphics);		
             		return;
             	}else if(this.stage == 2 || stage == 3 || stage == 4 || stage == 41 || stage == 11){
@@ -4100,7 +4096,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     // are above 0.
                     if( lastPinCount == 0 || lastPinCount ==2){
                         graphics.drawImage(this.images[5],
-                                (this.screenWidth)/2 - this.offsetX, -this.offsetY +22, this.anchor2);
+                                (this.screenWidth)/2 - this.offsetX, -this.offsetY +22, this.centerAnchor);
                         drawIcons(graphics);
                         return;
                     }
@@ -4110,7 +4106,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         if(activeBlocks[k] == 0){
 
                             graphics.drawImage(this.images[4],
-                                    pinOriginX[k] - this.offsetX, -this.offsetY + pinOriginY[k], this.anchor);
+                                    pinOriginX[k] - this.offsetX, -this.offsetY + pinOriginY[k], this.leftAnchor);
 
                         }
                     }
@@ -4125,12 +4121,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                             // 15.
                             if(this.stage == 12){
                             graphics.drawImage(this.images[4],
-                            		pinOriginX[k] - this.offsetX, -this.offsetY + pinOriginY[k]-2, this.anchor);
+                            		pinOriginX[k] - this.offsetX, -this.offsetY + pinOriginY[k]-2, this.leftAnchor);
 
                             }else{
 
                     	    graphics.drawImage(this.images[4],
-                    	    		pinOriginX[k] - this.offsetX, -this.offsetY + pinOriginY[k], this.anchor);
+                    	    		pinOriginX[k] - this.offsetX, -this.offsetY + pinOriginY[k], this.leftAnchor);
                             }
 
                                 
@@ -4193,7 +4189,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         try {
 
              graphics.drawImage(this.images[6],
-    		(this.screenWidth)/2 - this.offsetX, -this.offsetY +17 + height, this.anchor2);
+    		(this.screenWidth)/2 - this.offsetX, -this.offsetY +17 + height, this.centerAnchor);
         } catch (Exception exception1) {
             return;
 
@@ -4238,49 +4234,49 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     		if (this.barX == 16) {
     			n5 = 15;
     		}
-    		graphics.drawImage(this.images[15], this.barX - n5 - this.offsetX, -33 - this.offsetY + 165 + 12, this.anchor);
+    		graphics.drawImage(this.images[15], this.barX - n5 - this.offsetX, -33 - this.offsetY + 165 + 12, this.leftAnchor);
     		// This sets the sub-image offset for each swing step. Steps 4 and 5 share a position,
     		// and so do 0 and 1, so the middle and one end each hold for two frames.
     		switch (this.dropCount) {
     		case 0: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 3 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.anchor);
+    			graphics.drawImage(this.images[16], this.barX - n5 + 3 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
     			this.shadowY = 0;
     			break;
     		}
     		case 1: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 3 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.anchor);
+    			graphics.drawImage(this.images[16], this.barX - n5 + 3 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
     			break;
     		}
     		case 2: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 6 - this.offsetX, -33 - this.offsetY + 165 + 12 + 15, this.anchor);
+    			graphics.drawImage(this.images[16], this.barX - n5 + 6 - this.offsetX, -33 - this.offsetY + 165 + 12 + 15, this.leftAnchor);
     			break;
     		}
     		case 3: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 10 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.anchor);
+    			graphics.drawImage(this.images[16], this.barX - n5 + 10 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
     			break;
     		}
     		case 4: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 14 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.anchor);
+    			graphics.drawImage(this.images[16], this.barX - n5 + 14 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
     			break;
     		}
     		case 5: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 14 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.anchor);
+    			graphics.drawImage(this.images[16], this.barX - n5 + 14 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
     			break;
     		}
     		case 6: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 18 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.anchor);
+    			graphics.drawImage(this.images[16], this.barX - n5 + 18 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
     			break;
     		}
     		case 7: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 22 - this.offsetX, -33 - this.offsetY + 165 + 12 + 15, this.anchor);
+    			graphics.drawImage(this.images[16], this.barX - n5 + 22 - this.offsetX, -33 - this.offsetY + 165 + 12 + 15, this.leftAnchor);
     			break;
     		}
     		case 8: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 25 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.anchor);
+    			graphics.drawImage(this.images[16], this.barX - n5 + 25 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
     			break;
     		}
     		case 9: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 25 - this.offsetX, -this.offsetY + 165 + 12 + 14, this.anchor);
+    			graphics.drawImage(this.images[16], this.barX - n5 + 25 - this.offsetX, -this.offsetY + 165 + 12 + 14, this.leftAnchor);
     			this.shadowY = 1;
     			break;
     		}
@@ -4914,7 +4910,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     		if (this.images[17] == null) {
     			this.images[17] = loadImage("/image/17.png");
     		}
-    		graphics.drawImage(this.images[17], this.barX + n6 - this.offsetX, -35 - this.offsetY + 165 - 21, this.anchor);
+    		graphics.drawImage(this.images[17], this.barX + n6 - this.offsetX, -35 - this.offsetY + 165 - 21, this.leftAnchor);
 
     		//加力量
     		if (this.ballVelY != 15) {
@@ -5898,7 +5894,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     // Render current stage view based on ball position
     private void paintStage(Graphics graphics) {
-        graphics.drawImage(backgroundImage, -offsetX, -offsetY + 0, anchor);
+        graphics.drawImage(backgroundImage, -offsetX, -offsetY + 0, leftAnchor);
         switch (laneCount) {
             case 0: {
                 // Lane 0 applies no tilt; the position is read as it stands.
@@ -6171,7 +6167,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 if (doneA[i] == 1) {
                     // Marks from images 13 and 14 are placed 3 pixels up and left of the cell
                     // position.
-                    gfx.drawImage(images[13], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, anchor);
+                    gfx.drawImage(images[13], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, leftAnchor);
                 } else if (flagsD[i] == 1) {
                     if (countsA[i] == 0) {
                         // Digit cells are 6 by 7 pixels at x = digit * 6. A ball count of zero
@@ -6180,7 +6176,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     } else {
                         drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], countsA[i] * 6, 0, 6, 7);
                     }
-                    gfx.drawImage(images[14], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, anchor);
+                    gfx.drawImage(images[14], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, leftAnchor);
                 } else {
                     if (countsA[i] == 0) {
                         drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], 60, 0, 6, 7);
@@ -6245,11 +6241,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             // A first ball of 10 gets the images[13] mark, and each later ball of the tenth frame
             // gets its own cell.
             if (countsA[9] == 10) {
-                gfx.drawImage(images[13], (layoutA[9][0] - 3) - offsetX, (-offsetY) + layoutA[9][1] - 3, anchor);
+                gfx.drawImage(images[13], (layoutA[9][0] - 3) - offsetX, (-offsetY) + layoutA[9][1] - 3, leftAnchor);
                 if (deltasA[9] == 10) {
-                    gfx.drawImage(images[13], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, anchor);
+                    gfx.drawImage(images[13], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, leftAnchor);
                     if (extraCounts[9] == 10) {
-                        gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, anchor);
+                        gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, leftAnchor);
                     } else if (gridWidth != 3) {
                         if (extraCounts[9] == 0) {
                             drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
@@ -6268,7 +6264,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                             drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], deltasA[9] * 6, 0, 6, 7);
                         }
                         if (deltasA[9] + extraCounts[9] == 10) {
-                            gfx.drawImage(images[14], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, anchor);
+                            gfx.drawImage(images[14], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, leftAnchor);
                         } else if (extraCounts[9] == 0) {
                             drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
                         } else {
@@ -6282,9 +6278,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 } else {
                     drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], countsA[9] * 6, 0, 6, 7);
                 }
-                gfx.drawImage(images[14], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, anchor);
+                gfx.drawImage(images[14], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, leftAnchor);
                 if (extraCounts[9] == 10) {
-                    gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, anchor);
+                    gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, leftAnchor);
                 } else if (gridWidth != 3) {
                     if (extraCounts[9] == 0) {
                         drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
@@ -6360,14 +6356,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         for (int i = 0; i <= lastIndexAlt; i++) {
             if (i != 9) {
                 if (doneB[i] == 1) {
-                    gfx.drawImage(images[13], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, anchor);
+                    gfx.drawImage(images[13], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, leftAnchor);
                 } else if (flagsF[i] == 1) {
                     if (countsB[i] == 0) {
                         drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], 60, 0, 6, 7);
                     } else {
                         drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], countsB[i] * 6, 0, 6, 7);
                     }
-                    gfx.drawImage(images[14], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, anchor);
+                    gfx.drawImage(images[14], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, leftAnchor);
                 } else {
                     if (countsB[i] == 0) {
                         drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], 60, 0, 6, 7);
@@ -6422,11 +6418,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 gfx.drawLine(130 - offsetX, (-offsetY) + ballY + 38, 155 - offsetX, (-offsetY) + ballY + 38);
             }
             if (countsB[9] == 10) {
-                gfx.drawImage(images[13], (layoutA[9][0] - 3) - offsetX, (-offsetY) + layoutA[9][1] - 3, anchor);
+                gfx.drawImage(images[13], (layoutA[9][0] - 3) - offsetX, (-offsetY) + layoutA[9][1] - 3, leftAnchor);
                 if (deltasB[9] == 10) {
-                    gfx.drawImage(images[13], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, anchor);
+                    gfx.drawImage(images[13], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, leftAnchor);
                     if (extraCountsAlt[9] == 10) {
-                        gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, anchor);
+                        gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, leftAnchor);
                     } else if (gridWidth != 3) {
                         if (extraCountsAlt[9] == 0) {
                             drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
@@ -6442,7 +6438,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                             drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], deltasB[9] * 6, 0, 6, 7);
                         }
                         if (deltasB[9] + extraCountsAlt[9] == 10) {
-                            gfx.drawImage(images[14], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, anchor);
+                            gfx.drawImage(images[14], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, leftAnchor);
                         } else if (extraCountsAlt[9] == 0) {
                             drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
                         } else {
@@ -6456,9 +6452,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 } else {
                     drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], countsB[9] * 6, 0, 6, 7);
                 }
-                gfx.drawImage(images[14], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, anchor);
+                gfx.drawImage(images[14], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, leftAnchor);
                 if (extraCountsAlt[9] == 10) {
-                    gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, anchor);
+                    gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, leftAnchor);
                 } else if (gridWidth != 3) {
                     if (extraCountsAlt[9] == 0) {
                         drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
@@ -6896,7 +6892,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           images[11] = loadImage("/image/11.png");
         }
         g.drawImage(
-            images[11], screenWidth / 2 - offsetX, 5, this.anchor2);
+            images[11], screenWidth / 2 - offsetX, 5, this.centerAnchor);
         if (frameTick == 0) {
           if (ballCount == 0) {
             // This is a two-frame animation cut from one strip. Frame 0 uses columns 0..63 and
@@ -6928,7 +6924,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
         System.gc();
         g.drawImage(
-            images[12], screenWidth / 2 - offsetX, 5, this.anchor2);
+            images[12], screenWidth / 2 - offsetX, 5, this.centerAnchor);
         if (frameTick == 0) {
           if (ballCount == 0) {
             drawImageRegion(g, 55, 115, images[idHit], 0, 0, 64,
@@ -7083,7 +7079,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
         System.gc();
         g.drawImage(
-            images[11], screenWidth / 2 - offsetX, 5, this.anchor2);
+            images[11], screenWidth / 2 - offsetX, 5, this.centerAnchor);
         if (frameTick == 0) {
           if (ballCount == 0) {
             drawImageRegion(g, 56, 115, images[idHit], 0, 0, 64,
@@ -7111,7 +7107,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
         System.gc();
         g.drawImage(
-            images[12], screenWidth / 2 - offsetX, 5, this.anchor2);
+            images[12], screenWidth / 2 - offsetX, 5, this.centerAnchor);
         if (frameTick == 0) {
           if (ballCount == 0) {
             drawImageRegion(g, 55, 115, images[idHit], 0, 0, 64,
@@ -7176,13 +7172,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
   private void loadStage() {
-    idleTimer++;
+    loadStep++;
     // Each call advances the counter; certain steps load the next images
     try {
       // Only certain counter values do any work: 1, 5, 10, 15, 20, 25, 28, 30 and 48. The counter
       // is static, so it is shared by all instances and keeps counting until something else resets
       // it.
-      switch (GameScreen.idleTimer) {
+      switch (GameScreen.loadStep) {
         case 1 :
           bannerImage = null;
           iconImage = null;
@@ -7365,19 +7361,19 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             images[10] = Image.createImage("/image/10.png");
           }
           // Jumps ahead so that three more calls (46, 47, 48) reach the final step.
-          idleTimer = 45;
+          loadStep = 45;
           break;
 
         case 48 :
           // The count is clamped at 0 before it is stored, so it never goes negative.
-          coins--;
-          if (coins < 0) {
-            coins = 0;
+          triesLeft--;
+          if (triesLeft < 0) {
+            triesLeft = 0;
           }
-          writeTryTimes(coins);
+          writeTryTimes(triesLeft);
           setState(13);
           // Moves past every case, so later calls do nothing until the counter is reset.
-          idleTimer = 50;
+          loadStep = 50;
           System.gc();
           break;
       }
@@ -7387,7 +7383,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
       // Failures before tick 28 are swallowed, and the counter has already moved past that step,
       // so its images stay null. From tick 28 on, a failure frees every stage image, resets
       // comboCount to 0 and switches to state 4.
-      if (GameScreen.idleTimer >= 28) {
+      if (GameScreen.loadStep >= 28) {
         for (int j = 31; j <= 47; j++) {
           if (images[j] != null) {
             images[j] = null;

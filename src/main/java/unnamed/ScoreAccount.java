@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The player's points account. The points are kept as text in store "GameBean", record 1, the
- * record that GameScreen.saveGameRecord resets to "0" after an upload.
+ * record that GameScreen.clearPoints resets to "0" after an upload.
  */
 public final class ScoreAccount
 {

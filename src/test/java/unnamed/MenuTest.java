@@ -76,7 +76,7 @@ public class MenuTest
         choose(4);
         assertEquals(8, Emulator.num(screen, "currentState"));
         Emulator.key(screen, '5');
-        assertEquals("sound off", 1, Emulator.num(screen, "keyCode"));
+        assertEquals("sound off", 1, Emulator.num(screen, "soundSetting"));
         Emulator.key(screen, '8');
         assertEquals(1, record(6)[0]);
         Emulator.key(screen, '5');
@@ -105,6 +105,6 @@ public class MenuTest
             System.setOut(out);
         }
         assertTrue(printed.toString(), printed.toString().contains("1234"));
-        assertEquals(1234, Emulator.num(screen, "num1"));
+        assertEquals(1234, Emulator.num(screen, "points"));
     }
 }

@@ -18,7 +18,7 @@ public class PlayTest
     {
         screen = Emulator.newScreen();
         Emulator.title(screen);
-        Emulator.set(screen, "coins", Integer.valueOf(5));
+        Emulator.set(screen, "triesLeft", Integer.valueOf(5));
         Emulator.call(screen, "setState", Integer.valueOf(10));
         Emulator.call(screen, "setState", Integer.valueOf(11));
         Emulator.load(screen);
@@ -143,7 +143,7 @@ public class PlayTest
         assertEquals(13, Emulator.num(screen, "currentState"));
         Emulator.key(screen, -22);
         Emulator.key(screen, '2');
-        assertEquals("the cursor wraps to the last item", 4, Emulator.num(screen, "settingsCursor"));
+        assertEquals("the cursor wraps to the last item", 4, Emulator.num(screen, "gameMenuCursor"));
         Emulator.key(screen, '5');
         assertEquals(4, Emulator.num(screen, "currentState"));
 

@@ -51,7 +51,7 @@ public class RulesTest
     @Test
     public void firstRunCreatesTheRecordsAndTheyAreReadBack() throws Exception
     {
-        assertEquals("one play on first run", 1, Emulator.num(screen, "coins"));
+        assertEquals("one play on first run", 1, Emulator.num(screen, "triesLeft"));
         assertEquals(0, ScoreAccount.getScore());
         Emulator.call(screen, "loadRecords");
         RecordStore store = RecordStore.openRecordStore("Bowling", false);
@@ -59,13 +59,13 @@ public class RulesTest
         store.closeRecordStore();
         assertArrayEquals(new byte[] { -1, -1, -1, -1, -1 }, (byte[])Emulator.get(screen, "highScoreNames"));
 
-        Emulator.set(screen, "keyCode", Byte.valueOf((byte)1));
+        Emulator.set(screen, "soundSetting", Byte.valueOf((byte)1));
         Emulator.call(screen, "saveSoundSetting");
         Emulator.call(screen, "writeTryTimes", Integer.valueOf(4));
         GameScreen again = new GameScreen(Bowling.instance);
         Emulator.call(again, "loadRecords");
-        assertEquals(4, Emulator.num(again, "coins"));
-        assertEquals(1, Emulator.num(again, "keyCode"));
+        assertEquals(4, Emulator.num(again, "triesLeft"));
+        assertEquals(1, Emulator.num(again, "soundSetting"));
     }
 
     @Test
