@@ -46,8 +46,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     public int blinkTimer = 0;
     public int purchaseType = 1;
     public int rankingsOpenedFrom;
-    public int bonusLevel = 0;
-    public int level = 1;
+    public int strikeCount = 0;
+    public int pointsMultiplier = 1;
     public int[] unlocked;
     public String statusText;
     public String subtitleText;
@@ -57,15 +57,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     public boolean menuFromGame;
     public int blinkCounter;
     public boolean blinkOn;
-    public int frameCount;
-    public int cursorX;
-    public int frameIdC;
-    public int frameIdD;
+    public int characterImageId;
+    public int characterImageId2;
+    public int standImageId;
+    public int throwImageId;
     public int rightAnchor;
-    public int cursorY;
+    public int imagesSide;
     //背景
     public Image background; // 背景图片
-    public Image backgroundImage;
+    public Image pinDeckImage;
     public static final String menuItems[] = {
             "\u5F00\u59CB", "\u79EF\u5206\u4E0A\u4F20", "\u6392\u884C", "\u5E2E\u52A9",
             "\u8BBE\u5B9A", "\u5173\u4E8E", "\u9000\u51FA"
@@ -78,8 +78,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             "\u9000\u51FA"
         };
     /**
-     * This is indexed by ballCount. In mode 2 the computer aims and walks for the player that is
-     * not currentPlayer.
+     * This is indexed by gameMode. In mode 2 the computer aims and walks for the player that is
+     * not humanSide.
      */
     public static final String modeItems[] = {
             "单人", "双人", "与电脑比赛"
@@ -139,21 +139,21 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     public int scrollTextY;
     public int settingsCursor;
     private int gameMenuCursor;
-    private int ballCount;
-    private int framesLeft;
-    private int activeLevel;
-    private int stageCleared;
-    private int currentPlayer;
+    private int gameMode;
+    private int modeCursor;
+    private int characterCursor;
+    private int activeSide;
+    private int humanSide;
     private boolean choosingPlayerOne;
-    private int hitCount;
-    private int currentSlot;
-    public Image bannerImage;
-    public Image iconImage;
-    private int frameCounter;
+    private int characterA;
+    private int characterB;
+    public Image portraitA;
+    public Image portraitB;
+    private int takenCharacter;
     private int animFrame;
-    private int bgIndex;
-    private int bgAltIndex;
-    private int comboCount;
+    private int ballSheetIndexA;
+    private int ballSheetIndexB;
+    private int sceneIndex;
     private int stage;
     private int totalScore;
     private int frameScore;
@@ -360,8 +360,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
         };
     private int totalPoints;
-    public Image backgroundImage2;
-    public Image backgroundImageAlt;
+    public Image ballSheetA;
+    public Image ballSheetB;
    
     private void initPayment()
     {
@@ -526,7 +526,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             System.gc();
             background = null;
             System.gc();
-            backgroundImage = null;
+            pinDeckImage = null;
             System.gc();
             System.gc();
             System.gc();
@@ -625,9 +625,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     private void drawLockedNotice(Graphics graphics)
     {
-        // unlocked has 5 entries, so activeLevel must stay below 5 here. Level 0 never shows this
-        // title.
-        if(activeLevel > 0 && unlocked[activeLevel] == 0)
+        // unlocked has 5 entries, so characterCursor must stay below 5 here. Character 0 never
+        // shows this title.
+        if(characterCursor > 0 && unlocked[characterCursor] == 0)
         {
             graphics.setColor(255, 255, 255);
             graphics.setFont(bodyFont);
@@ -745,10 +745,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         highScores = new int[5];
         highScoreNames = new byte[5];
         choosingPlayerOne = true;
-        bannerImage = null;
-        iconImage = null;
-        frameCounter = 5;
-        comboCount = 0;
+        portraitA = null;
+        portraitB = null;
+        takenCharacter = 5;
+        sceneIndex = 0;
         activeBlocks = new int[11];
         cellTypeA = new int[11];
         altBlocks = new int[11];
@@ -902,12 +902,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             // for the new reward text.
             blinkTimer = 0;
             messages = (new String[] {
-                    "过关奖励:", (new StringBuffer()).append(50 * level).toString(), "全中奖励:", (new StringBuffer()).append(bonusLevel * 50 * level).toString(), "总豆子积分:", (new StringBuffer()).append(50 * level * (1 + bonusLevel)).toString()
+                    "过关奖励:", (new StringBuffer()).append(50 * pointsMultiplier).toString(), "全中奖励:", (new StringBuffer()).append(strikeCount * 50 * pointsMultiplier).toString(), "总豆子积分:", (new StringBuffer()).append(50 * pointsMultiplier * (1 + strikeCount)).toString()
                 });
-            // The reward is 50 per level plus 50 per level for each bonus level. For level 2 with
-            // bonusLevel 1 that is 100 + 100 = 200. It is sent to the score account only while
-            // active.
-            awardPoints(50 * level * (1 + bonusLevel));
+            // The reward is 50 times pointsMultiplier, plus as much again for each frame that ended
+            // with all ten pins down (strikeCount). For pointsMultiplier 2 with strikeCount 1 that
+            // is 100 + 100 = 200. It is sent to the score account only while active.
+            awardPoints(50 * pointsMultiplier * (1 + strikeCount));
         } else
         if(n == 15)
             writeTryTimes(triesLeft);
@@ -1010,7 +1010,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				return;
 			}
 			// leaving a running game: free the in-game images
-			comboCount = 0;
+			sceneIndex = 0;
 			images[33] = null;
 			images[39] = null;
 			images[41] = null;
@@ -1212,7 +1212,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				// of 100.
 				if (stage != 5 && stage != 6 && stage != 55) {
 					if (stage == 8 || stage == 9)
-						if (stageCleared == 0) {
+						if (activeSide == 0) {
 							// In phases 8 and 9 the loop waits an extra 200 ms when the current
 							// player's step at its index is stopped, ended or has no movement, so
 							// those frames stay on screen longer.
@@ -1315,7 +1315,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					if (stage == 3) {
 						drawImageRegion(g, 0, screenHeight - 112, background, 0, screenHeight - 112, screenWidth, 112);
 						drawPiece(g, 0, 35, barX, 145);
-						switch (stageCleared == 0 ? hitCount : currentSlot) {
+						switch (activeSide == 0 ? characterA : characterB) {
 						case 0: // '\0'
 							drawImageRegion(g, barX - 36, screenHeight - 88, images[35], 0, 0, 64,
 									88);
@@ -1431,7 +1431,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			if (requestResult > 0) {
 				if (requestResult == 1) {
 					if (purchaseType == 1) {
-						unlocked[activeLevel] = 1;
+						unlocked[characterCursor] = 1;
 						setState(11);
 					} else if (purchaseType == 2) {
 						// A successful message adds two tries, which are saved at once.
@@ -2421,17 +2421,17 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private void handleModeKey(final int key) {
 		if (this.translateKey(key) == 1) {
 			// Cycles through 0 to 2, one value for each of the three modeItems entries.
-			this.framesLeft = ((this.framesLeft > 0) ? (this.framesLeft - 1) : 2);
+			this.modeCursor = ((this.modeCursor > 0) ? (this.modeCursor - 1) : 2);
 			this.repaint();
 		}
 		else if (this.translateKey(key) == 6) {
-			this.framesLeft = ((this.framesLeft < 2) ? (this.framesLeft + 1) : 0);
+			this.modeCursor = ((this.modeCursor < 2) ? (this.modeCursor + 1) : 0);
 			this.repaint();
 		}
 		else if (key == this.rightSoftKey || this.translateKey(key) == 8) {
 			// Starting needs at least one coin. blinkTimer is reset either way.
 			if (this.triesLeft > 0) {
-				this.ballCount = this.framesLeft;
+				this.gameMode = this.modeCursor;
 				this.blinkTimer = 0;
 				this.setState(11);
 			}
@@ -2455,48 +2455,48 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		graphics.setColor(16777215);
 		graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
 		graphics.drawImage(this.images[2], this.screenWidth / 2 - this.offsetX, 0, this.centerAnchor);
-		this.drawMenuList(graphics, GameScreen.modeItems, this.screenWidth / 2, 25, 20, 3, this.framesLeft, 16777215, 4210752, 3);
+		this.drawMenuList(graphics, GameScreen.modeItems, this.screenWidth / 2, 25, 20, 3, this.modeCursor, 16777215, 4210752, 3);
 	}
 
 
 	private void handleSlotKey(final int key) {
 		if (this.translateKey(key) == 2) {
-			if (this.activeLevel > 0) {
-				--this.activeLevel;
+			if (this.characterCursor > 0) {
+				--this.characterCursor;
 			}
 			else {
-				this.activeLevel = 3;
+				this.characterCursor = 3;
 			}
 			// skip the slot already taken by the first player
-			if (this.frameCounter == this.activeLevel) {
-				if (this.activeLevel > 0) {
-					--this.activeLevel;
+			if (this.takenCharacter == this.characterCursor) {
+				if (this.characterCursor > 0) {
+					--this.characterCursor;
 				}
 				else {
-					this.activeLevel = 3;
+					this.characterCursor = 3;
 				}
-				if (this.unlocked[this.activeLevel] == 0) {
+				if (this.unlocked[this.characterCursor] == 0) {
 					this.blinkTimer = 0;
 				}
 			}
 			this.repaint();
 		}
 		else if (this.translateKey(key) == 5) {
-			if (this.activeLevel < 3) {
-				++this.activeLevel;
-				if (this.unlocked[this.activeLevel] == 0) {
+			if (this.characterCursor < 3) {
+				++this.characterCursor;
+				if (this.unlocked[this.characterCursor] == 0) {
 					this.blinkTimer = 0;
 				}
 			}
 			else {
-				this.activeLevel = 0;
+				this.characterCursor = 0;
 			}
-			if (this.frameCounter == this.activeLevel) {
-				if (this.activeLevel < 3) {
-					++this.activeLevel;
+			if (this.takenCharacter == this.characterCursor) {
+				if (this.characterCursor < 3) {
+					++this.characterCursor;
 				}
 				else {
-					this.activeLevel = 0;
+					this.characterCursor = 0;
 				}
 			}
 			this.repaint();
@@ -2504,35 +2504,35 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		else if (key == 42) {
 			// Only a locked slot opens the unlock prompt. The placeholders in unlockPrompt are filled
 			// with the slot's numbers. Slot 0 leaves them unchanged.
-			if (this.unlocked[this.activeLevel] == 0) {
+			if (this.unlocked[this.characterCursor] == 0) {
 				this.setState(104);
 				this.requestResult = 0;
-				if (this.activeLevel == 1) {
+				if (this.characterCursor == 1) {
 					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "%", '二');
 					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "*", '2');
 				}
-				else if (this.activeLevel == 2) {
+				else if (this.characterCursor == 2) {
 					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "%", '三');
 					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "*", '3');
 				}
-				else if (this.activeLevel == 3) {
+				else if (this.characterCursor == 3) {
 					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "%", '四');
 					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "*", '4');
 				}
 			}
 		}
 		else if (key == this.rightSoftKey || this.translateKey(key) == 8) {
-			switch (this.framesLeft) {
+			switch (this.modeCursor) {
 				case 0: {
-					if (this.unlocked[this.activeLevel] == 1) {
-						this.stageCleared = 0;
-						this.currentPlayer = 0;
-						// level is 1-based while activeLevel is 0-based.
-						this.level = this.activeLevel + 1;
-						this.bonusLevel = 0;
+					if (this.unlocked[this.characterCursor] == 1) {
+						this.activeSide = 0;
+						this.humanSide = 0;
+						// pointsMultiplier is 1-based while characterCursor is 0-based.
+						this.pointsMultiplier = this.characterCursor + 1;
+						this.strikeCount = 0;
 						this.setState(12);
-						this.hitCount = this.activeLevel;
-						this.currentSlot = this.activeLevel;
+						this.characterA = this.characterCursor;
+						this.characterB = this.characterCursor;
 						return;
 					}
 					this.blinkTimer = 0;
@@ -2540,7 +2540,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 				case 1:
 				case 2: {
-					if (this.unlocked[this.activeLevel] == 0) {
+					if (this.unlocked[this.characterCursor] == 0) {
 						this.blinkTimer = 0;
 						return;
 					}
@@ -2548,19 +2548,19 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					// next confirm runs with choosingPlayerOne false, so it takes the branch
 					// below for the second pick.
 					if (this.choosingPlayerOne) {
-						this.stageCleared = 0;
-						this.currentPlayer = 0;
+						this.activeSide = 0;
+						this.humanSide = 0;
 						this.choosingPlayerOne = false;
-						this.hitCount = this.activeLevel;
-						this.frameCounter = this.hitCount;
+						this.characterA = this.characterCursor;
+						this.takenCharacter = this.characterA;
 						this.setState(11);
 						break;
 					}
-					this.frameCounter = 5;
+					this.takenCharacter = 5;
 					this.choosingPlayerOne = true;
-					this.currentSlot = this.activeLevel;
-					this.level = this.activeLevel + 1;
-					this.bonusLevel = 0;
+					this.characterB = this.characterCursor;
+					this.pointsMultiplier = this.characterCursor + 1;
+					this.strikeCount = 0;
 					this.setState(12);
 					return;
 				}
@@ -2569,7 +2569,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		else if (key == this.leftSoftKey) {
 			// Backing out resets the two-player pick so that the next entry starts again with
 			// player one.
-			this.frameCounter = 5;
+			this.takenCharacter = 5;
 			this.choosingPlayerOne = true;
 			this.setState(10);
 		}
@@ -2593,8 +2593,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         drawImageRegion(g, 140, 113, images[9], 6, 0, 5, 9);
         g.setColor(0xff0000);
         
-        // Draw character select based on activeLevel
-        if (activeLevel == 0) {
+        // Draw character select based on characterCursor
+        if (characterCursor == 0) {
             // Character 1
             images[33] = null;
             images[39] = null;
@@ -2608,12 +2608,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             
             if (animFrame < 2) {
                 // Character 1 is drawn whether or not it is unlocked. Characters 2 to 4 are drawn
-                // only when unlocked[activeLevel] is 1.
+                // only when unlocked[characterCursor] is 1.
                 drawImageRegion(g, 60, 70, images[31], 0, 0, 64, images[31].getHeight());
             } else {
                 drawImageRegion(g, 60, 70, images[31], 64, 0, 78, images[31].getHeight());
             }
-        } else if (activeLevel == 1) {
+        } else if (characterCursor == 1) {
             // Character 2
             images[31] = null;
             images[39] = null;
@@ -2626,12 +2626,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             g.drawString("美玲", cx, -offsetY + screenHeight - 30 - 140, centerAnchor);
             
             // Animation for character 2
-            if (animFrame < 2 && unlocked[activeLevel] == 1) {
+            if (animFrame < 2 && unlocked[characterCursor] == 1) {
                 drawImageRegion(g, 57, 70, images[33], 0, 0, 64, images[33].getHeight());
-            } else if (unlocked[activeLevel] == 1) {
+            } else if (unlocked[characterCursor] == 1) {
                 drawImageRegion(g, 55, 70, images[33], 64, 0, 78, images[33].getHeight());
             }
-        } else if (activeLevel == 2) {
+        } else if (characterCursor == 2) {
             // Character 3
             images[33] = null;
             images[31] = null;
@@ -2643,12 +2643,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             
             g.drawString("玛丽", cx, -offsetY + screenHeight - 30 - 140, centerAnchor);
             
-            if (animFrame < 2 && unlocked[activeLevel] == 1) {
+            if (animFrame < 2 && unlocked[characterCursor] == 1) {
                 drawImageRegion(g, 57, 70, images[39], 0, 0, 64, images[39].getHeight());
-            } else if (unlocked[activeLevel] == 1) {
+            } else if (unlocked[characterCursor] == 1) {
                 drawImageRegion(g, 55, 70, images[39], 64, 0, 78, images[39].getHeight());
             }
-        } else if (activeLevel == 3) {
+        } else if (characterCursor == 3) {
             // Character 4
             images[33] = null;
             images[39] = null;
@@ -2660,9 +2660,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             
             g.drawString("稚子", cx, -offsetY + screenHeight - 30 - 140, centerAnchor);
             
-            if (animFrame < 2 && unlocked[activeLevel] == 1) {
+            if (animFrame < 2 && unlocked[characterCursor] == 1) {
                 drawImageRegion(g, 57, 70, images[41], 0, 0, 64, images[41].getHeight());
-            } else if (unlocked[activeLevel] == 1) {
+            } else if (unlocked[characterCursor] == 1) {
                 drawImageRegion(g, 55, 70, images[41], 64, 0, 78, images[41].getHeight());
             }
         }
@@ -2675,10 +2675,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         
         // Selection text
         g.setColor(0xffffff);
-        // Prompts player 1 first, then player 2 when framesLeft is 1, otherwise the computer.
+        // Prompts player 1 first, then player 2 when modeCursor is 1, otherwise the computer.
         if (choosingPlayerOne) {
             g.drawString("请选择玩家1", cx, -offsetY + 30, centerAnchor);
-        } else if (framesLeft == 1) {
+        } else if (modeCursor == 1) {
             g.drawString("请选择玩家2", cx, -offsetY + 30, centerAnchor);
         } else {
             g.drawString("请选择电脑", cx, -offsetY + 30, centerAnchor);
@@ -2688,29 +2688,29 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     private void handleSceneKey(int keyCode) {
         if (translateKey(keyCode) == 2) { // previous scene
-            comboCount--;
-            if (comboCount < 0) {
-                // comboCount wraps within 0 to 3, selecting /image/47_0.png to /image/47_3.png.
-                comboCount = 3;
+            sceneIndex--;
+            if (sceneIndex < 0) {
+                // sceneIndex wraps within 0 to 3, selecting /image/47_0.png to /image/47_3.png.
+                sceneIndex = 3;
             }
             images[48] = null;
-            images[47] = loadImage("/image/47_" + comboCount + ".png");
+            images[47] = loadImage("/image/47_" + sceneIndex + ".png");
         } else if (translateKey(keyCode) == 5) { // next scene
-            comboCount++;
-            if (comboCount > 3) {
-                comboCount = 0;
+            sceneIndex++;
+            if (sceneIndex > 3) {
+                sceneIndex = 0;
             }
             images[48] = null;
-            images[47] = loadImage("/image/47_" + comboCount + ".png");
+            images[47] = loadImage("/image/47_" + sceneIndex + ".png");
         } else if (keyCode == this.rightSoftKey || translateKey(keyCode) == 8) { // confirm
             // Both background indexes take the chosen scene.
-            bgIndex = comboCount;
-            bgAltIndex = comboCount;
+            ballSheetIndexA = sceneIndex;
+            ballSheetIndexB = sceneIndex;
             images[47] = null;
             System.gc();
             setState(20);
         } else if (keyCode == this.leftSoftKey) { // cancel
-            activeLevel = 0;
+            characterCursor = 0;
             images[47] = null;
             System.gc();
             setState(11);
@@ -2740,7 +2740,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         g.fillRect(0, 0, screenWidth, screenHeight);
         
         if (images[47] == null) {
-            images[47] = loadImage("/image/47_" + comboCount + ".png");
+            images[47] = loadImage("/image/47_" + sceneIndex + ".png");
         }
         g.drawImage(images[47], screenWidth / 2 - offsetX, 0, centerAnchor);
         
@@ -2762,8 +2762,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private void resetState() {
         int i;
 
-        this.framesLeft = 0;
-        this.activeLevel = 0;
+        this.modeCursor = 0;
+        this.characterCursor = 0;
         this.stage = 0;
         this.frameScore = 0;
         this.lastPinCount = 0;
@@ -2822,11 +2822,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         int i = 0;
         // Records the side before the key is handled. The block at the end compares against it and
         // reloads character images only when the side changed.
-        this.cursorY = this.stageCleared;
+        this.imagesSide = this.activeSide;
         if (this.translateKey(keyCode) == 2) {
-            // With ballCount 2, only the side equal to currentPlayer takes keys. The bar moves
+            // With gameMode 2, only the side equal to humanSide takes keys. The bar moves
             // only while aiming: stage 3, frameScore 0, ballPosY 0.
-            if ((ballCount != 2 || stageCleared == currentPlayer)
+            if ((gameMode != 2 || activeSide == humanSide)
                     && this.stage == 3
                     && this.frameScore != 1
                     && this.ballPosY == 0
@@ -2837,7 +2837,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
             repaint();
         } else if (this.translateKey(keyCode) == 5) {
-            if ((ballCount != 2 || stageCleared == currentPlayer)
+            if ((gameMode != 2 || activeSide == humanSide)
                     && this.stage == 3
                     && this.frameScore != 1
                     && this.ballPosY == 0
@@ -2851,7 +2851,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             // 4.
             switch (this.frameScore) {
                 case 0:
-                    if (ballCount == 2 && stageCleared != currentPlayer) {
+                    if (gameMode == 2 && activeSide != humanSide) {
                         break;
                     }
                     if (this.stage == 3) {
@@ -2876,7 +2876,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     }
                     break;
                 case 1:
-                    if (ballCount == 2 && stageCleared != currentPlayer
+                    if (gameMode == 2 && activeSide != humanSide
                             || this.stage != 3
                             || this.actionState != 1
                             || this.ballVelX != 1) {
@@ -2888,7 +2888,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     this.actionState = 2;
                     break;
                 case 2:
-                    if (ballCount == 2 && stageCleared != currentPlayer
+                    if (gameMode == 2 && activeSide != humanSide
                             || this.stage != 3
                             || this.ballVelX != 2) {
                         break;
@@ -2909,7 +2909,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         }
                     }
                     if (i < 100) {
-                        this.bonusLevel++;
+                        this.strikeCount++;
                     }
                     // This is the same clearing as the first loop of resetState, including the
                     // timers going back to 4. Keep the two in step.
@@ -2926,11 +2926,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         this.cellTimerB[i] = 4;
                     }
                     // SINGLE GAME SCORE
-                    if (ballCount == 0) {
+                    if (gameMode == 0) {
                         // gridWidth 4 ends play. Any other value advances bonusPoints for side 0
                         // or lastIndexAlt otherwise, each capped at 9, then sets stage 100.
                         if (gridWidth != 4) {
-                            if (stageCleared == 0) {
+                            if (activeSide == 0) {
                                 if (bonusPoints < 9) {
                                     bonusPoints++;
                                 }
@@ -2942,30 +2942,30 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                             break;
                         }
                         playMusic(1);
-                        if (stageCleared == 0) {
-                            addHighScore(endPositions[9], (byte) hitCount);
+                        if (activeSide == 0) {
+                            addHighScore(endPositions[9], (byte) characterA);
                         } else {
-                            addHighScore(endPositionsAlt[9], (byte) currentSlot);
+                            addHighScore(endPositionsAlt[9], (byte) characterB);
                         }
                         setState(107);
                         break;
                     }
                     // VERSUS GAME SCORE
-                    if (ballCount != 1 && ballCount != 2) {
+                    if (gameMode != 1 && gameMode != 2) {
                         break;
                     }
                     if (gridWidth != 4) {
-                        if (stageCleared == 0) {
+                        if (activeSide == 0) {
                             // The turn passes to the other side only while the counter is below 9.
                             if (bonusPoints < 9) {
                                 bonusPoints++;
-                                activeLevel = 1;
-                                stageCleared = 1;
+                                characterCursor = 1;
+                                activeSide = 1;
                             }
                         } else if (lastIndexAlt < 9) {
                             lastIndexAlt++;
-                            activeLevel = 0;
-                            stageCleared = 0;
+                            characterCursor = 0;
+                            activeSide = 0;
                         }
                         frameScore = 0;
                         stage = 100;
@@ -2973,9 +2973,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     }
                     // At gridWidth 4, side 0 finishing hands the turn to side 1 with gridWidth
                     // back at 1. Side 1 finishing ends the match.
-                    if (stageCleared == 0) {
-                        activeLevel = currentSlot;
-                        stageCleared = 1;
+                    if (activeSide == 0) {
+                        characterCursor = characterB;
+                        activeSide = 1;
                         gridWidth = 1;
                         frameScore = 0;
                         stage = 100;
@@ -2984,9 +2984,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     playMusic(1);
                     // The larger total in slot 9 is recorded, and a tie goes to side 0.
                     if (endPositions[9] >= endPositionsAlt[9]) {
-                        addHighScore(endPositions[9], (byte) hitCount);
+                        addHighScore(endPositions[9], (byte) characterA);
                     } else {
-                        addHighScore(endPositionsAlt[9], (byte) currentSlot);
+                        addHighScore(endPositionsAlt[9], (byte) characterB);
                     }
                     setState(107);
                     break;
@@ -2998,112 +2998,112 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
         // reload the character images when the active side changed
         try {
-            if (this.cursorY == this.stageCleared) {
+            if (this.imagesSide == this.activeSide) {
                 return;
             }
             // The four old slots are released and collected before the new set is created, so both
             // sets are never held at once.
-            this.images[this.frameCount] = null;
-            this.images[this.cursorX] = null;
-            this.images[this.frameIdC] = null;
-            this.images[this.frameIdD] = null;
+            this.images[this.characterImageId] = null;
+            this.images[this.characterImageId2] = null;
+            this.images[this.standImageId] = null;
+            this.images[this.throwImageId] = null;
             System.gc();
-            if (this.stageCleared == 0) {
-                // hitCount 0 to 3 picks the same character images as activeLevel 0 to 3 on the
+            if (this.activeSide == 0) {
+                // characterA 0 to 3 picks the same character images as characterCursor 0 to 3 on the
                 // select screen (31, 33, 39, 41). Any other value keeps the previous ids, so the
                 // set just released is loaded again.
-                switch (this.hitCount) {
+                switch (this.characterA) {
                     case 0:
-                        this.frameCount = 31;
-                        this.cursorX = 32;
-                        this.frameIdC = 35;
-                        this.frameIdD = 36;
+                        this.characterImageId = 31;
+                        this.characterImageId2 = 32;
+                        this.standImageId = 35;
+                        this.throwImageId = 36;
                         break;
                     case 1:
-                        this.frameCount = 33;
-                        this.cursorX = 34;
-                        this.frameIdC = 37;
-                        this.frameIdD = 38;
+                        this.characterImageId = 33;
+                        this.characterImageId2 = 34;
+                        this.standImageId = 37;
+                        this.throwImageId = 38;
                         break;
                     case 2:
-                        this.frameCount = 39;
-                        this.cursorX = 40;
-                        this.frameIdC = 43;
-                        this.frameIdD = 44;
+                        this.characterImageId = 39;
+                        this.characterImageId2 = 40;
+                        this.standImageId = 43;
+                        this.throwImageId = 44;
                         break;
                     case 3:
-                        this.frameCount = 41;
-                        this.cursorX = 42;
-                        this.frameIdC = 45;
-                        this.frameIdD = 46;
+                        this.characterImageId = 41;
+                        this.characterImageId2 = 42;
+                        this.standImageId = 45;
+                        this.throwImageId = 46;
                         break;
                     default:
                         break;
                 }
-                if (this.images[this.frameCount] == null) {
-                    this.images[this.frameCount] = Image.createImage("/image/" + 
-                            this.frameCount + ".png");
+                if (this.images[this.characterImageId] == null) {
+                    this.images[this.characterImageId] = Image.createImage("/image/" + 
+                            this.characterImageId + ".png");
                 }
-                if (this.images[this.cursorX] == null) {
-                    this.images[this.cursorX] = Image.createImage("/image/" + 
-                            this.cursorX + ".png");
+                if (this.images[this.characterImageId2] == null) {
+                    this.images[this.characterImageId2] = Image.createImage("/image/" + 
+                            this.characterImageId2 + ".png");
                 }
-                if (this.images[this.frameIdC] == null) {
-                    this.images[this.frameIdC] = Image.createImage("/image/" + 
-                            this.frameIdC + ".png");
+                if (this.images[this.standImageId] == null) {
+                    this.images[this.standImageId] = Image.createImage("/image/" + 
+                            this.standImageId + ".png");
                 }
-                if (this.images[this.frameIdD] == null) {
-                    this.images[this.frameIdD] = Image.createImage("/image/" + 
-                            this.frameIdD + ".png");
+                if (this.images[this.throwImageId] == null) {
+                    this.images[this.throwImageId] = Image.createImage("/image/" + 
+                            this.throwImageId + ".png");
                 }
                 return;
             }
-            // The other side's images come from currentSlot, with the same mapping.
-            switch (this.currentSlot) {
+            // The other side's images come from characterB, with the same mapping.
+            switch (this.characterB) {
                 case 0:
-                    this.frameCount = 31;
-                    this.cursorX = 32;
-                    this.frameIdC = 35;
-                    this.frameIdD = 36;
+                    this.characterImageId = 31;
+                    this.characterImageId2 = 32;
+                    this.standImageId = 35;
+                    this.throwImageId = 36;
                     break;
                 case 1:
-                    this.frameCount = 33;
-                    this.cursorX = 34;
-                    this.frameIdC = 37;
-                    this.frameIdD = 38;
+                    this.characterImageId = 33;
+                    this.characterImageId2 = 34;
+                    this.standImageId = 37;
+                    this.throwImageId = 38;
                     break;
                 case 2:
-                    this.frameCount = 39;
-                    this.cursorX = 40;
-                    this.frameIdC = 43;
-                    this.frameIdD = 44;
+                    this.characterImageId = 39;
+                    this.characterImageId2 = 40;
+                    this.standImageId = 43;
+                    this.throwImageId = 44;
                     break;
                 case 3:
-                    this.frameCount = 41;
-                    this.cursorX = 42;
-                    this.frameIdC = 45;
-                    this.frameIdD = 46;
+                    this.characterImageId = 41;
+                    this.characterImageId2 = 42;
+                    this.standImageId = 45;
+                    this.throwImageId = 46;
                     break;
                 default:
                     break;
             }
-            if (this.images[this.frameCount] == null) {
-                this.images[this.frameCount] = Image.createImage("/image/" + 
-                        this.frameCount + ".png");
+            if (this.images[this.characterImageId] == null) {
+                this.images[this.characterImageId] = Image.createImage("/image/" + 
+                        this.characterImageId + ".png");
             }
-            if (this.images[this.cursorX] == null) {
-                this.images[this.cursorX] = Image.createImage("/image/" + 
-                        this.cursorX + ".png");
+            if (this.images[this.characterImageId2] == null) {
+                this.images[this.characterImageId2] = Image.createImage("/image/" + 
+                        this.characterImageId2 + ".png");
             }
-            if (this.images[this.frameIdC] == null) {
-                this.images[this.frameIdC] = Image.createImage("/image/" + 
-                        this.frameIdC + ".png");
+            if (this.images[this.standImageId] == null) {
+                this.images[this.standImageId] = Image.createImage("/image/" + 
+                        this.standImageId + ".png");
             }
-            if (this.images[this.frameIdD] != null) {
+            if (this.images[this.throwImageId] != null) {
                 return;
             }
-            this.images[this.frameIdD] = Image.createImage("/image/" + 
-                    this.frameIdD + ".png");
+            this.images[this.throwImageId] = Image.createImage("/image/" + 
+                    this.throwImageId + ".png");
         } catch (Exception localException) {
         }
     }
@@ -3158,7 +3158,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
 					this.drawStage(graphics);
 					this.deckIndex = 0;
-					if (this.ballCount == 2) {
+					if (this.gameMode == 2) {
 						// the computer picks a lane position on the 8-pixel grid
 						this.angleOffset = 8 * ((Math.abs(this.random.nextInt()) % 129 + 24) / 8) + 4;
 					}
@@ -3175,7 +3175,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			case 3:
 				if (this.ballPosY == 0) {
 					// on the computer's turn the bowler walks toward its target
-					if (this.ballCount == 2 && this.stageCleared != this.currentPlayer) {
+					if (this.gameMode == 2 && this.activeSide != this.humanSide) {
 						if (this.barX < this.angleOffset) {
 							this.barX += 8;
 							// barX is reset to 88, a multiple of 8, and moves in steps of 8,
@@ -3205,7 +3205,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					this.drawPiece(graphics, 0, 35, this.barX, 145);
 					// Character 0 to 3 picks the sprite sheet: 35, 37, 43 or 45 for standing, and
 					// the next index for the throw. Any other value draws no bowler.
-					switch (this.stageCleared == 0 ? this.hitCount : this.currentSlot) {
+					switch (this.activeSide == 0 ? this.characterA : this.characterB) {
 						case 0:
 							// While aiming, the bowler is drawn 20 pixels higher than in the throw
 							// animation of stage 40.
@@ -3261,7 +3261,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				// falling.
 				if (this.laneCount >= 6) {
 					this.laneCount = 0;
-					if (this.stageCleared == 0) {
+					if (this.activeSide == 0) {
 						this.recordCountA();
 					} else {
 						this.recordCountB();
@@ -3279,7 +3279,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					}
 
 					this.bonusFrame = 1;
-					if (this.stageCleared == 0) {
+					if (this.activeSide == 0) {
 						// A strike on the first ball ends the frame through stage 15. Otherwise
 						// stage 11 prompts for the second ball, which always ends the frame in
 						// stage 6.
@@ -3313,7 +3313,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 				if (this.laneCount >= 6) {
 					this.laneCount = 0;
-					if (this.stageCleared == 0) {
+					if (this.activeSide == 0) {
 						this.recordDeltaA();
 					} else {
 						this.recordDeltaB();
@@ -3337,21 +3337,21 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			case 7:
 				this.drawBackground(graphics);
 				this.frameTick = 0;
-				if (this.ballCount == 0) {
+				if (this.gameMode == 0) {
 					initLayouts(0);
-					if (this.stageCleared == 0) {
+					if (this.activeSide == 0) {
 						this.computePositions();
 					} else {
 						this.calcPositions();
 					}
 
 					this.drawPanel(graphics);
-				} else if (this.ballCount == 1 || this.ballCount == 2) {
+				} else if (this.gameMode == 1 || this.gameMode == 2) {
 					this.computePositions();
 					this.calcPositions();
 					this.drawDoublePanel(graphics);
-					if (this.currentPlayer == 0) {
-						if (this.stageCleared == 0) {
+					if (this.humanSide == 0) {
+						if (this.activeSide == 0) {
 							initLayouts(0);
 							this.paintBoard(graphics);
 							initLayouts(73);
@@ -3376,7 +3376,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 							initLayouts(73);
 							this.paintBoardAlt(graphics);
 						}
-					} else if (this.stageCleared == 1) {
+					} else if (this.activeSide == 1) {
 						initLayouts(0);
 						this.paintBoardAlt(graphics);
 						initLayouts(73);
@@ -3401,20 +3401,20 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				this.stage = 8;
 				return;
 			case 8:
-				if (this.ballCount == 0) {
-					if (this.stageCleared == 0) {
+				if (this.gameMode == 0) {
+					if (this.activeSide == 0) {
 						this.paintBoard(graphics);
 					} else {
 						this.paintBoardAlt(graphics);
 					}
 
 					this.drawPanel(graphics);
-				} else if (this.ballCount == 1 || this.ballCount == 2) {
+				} else if (this.gameMode == 1 || this.gameMode == 2) {
 					this.computePositions();
 					this.calcPositions();
 					this.drawDoublePanel(graphics);
-					if (this.currentPlayer == 0) {
-						if (this.stageCleared == 0) {
+					if (this.humanSide == 0) {
+						if (this.activeSide == 0) {
 							initLayouts(0);
 							this.paintBoard(graphics);
 							initLayouts(73);
@@ -3434,27 +3434,27 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 							this.paintBoardAlt(graphics);
 						}
 
-						if (this.bannerImage == null) {
-							this.bannerImage = loadImage("/image/24_" + this.hitCount + ".png");
+						if (this.portraitA == null) {
+							this.portraitA = loadImage("/image/24_" + this.characterA + ".png");
 						}
 
 						// This must come before the null check below, so two players with the same
 						// character share one image instead of loading it twice.
-						if (this.hitCount == this.currentSlot) {
-							this.iconImage = this.bannerImage;
+						if (this.characterA == this.characterB) {
+							this.portraitB = this.portraitA;
 						}
 
-						if (this.iconImage == null) {
-							this.iconImage = loadImage("/image/24_" + this.currentSlot + ".png");
+						if (this.portraitB == null) {
+							this.portraitB = loadImage("/image/24_" + this.characterB + ".png");
 						}
 
 						// Anchor 20 is Graphics.TOP | Graphics.LEFT. The two portraits sit 73
 						// pixels apart (120 - 47), matching the initLayouts(73) offset of the
 						// second board row.
-						graphics.drawImage(this.bannerImage, 7 - this.offsetX, -this.offsetY + 47, 20);
-						graphics.drawImage(this.iconImage, 7 - this.offsetX, -this.offsetY + 120, 20);
+						graphics.drawImage(this.portraitA, 7 - this.offsetX, -this.offsetY + 47, 20);
+						graphics.drawImage(this.portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
 					} else {
-						if (this.stageCleared == 1) {
+						if (this.activeSide == 1) {
 							initLayouts(0);
 							this.paintBoardAlt(graphics);
 							initLayouts(73);
@@ -3474,41 +3474,41 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 							this.paintBoard(graphics);
 						}
 
-						if (this.bannerImage == null) {
-							this.bannerImage = loadImage("/image/24_" + this.hitCount + ".png");
+						if (this.portraitA == null) {
+							this.portraitA = loadImage("/image/24_" + this.characterA + ".png");
 						}
 
-						if (this.hitCount == this.currentSlot) {
-							this.iconImage = this.bannerImage;
+						if (this.characterA == this.characterB) {
+							this.portraitB = this.portraitA;
 						}
 
-						if (this.iconImage == null) {
-							this.iconImage = loadImage("/image/24_" + this.currentSlot + ".png");
+						if (this.portraitB == null) {
+							this.portraitB = loadImage("/image/24_" + this.characterB + ".png");
 						}
-						graphics.drawImage(this.bannerImage, 7 - this.offsetX, -this.offsetY + 47, 20);
-						graphics.drawImage(this.iconImage, 7 - this.offsetX, -this.offsetY + 120, 20);
+						graphics.drawImage(this.portraitA, 7 - this.offsetX, -this.offsetY + 47, 20);
+						graphics.drawImage(this.portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
 					}
 				}
 
 				// animFrame cycles 0, 1, 2.
 				this.animFrame++;
 				this.animFrame %= 3;
-				if (this.stageCleared == 0) {
+				if (this.activeSide == 0) {
 					// && binds tighter than ||, so the board stays up until a strike, a spare, or
 					// both rolls of the frame are zero. Leaving it drops both portraits so they
 					// can be collected.
 					if (this.doneA[this.bonusPoints] == 1 || this.flagsD[this.bonusPoints] == 1 || this.countsA[this.bonusPoints] == 0 && this.deltasA[this.bonusPoints] == 0) {
 						this.fanfarePlayed = 0;
 						this.stage = 9;
-						this.bannerImage = null;
-						this.iconImage = null;
+						this.portraitA = null;
+						this.portraitB = null;
 						System.gc();
 					}
 				} else if (this.doneB[this.lastIndexAlt] == 1 || this.flagsF[this.lastIndexAlt] == 1 || this.countsB[this.lastIndexAlt] == 0 && this.deltasB[this.lastIndexAlt] == 0) {
 					this.fanfarePlayed = 0;
 					this.stage = 9;
-					this.bannerImage = null;
-					this.iconImage = null;
+					this.portraitA = null;
+					this.portraitB = null;
 					System.gc();
 				}
 
@@ -3517,7 +3517,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				return;
 
 			case 9:
-				if (this.stageCleared == 0) {
+				if (this.activeSide == 0) {
 					if ((this.doneA[this.bonusPoints] == 1 || this.flagsD[this.bonusPoints] == 1) && this.fanfarePlayed == 0) {
 						try {
 							this.playMusic(2);
@@ -3535,7 +3535,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					}
 				}
 
-				if (this.stageCleared == 0) {
+				if (this.activeSide == 0) {
 					this.drawLeftPanel(graphics);
 					return;
 				}
@@ -3635,7 +3635,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				switch (this.cellX) {
 					case 1:
 						this.drawPiece(graphics, 0, 35, this.barX, 145);
-						switch (this.stageCleared == 0 ? this.hitCount : this.currentSlot) {
+						switch (this.activeSide == 0 ? this.characterA : this.characterB) {
 							case 0:
 								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[35], 0, 0, 64, 88);
 								break;
@@ -3653,7 +3653,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						}
 						break;
 					case 2:
-						switch (this.stageCleared == 0 ? this.hitCount : this.currentSlot) {
+						switch (this.activeSide == 0 ? this.characterA : this.characterB) {
 							case 0:
 								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[35], 65, 0, 64, 88);
 								break;
@@ -3671,7 +3671,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						}
 						break;
 					case 3:
-						switch (this.stageCleared == 0 ? this.hitCount : this.currentSlot) {
+						switch (this.activeSide == 0 ? this.characterA : this.characterB) {
 							case 0:
 								this.drawImageRegion(graphics, this.barX - 46, this.screenHeight - 88, this.images[36], 0, 0, 74, 88);
 								break;
@@ -3689,7 +3689,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						}
 						break;
 					default:
-						switch (this.stageCleared == 0 ? this.hitCount : this.currentSlot) {
+						switch (this.activeSide == 0 ? this.characterA : this.characterB) {
 							case 0:
 								this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
 								break;
@@ -3722,7 +3722,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				this.drawStage(graphics);
 				this.drawCursor(graphics);
 				this.drawVisibleIcons(graphics);
-				switch (this.stageCleared == 0 ? this.hitCount : this.currentSlot) {
+				switch (this.activeSide == 0 ? this.characterA : this.characterB) {
 					case 0:
 						this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
 						break;
@@ -3745,7 +3745,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					// sends every roll to stage 55, which handles up to three balls.
 					if (this.lastPinCount == 0) {
 						this.lastPinCount = 1;
-						if (this.stageCleared == 0) {
+						if (this.activeSide == 0) {
 							if (this.bonusPoints < 9) {
 								this.stage = 5;
 							} else {
@@ -3758,7 +3758,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						}
 					} else if (this.lastPinCount == 1) {
 						this.lastPinCount = 2;
-						if (this.stageCleared == 0) {
+						if (this.activeSide == 0) {
 							if (this.bonusPoints < 9) {
 								this.stage = 6;
 							} else {
@@ -3802,7 +3802,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						}
 					}
 
-					if (this.stageCleared == 0) {
+					if (this.activeSide == 0) {
 						if (this.gridWidth == 1) {
 							this.countsA[this.bonusPoints] = knockedPins;
 						} else if (this.gridWidth == 2) {
@@ -3842,7 +3842,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					}
 
 					this.bonusFrame = 1;
-					if (this.stageCleared == 0) {
+					if (this.activeSide == 0) {
 						// gridWidth for the last frame: 1 is the first ball, 2 a second ball after
 						// a strike, 12 a second ball on the same rack, 3 a third ball on a fresh
 						// rack, 13 a third ball on the same rack, and 4 means the frame is over.
@@ -4153,7 +4153,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      * stage as it was.
      */
     private int changeStage(Graphics graphics,int stage){
-    	if(this.ballCount == 2)
+    	if(this.gameMode == 2)
     		this.angleOffset = 4 + ((( Math.abs(this.random.nextInt()) % 129 + 24)/8)*8);
 
     	if(this.frameScore == 10){
@@ -4286,7 +4286,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     		//电脑出球
 
-    		if (this.ballCount == 2 && this.stageCleared != this.currentPlayer) {
+    		if (this.gameMode == 2 && this.activeSide != this.humanSide) {
     			this.frameCounter2++;
     			// A new target is chosen only on every sixth frame. The counter is reset here and
     			// again on release.
@@ -4935,7 +4935,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     		}
 
     		//电脑发射
-    		if (this.ballCount == 2 && this.stageCleared != this.currentPlayer) {
+    		if (this.gameMode == 2 && this.activeSide != this.humanSide) {
 
     			this.frameCounter2++;
 
@@ -5230,17 +5230,17 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 */
 	private void drawPiece(Graphics g, int frame, int size, int x, int y) {
 		try {
-			if (backgroundImage2 == null) {
-				this.backgroundImage2 = loadImage("/image/23"
-						+ bgIndex + ".png");
+			if (ballSheetA == null) {
+				this.ballSheetA = loadImage("/image/23"
+						+ ballSheetIndexA + ".png");
 			}
 
-			if (backgroundImageAlt == null) {
-				if (bgIndex == bgAltIndex) {
-					backgroundImageAlt = backgroundImage2;
+			if (ballSheetB == null) {
+				if (ballSheetIndexA == ballSheetIndexB) {
+					ballSheetB = ballSheetA;
 				} else {
-					backgroundImageAlt = loadImage("/image/23"
-							+ bgAltIndex + ".png");
+					ballSheetB = loadImage("/image/23"
+							+ ballSheetIndexB + ".png");
 				}
 			}
 
@@ -5249,12 +5249,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			// top edge.
 			int[] srcX = { 0, 36, 68, 96, 120, 141, 160, 177, 192, 205,
 					216 };
-			if (stageCleared == 0) {
-				drawImageRegion(g, x - size / 2, y, backgroundImage2,
+			if (activeSide == 0) {
+				drawImageRegion(g, x - size / 2, y, ballSheetA,
 						srcX[frame], 0, size, size);
 			} else {
 				drawImageRegion(g, x - size / 2, y,
-						backgroundImageAlt, srcX[frame], 0, size, size);
+						ballSheetB, srcX[frame], 0, size, size);
 			}
 
 		} catch (Exception e) {
@@ -5894,7 +5894,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     // Render current stage view based on ball position
     private void paintStage(Graphics graphics) {
-        graphics.drawImage(backgroundImage, -offsetX, -offsetY + 0, leftAnchor);
+        graphics.drawImage(pinDeckImage, -offsetX, -offsetY + 0, leftAnchor);
         switch (laneCount) {
             case 0: {
                 // Lane 0 applies no tilt; the position is read as it stands.
@@ -6151,7 +6151,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         // Combo counts 0 and 3 use digit strip 55, and all others use 25. If the strip is missing,
         // images 5 and 10 are dropped and collection is requested before loading, so those slots
         // are null afterwards.
-        int imageIndex = (comboCount == 0 || comboCount == 3) ? 55 : 25;
+        int imageIndex = (sceneIndex == 0 || sceneIndex == 3) ? 55 : 25;
         if (images[imageIndex] == null) {
             images[5] = null;
             images[10] = null;
@@ -6227,11 +6227,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
         }
         if (bonusPoints == 9) {
-            // While ballCount is 1 or 2, a white box outlines the tenth frame's three ball cells,
-            // 12, 13 and 12 pixels wide. It uses y 71 when currentPlayer is 0 and 144 otherwise,
+            // While gameMode is 1 or 2, a white box outlines the tenth frame's three ball cells,
+            // 12, 13 and 12 pixels wide. It uses y 71 when humanSide is 0 and 144 otherwise,
             // and paintBoardAlt uses the opposite test.
-            if (ballCount == 1 || ballCount == 2) {
-                int ballY = currentPlayer == 0 ? 71 : 144;
+            if (gameMode == 1 || gameMode == 2) {
+                int ballY = humanSide == 0 ? 71 : 144;
                 gfx.setColor(0xffffff);
                 gfx.drawRect(118 - offsetX, (-offsetY) + ballY + 25, 37, 25);
                 gfx.drawLine(130 - offsetX, (-offsetY) + ballY + 25, 130 - offsetX, (-offsetY) + ballY + 38);
@@ -6312,7 +6312,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     // Draws a number of up to three digits at the total position of the given frame.
     private void drawNumber(Graphics gfx, int grid, int number) {
         // Same strip choice and image release as in paintBoard.
-        int imageIndex = (comboCount == 0 || comboCount == 3) ? 55 : 25;
+        int imageIndex = (sceneIndex == 0 || sceneIndex == 3) ? 55 : 25;
         if (images[imageIndex] == null) {
             images[5] = null;
             images[10] = null;
@@ -6344,7 +6344,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private void paintBoardAlt(Graphics gfx) {
         int savedY = offsetY;
         offsetY += 30;
-        int imageIndex = (comboCount == 0 || comboCount == 3) ? 55 : 25;
+        int imageIndex = (sceneIndex == 0 || sceneIndex == 3) ? 55 : 25;
         if (images[imageIndex] == null) {
             images[5] = null;
             images[10] = null;
@@ -6408,9 +6408,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
         }
         if (lastIndexAlt == 9) {
-            if (ballCount == 1 || ballCount == 2) {
-                // Opposite of paintBoard: y 71 is used when currentPlayer is 1.
-                int ballY = currentPlayer == 1 ? 71 : 144;
+            if (gameMode == 1 || gameMode == 2) {
+                // Opposite of paintBoard: y 71 is used when humanSide is 1.
+                int ballY = humanSide == 1 ? 71 : 144;
                 gfx.setColor(0xffffff);
                 gfx.drawRect(118 - offsetX, (-offsetY) + ballY + 25, 37, 25);
                 gfx.drawLine(130 - offsetX, (-offsetY) + ballY + 25, 130 - offsetX, (-offsetY) + ballY + 38);
@@ -6782,23 +6782,23 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
   /**
    * Draws only when entry bonusPoints is done, flagged, or has both a zero count and a zero delta.
-   * ballCount 0 draws one board and ballCount 1 or 2 draws two. Any other value draws no board but
+   * gameMode 0 draws one board and gameMode 1 or 2 draws two. Any other value draws no board but
    * still runs the animation.
    */
   private void drawLeftPanel(Graphics g) {
 
     if ((doneA[bonusPoints] == 1) || (flagsD[bonusPoints] == 1)
         || ((countsA[bonusPoints] == 0) && (deltasA[bonusPoints] == 0))) {
-      if (ballCount == 0) {
+      if (gameMode == 0) {
         drawBackground(g);
         drawPanel(g);
         initLayouts(0);
         paintBoard(g);
-      } else if ((ballCount == 1) || (ballCount == 2)) {
+      } else if ((gameMode == 1) || (gameMode == 2)) {
         drawDoublePanel(g);
 
         if (frameTick == 0) {
-          if (currentPlayer == 0) {
+          if (humanSide == 0) {
             initLayouts(0);
             paintBoard(g);
           } else {
@@ -6807,7 +6807,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           }
         }
 
-        if (currentPlayer == 0) {
+        if (humanSide == 0) {
           initLayouts(73);
 
           // The decrement and increment must stay paired. This draws one entry fewer, and
@@ -6817,19 +6817,19 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           lastIndexAlt++;
           // The banner is cached across frames. The icon reuses the banner when both slots are
           // equal, which avoids a second load.
-          if (bannerImage == null) {
-            bannerImage = loadImage("/image/24_" + hitCount + ".png");
+          if (portraitA == null) {
+            portraitA = loadImage("/image/24_" + characterA + ".png");
           }
-          if (hitCount == currentSlot) {
-            iconImage = bannerImage;
+          if (characterA == characterB) {
+            portraitB = portraitA;
           }
-          if (iconImage == null) {
-            iconImage = loadImage("/image/24_" + currentSlot + ".png");
+          if (portraitB == null) {
+            portraitB = loadImage("/image/24_" + characterB + ".png");
           }
           g.drawImage(
-              bannerImage, 7 - this.offsetX, -this.offsetY + 47, 20);
+              portraitA, 7 - this.offsetX, -this.offsetY + 47, 20);
           g.drawImage(
-              iconImage, 7 - this.offsetX, -this.offsetY + 120, 20);
+              portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
 
         } else {
           initLayouts(0);
@@ -6846,27 +6846,27 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             paintBoardAlt(g);
             lastIndexAlt++;
           }
-          if (bannerImage == null) {
-            bannerImage = loadImage("/image/24_" + hitCount + ".png");
+          if (portraitA == null) {
+            portraitA = loadImage("/image/24_" + characterA + ".png");
           }
-          if (hitCount == currentSlot) {
-            iconImage = bannerImage;
+          if (characterA == characterB) {
+            portraitB = portraitA;
           }
-          if (iconImage == null) {
-            iconImage = loadImage("/image/24_" + currentSlot + ".png");
+          if (portraitB == null) {
+            portraitB = loadImage("/image/24_" + characterB + ".png");
           }
           g.drawImage(
-              bannerImage, 7 - this.offsetX, -this.offsetY + 47, 20);
+              portraitA, 7 - this.offsetX, -this.offsetY + 47, 20);
           g.drawImage(
-              iconImage, 7 - this.offsetX, -this.offsetY + 120, 20);
+              portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
 
         }
       }
       int idHit = 0;
       int idMiss = 0;
-      // A hitCount outside 0..3 leaves both ids at 0, so images[0] would be drawn. This method
+      // A characterA outside 0..3 leaves both ids at 0, so images[0] would be drawn. This method
       // does not load these images, so they must already be in the array.
-      switch (hitCount) {
+      switch (characterA) {
         case 0 :
           idHit = 31;
           idMiss = 32;
@@ -6894,7 +6894,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         g.drawImage(
             images[11], screenWidth / 2 - offsetX, 5, this.centerAnchor);
         if (frameTick == 0) {
-          if (ballCount == 0) {
+          if (gameMode == 0) {
             // This is a two-frame animation cut from one strip. Frame 0 uses columns 0..63 and
             // frame 1 uses columns 64..141.
             drawImageRegion(g, 56, 115, images[idHit], 0, 0, 64,
@@ -6902,7 +6902,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
           }
         } else if (frameTick == 1) {
-          if (ballCount == 0) {
+          if (gameMode == 0) {
             drawImageRegion(g, 54, 115, images[idHit], 64, 0, 78,
                 images[idHit].getHeight());
           }
@@ -6926,13 +6926,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         g.drawImage(
             images[12], screenWidth / 2 - offsetX, 5, this.centerAnchor);
         if (frameTick == 0) {
-          if (ballCount == 0) {
+          if (gameMode == 0) {
             drawImageRegion(g, 55, 115, images[idHit], 0, 0, 64,
                 images[idHit].getHeight());
 
           }
         } else if (frameTick == 1) {
-          if (ballCount == 0) {
+          if (gameMode == 0) {
             drawImageRegion(g, 54, 115, images[idMiss], 0, 0, 67,
                 images[idMiss].getHeight());
           }
@@ -6946,13 +6946,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
       }
       else if ((countsA[bonusPoints] == 0) && (deltasA[bonusPoints] == 0)) {
         if (frameTick == 0) {
-          if (ballCount == 0) {
+          if (gameMode == 0) {
             // The two frames come from one strip. They use columns 67..131 and 133..191.
             drawImageRegion(g, 55, 115, images[idMiss], 67, 0, 65,
                 images[idMiss].getHeight());
           }
         } else if (frameTick == 1) {
-          if (ballCount == 0) {
+          if (gameMode == 0) {
             drawImageRegion(g, 58, 115, images[idMiss], 133, 0, 59,
                 images[idMiss].getHeight());
           }
@@ -6967,22 +6967,22 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
   /**
-   * This mirrors drawLeftPanel but checks entry lastIndexAlt and picks its images by currentSlot.
+   * This mirrors drawLeftPanel but checks entry lastIndexAlt and picks its images by characterB.
    */
   private void drawRightPanel(Graphics g) {
     if ((doneB[lastIndexAlt] == 1)
         || (flagsF[lastIndexAlt] == 1)
         || ((countsB[lastIndexAlt] == 0) && (deltasB[lastIndexAlt] == 0))) {
-      if (ballCount == 0) {
+      if (gameMode == 0) {
         drawBackground(g);
         drawPanel(g);
         initLayouts(0);
         paintBoardAlt(g);
-      } else if ((ballCount == 1) || (ballCount == 2)) {
+      } else if ((gameMode == 1) || (gameMode == 2)) {
         drawDoublePanel(g);
 
         if (frameTick == 0) {
-          if (currentPlayer == 0) {
+          if (humanSide == 0) {
             initLayouts(73);
             paintBoardAlt(g);
           } else {
@@ -6991,7 +6991,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           }
         }
 
-        if (currentPlayer == 0) {
+        if (humanSide == 0) {
           initLayouts(0);
           if (bonusPoints == 9) {
             if ((lastIndexAlt == 0) || (lastIndexAlt == 9)) {
@@ -7008,44 +7008,44 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             paintBoard(g);
             bonusPoints++;
           }
-          if (bannerImage == null) {
-            bannerImage = loadImage("/image/24_" + hitCount + ".png");
+          if (portraitA == null) {
+            portraitA = loadImage("/image/24_" + characterA + ".png");
           }
-          if (hitCount == currentSlot) {
-            iconImage = bannerImage;
+          if (characterA == characterB) {
+            portraitB = portraitA;
           }
-          if (iconImage == null) {
-            iconImage = loadImage("/image/24_" + currentSlot + ".png");
+          if (portraitB == null) {
+            portraitB = loadImage("/image/24_" + characterB + ".png");
           }
           g.drawImage(
-              bannerImage, 7 - this.offsetX, -this.offsetY + 47, 20);
+              portraitA, 7 - this.offsetX, -this.offsetY + 47, 20);
           g.drawImage(
-              iconImage, 7 - this.offsetX, -this.offsetY + 120, 20);
+              portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
 
         } else {
           initLayouts(73);
           bonusPoints--;
           paintBoard(g);
           bonusPoints++;
-          if (bannerImage == null) {
-            bannerImage = loadImage("/image/24_" + hitCount + ".png");
+          if (portraitA == null) {
+            portraitA = loadImage("/image/24_" + characterA + ".png");
           }
-          if (hitCount == currentSlot) {
-            iconImage = bannerImage;
+          if (characterA == characterB) {
+            portraitB = portraitA;
           }
-          if (iconImage == null) {
-            iconImage = loadImage("/image/24_" + currentSlot + ".png");
+          if (portraitB == null) {
+            portraitB = loadImage("/image/24_" + characterB + ".png");
           }
           g.drawImage(
-              bannerImage, 7 - this.offsetX, -this.offsetY + 47, 20);
+              portraitA, 7 - this.offsetX, -this.offsetY + 47, 20);
           g.drawImage(
-              iconImage, 7 - this.offsetX, -this.offsetY + 120, 20);
+              portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
 
         }
       }
       int idHit = 0;
       int idMiss = 0;
-      switch (currentSlot) {
+      switch (characterB) {
         case 0 :
           idHit = 31;
           idMiss = 32;
@@ -7081,13 +7081,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         g.drawImage(
             images[11], screenWidth / 2 - offsetX, 5, this.centerAnchor);
         if (frameTick == 0) {
-          if (ballCount == 0) {
+          if (gameMode == 0) {
             drawImageRegion(g, 56, 115, images[idHit], 0, 0, 64,
                 images[idHit].getHeight());
 
           }
         } else if (frameTick == 1) {
-          if (ballCount == 0) {
+          if (gameMode == 0) {
             drawImageRegion(g, 54, 115, images[idHit], 64, 0, 78,
                 images[idHit].getHeight());
           }
@@ -7109,13 +7109,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         g.drawImage(
             images[12], screenWidth / 2 - offsetX, 5, this.centerAnchor);
         if (frameTick == 0) {
-          if (ballCount == 0) {
+          if (gameMode == 0) {
             drawImageRegion(g, 55, 115, images[idHit], 0, 0, 64,
                 images[idHit].getHeight());
 
           }
         } else if (frameTick == 1) {
-          if (ballCount == 0) {
+          if (gameMode == 0) {
             drawImageRegion(g, 54, 115, images[idMiss], 0, 0, 67,
                 images[idMiss].getHeight());
           }
@@ -7129,12 +7129,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
       }
       else if ((countsB[lastIndexAlt] == 0) && (deltasB[lastIndexAlt] == 0)) {
         if (frameTick == 0) {
-          if (ballCount == 0) {
+          if (gameMode == 0) {
             drawImageRegion(g, 55, 115, images[idMiss], 67, 0, 65,
                 images[idMiss].getHeight());
           }
         } else if (frameTick == 1) {
-          if (ballCount == 0) {
+          if (gameMode == 0) {
             drawImageRegion(g, 58, 115, images[idMiss], 133, 0, 59,
                 images[idMiss].getHeight());
           }
@@ -7180,8 +7180,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
       // it.
       switch (GameScreen.loadStep) {
         case 1 :
-          bannerImage = null;
-          iconImage = null;
+          portraitA = null;
+          portraitB = null;
           if (images[52] != null) {
             images[52] = null;
           }
@@ -7216,26 +7216,26 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           images[11] = null;
           images[25] = null;
           images[55] = null;
-          backgroundImage2 = null;
-          backgroundImageAlt = null;
+          ballSheetA = null;
+          ballSheetB = null;
           System.gc();
           System.gc();
 
           if (images[15] == null) {
             images[15] = loadImage("/image/15.png");
           }
-          if (backgroundImage2 == null) {
-            // The index is appended after "23". For example, bgIndex 2 gives "/image/232.png".
-            backgroundImage2 = loadImage("/image/23" + bgIndex + ".png");
+          if (ballSheetA == null) {
+            // The index is appended after "23". For example, ballSheetIndexA 2 gives "/image/232.png".
+            ballSheetA = loadImage("/image/23" + ballSheetIndexA + ".png");
           }
-          if (backgroundImageAlt == null) {
+          if (ballSheetB == null) {
             // When both indices match, one image is shared instead of being loaded twice.
-            if (bgIndex == bgAltIndex) {
-              backgroundImageAlt = backgroundImage2;
+            if (ballSheetIndexA == ballSheetIndexB) {
+              ballSheetB = ballSheetA;
             } else {
-              backgroundImageAlt =
+              ballSheetB =
                   loadImage("/image/23"
-                      + bgAltIndex + ".png");
+                      + ballSheetIndexB + ".png");
             }
           }
           System.gc();
@@ -7254,7 +7254,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           System.gc();
           System.gc();
           if (images[47] == null) {
-            images[47] = Image.createImage("/image/47_" + comboCount + ".png");
+            images[47] = Image.createImage("/image/47_" + sceneIndex + ".png");
           }
           buffAux.drawImage(images[47], this.offsetX, 0 + this.offsetY, 20);
           images[47] = null;
@@ -7262,11 +7262,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
           // The second buffer is screen width by 85 pixels. images[28] is released after it is
           // drawn, just like images[47].
-          backgroundImage =
+          pinDeckImage =
               Image.createImage(this.screenWidth, 85);
-          buffAux = backgroundImage.getGraphics();
+          buffAux = pinDeckImage.getGraphics();
           if (images[28] == null) {
-            images[28] = Image.createImage("/image/28_" + comboCount + ".png");
+            images[28] = Image.createImage("/image/28_" + sceneIndex + ".png");
           }
           buffAux.drawImage(images[28], this.offsetX, this.offsetY, 20);
           images[28] = null;
@@ -7275,54 +7275,54 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
         case 10 :
           // The four fields get image indices here. Case 15 loads the last two, so this step must
-          // run first. A hitCount outside 0..3 leaves the previous values in place.
-          switch (hitCount) {
+          // run first. A characterA outside 0..3 leaves the previous values in place.
+          switch (characterA) {
             case 0 :
-              frameCount = 31;
-              cursorX = 32;
-              frameIdC = 35;
-              frameIdD = 36;
+              characterImageId = 31;
+              characterImageId2 = 32;
+              standImageId = 35;
+              throwImageId = 36;
               break;
             case 1 :
-              frameCount = 33;
-              cursorX = 34;
-              frameIdC = 37;
-              frameIdD = 38;
+              characterImageId = 33;
+              characterImageId2 = 34;
+              standImageId = 37;
+              throwImageId = 38;
               break;
             case 2 :
-              frameCount = 39;
-              cursorX = 40;
-              frameIdC = 43;
-              frameIdD = 44;
+              characterImageId = 39;
+              characterImageId2 = 40;
+              standImageId = 43;
+              throwImageId = 44;
               break;
 
             case 3 :
-              frameCount = 41;
-              cursorX = 42;
-              frameIdC = 45;
-              frameIdD = 46;
+              characterImageId = 41;
+              characterImageId2 = 42;
+              standImageId = 45;
+              throwImageId = 46;
               break;
           }
           System.gc();
-          if (images[frameCount] == null) {
-            images[frameCount] = Image.createImage("/image/" + frameCount
+          if (images[characterImageId] == null) {
+            images[characterImageId] = Image.createImage("/image/" + characterImageId
                 + ".png");
           }
           System.gc();
-          if (images[cursorX] == null) {
-            images[cursorX] = Image.createImage("/image/" + cursorX + ".png");
+          if (images[characterImageId2] == null) {
+            images[characterImageId2] = Image.createImage("/image/" + characterImageId2 + ".png");
           }
           System.gc();
           break;
         case 15 :
           System.gc();
-          if (images[frameIdC] == null) {
-            images[frameIdC] = Image.createImage("/image/" + frameIdC
+          if (images[standImageId] == null) {
+            images[standImageId] = Image.createImage("/image/" + standImageId
                 + ".png");
           }
           System.gc();
-          if (images[frameIdD] == null) {
-            images[frameIdD] = Image.createImage("/image/" + frameIdD + ".png");
+          if (images[throwImageId] == null) {
+            images[throwImageId] = Image.createImage("/image/" + throwImageId + ".png");
           }
           break;
 
@@ -7382,7 +7382,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
       System.gc();
       // Failures before tick 28 are swallowed, and the counter has already moved past that step,
       // so its images stay null. From tick 28 on, a failure frees every stage image, resets
-      // comboCount to 0 and switches to state 4.
+      // sceneIndex to 0 and switches to state 4.
       if (GameScreen.loadStep >= 28) {
         for (int j = 31; j <= 47; j++) {
           if (images[j] != null) {
@@ -7391,17 +7391,17 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           }
         }
 
-        comboCount = 0;
+        sceneIndex = 0;
         images[23] = null;
         images[10] = null;
         images[11] = null;
         System.gc();
-        bannerImage = null;
-        iconImage = null;
+        portraitA = null;
+        portraitB = null;
         System.gc();
         System.gc();
         background = null;
-        backgroundImage = null;
+        pinDeckImage = null;
         spriteImage = null;
         clearImages();
         setState(4);
@@ -7435,7 +7435,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
       images[55] = null;
     }
     background = null;
-    backgroundImage = null;
+    pinDeckImage = null;
     System.gc();
     System.gc();
     releaseLargeImages();

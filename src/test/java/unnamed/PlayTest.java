@@ -65,8 +65,8 @@ public class PlayTest
     /** Puts the game at the score card of the last frame, waiting for key 5. */
     private void lastScoreCard(int mode, int side) throws Exception
     {
-        Emulator.set(screen, "ballCount", Integer.valueOf(mode));
-        Emulator.set(screen, "stageCleared", Integer.valueOf(side));
+        Emulator.set(screen, "gameMode", Integer.valueOf(mode));
+        Emulator.set(screen, "activeSide", Integer.valueOf(side));
         Emulator.set(screen, "bonusPoints", Integer.valueOf(9));
         Emulator.set(screen, "lastIndexAlt", Integer.valueOf(9));
         Emulator.set(screen, "gridWidth", Integer.valueOf(4));
@@ -78,8 +78,8 @@ public class PlayTest
     public void aFinishedSingleGameRewardsFilesTheScoreAndEndsAtTheTitle() throws Exception
     {
         int before = ScoreAccount.getScore();
-        Emulator.set(screen, "level", Integer.valueOf(2));
-        Emulator.set(screen, "bonusLevel", Integer.valueOf(0));
+        Emulator.set(screen, "pointsMultiplier", Integer.valueOf(2));
+        Emulator.set(screen, "strikeCount", Integer.valueOf(0));
         int[] pins = (int[])Emulator.get(screen, "activeBlocks");
         for(int i = 1; i <= 10; i++)
             pins[i] = i;
@@ -87,7 +87,7 @@ public class PlayTest
         lastScoreCard(0, 0);
         Emulator.key(screen, '5');
         assertEquals(107, Emulator.num(screen, "currentState"));
-        assertEquals("50 x level 2 x (1 + one strike bonus)", before + 200, ScoreAccount.getScore());
+        assertEquals("50 x multiplier 2 x (1 + one strike)", before + 200, ScoreAccount.getScore());
         assertEquals(123, ((int[])Emulator.get(screen, "highScores"))[0]);
         assertEquals(0, ((byte[])Emulator.get(screen, "highScoreNames"))[0]);
         Emulator.key(screen, -21);
@@ -99,8 +99,8 @@ public class PlayTest
     @Test
     public void aMatchWonByPlayerTwoIsFiledUnderPlayerTwosCharacter() throws Exception
     {
-        Emulator.set(screen, "hitCount", Integer.valueOf(0));
-        Emulator.set(screen, "currentSlot", Integer.valueOf(2));
+        Emulator.set(screen, "characterA", Integer.valueOf(0));
+        Emulator.set(screen, "characterB", Integer.valueOf(2));
         ((int[])Emulator.get(screen, "endPositions"))[9] = 50;
         ((int[])Emulator.get(screen, "endPositionsAlt"))[9] = 80;
         lastScoreCard(1, 1);
@@ -113,24 +113,24 @@ public class PlayTest
     @Test
     public void inATwoPlayerGameTheTurnPassesAfterEachFrame() throws Exception
     {
-        Emulator.set(screen, "ballCount", Integer.valueOf(1));
+        Emulator.set(screen, "gameMode", Integer.valueOf(1));
         Emulator.set(screen, "stage", Integer.valueOf(9));
         Emulator.set(screen, "frameScore", Integer.valueOf(5));
         Emulator.key(screen, '5');
-        assertEquals(1, Emulator.num(screen, "stageCleared"));
+        assertEquals(1, Emulator.num(screen, "activeSide"));
         assertEquals(1, Emulator.num(screen, "bonusPoints"));
         assertEquals(100, stage());
         Emulator.set(screen, "frameScore", Integer.valueOf(5));
         Emulator.key(screen, '5');
-        assertEquals(0, Emulator.num(screen, "stageCleared"));
+        assertEquals(0, Emulator.num(screen, "activeSide"));
         assertEquals(1, Emulator.num(screen, "lastIndexAlt"));
     }
 
     @Test
     public void theComputerBowlsItsTurnWithoutKeys() throws Exception
     {
-        Emulator.set(screen, "ballCount", Integer.valueOf(2));
-        Emulator.set(screen, "stageCleared", Integer.valueOf(1));
+        Emulator.set(screen, "gameMode", Integer.valueOf(2));
+        Emulator.set(screen, "activeSide", Integer.valueOf(1));
         bowlUntilPinsAreHit(false);
     }
 

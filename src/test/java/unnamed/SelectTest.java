@@ -42,7 +42,7 @@ public class SelectTest
         Emulator.set(screen, "triesLeft", Integer.valueOf(1));
         Emulator.key(screen, '5');
         Emulator.key(screen, '6');
-        assertEquals(1, Emulator.num(screen, "activeLevel"));
+        assertEquals(1, Emulator.num(screen, "characterCursor"));
         Emulator.key(screen, '5');
         assertEquals(11, Emulator.num(screen, "currentState"));
         Emulator.key(screen, '*');
@@ -63,8 +63,8 @@ public class SelectTest
         Emulator.key(screen, '6');
         Emulator.key(screen, '5');
         assertEquals(12, Emulator.num(screen, "currentState"));
-        assertEquals(0, Emulator.num(screen, "hitCount"));
-        assertEquals(2, Emulator.num(screen, "currentSlot"));
+        assertEquals(0, Emulator.num(screen, "characterA"));
+        assertEquals(2, Emulator.num(screen, "characterB"));
     }
 
     @Test
