@@ -230,31 +230,31 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     // Round/score tracking
     private int firstIndex;
     private int lastIndex;
-    private int countsA[];
-    private int deltasA[];
-    private int extraCounts[];
-    private int frameStrikes[];
-    private int frameSpares[];
-    private int endPositions[];
-    private int doneA[];
-    private int flagsD[];
+    private int firstBallA[];
+    private int secondBallA[];
+    private int thirdBallA[];
+    private int framePinsA[];
+    private int runningTotalA[];
+    private int frameTotalA[];
+    private int strikeA[];
+    private int spareA[];
     private int frameMisses[];
-    private int lastIndexAlt;
-    private int countsB[];
-    private int deltasB[];
-    private int extraCountsAlt[];
-    private int gridM[];
-    private int gridN[];
-    private int endPositionsAlt[];
-    private int doneB[];
-    private int flagsF[];
+    private int frameB;
+    private int firstBallB[];
+    private int secondBallB[];
+    private int thirdBallB[];
+    private int framePinsB[];
+    private int runningTotalB[];
+    private int frameTotalB[];
+    private int strikeB[];
+    private int spareB[];
     private int gridR[];
     private int barX;
     private int frameCounter2;
     private int bonusFrame;
     private int bonusFlag;
-    private int bonusPoints;
-    private int gridWidth;
+    private int frameA;
+    private int lastFrameRoll;
     private int frameTick;
     private int cellX;
     private int cellY;
@@ -279,7 +279,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private int hitWidths[] = new int[23];
     private int arc[] = new int[23];
     // Positions of the first ball of each frame on the score card.
-    private static final int layoutA[][] = {
+    private static final int firstBallPositions[][] = {
             {
                 22, 75
             }, {
@@ -304,9 +304,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         };
     // Positions of the second ball of each frame on the score card.
     /**
-     * This is the same grid as layoutA shifted 12 px right.
+     * This is the same grid as firstBallPositions shifted 12 px right.
      */
-    private static final int alternatePinPositions[][] = {
+    private static final int secondBallPositions[][] = {
             {
                 34, 75
             }, {
@@ -330,13 +330,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
         };
     // Position of the third ball of the last frame.
-    private static final int extraPinPositions[][] = {
+    private static final int thirdBallPositions[][] = {
             {
                 147, 100
             }
         };
     // Positions of each frame's running total.
-    private static final int lanePinPositions[][] = {
+    private static final int totalPositions[][] = {
             {
                 28, 87
             }, {
@@ -757,23 +757,23 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         cellRotB = new int[11];
         cellFlagA = new int[11];
         cellFlagB = new int[11];
-        countsA = new int[11];
-        deltasA = new int[11];
-        extraCounts = new int[11];
-        frameStrikes = new int[11];
-        frameSpares = new int[11];
-        endPositions = new int[11];
-        doneA = new int[11];
-        flagsD = new int[11];
+        firstBallA = new int[11];
+        secondBallA = new int[11];
+        thirdBallA = new int[11];
+        framePinsA = new int[11];
+        runningTotalA = new int[11];
+        frameTotalA = new int[11];
+        strikeA = new int[11];
+        spareA = new int[11];
         frameMisses = new int[11];
-        countsB = new int[11];
-        deltasB = new int[11];
-        extraCountsAlt = new int[11];
-        gridM = new int[11];
-        gridN = new int[11];
-        endPositionsAlt = new int[11];
-        doneB = new int[11];
-        flagsF = new int[11];
+        firstBallB = new int[11];
+        secondBallB = new int[11];
+        thirdBallB = new int[11];
+        framePinsB = new int[11];
+        runningTotalB = new int[11];
+        frameTotalB = new int[11];
+        strikeB = new int[11];
+        spareB = new int[11];
         gridR = new int[11];
         // midlet must be set before initPayment, because ScoreAccount and the fee calls use it.
         this.midlet = bowling;
@@ -1214,12 +1214,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					if (stage == 8 || stage == 9)
 						if (activeSide == 0) {
 							// In phases 8 and 9 the loop waits an extra 200 ms when the current
-							// player's step at its index is stopped, ended or has no movement, so
+							// player's frame is a strike, a spare or has no pins on either ball, so
 							// those frames stay on screen longer.
-							if (doneA[bonusPoints] == 1 || flagsD[bonusPoints] == 1 || countsA[bonusPoints] == 0 && deltasA[bonusPoints] == 0)
+							if (strikeA[frameA] == 1 || spareA[frameA] == 1 || firstBallA[frameA] == 0 && secondBallA[frameA] == 0)
 								sleep(200);
 						} else {
-							if (doneB[lastIndexAlt] == 1 || flagsF[lastIndexAlt] == 1 || countsB[lastIndexAlt] == 0 && deltasB[lastIndexAlt] == 0)
+							if (strikeB[frameB] == 1 || spareB[frameB] == 1 || firstBallB[frameB] == 0 && secondBallB[frameB] == 0)
 								sleep(200);
 						}
 				} else {
@@ -2788,33 +2788,33 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
         this.laneCount = 0;
         this.bonusFrame = 0;
-        this.bonusPoints = 0;
-        this.lastIndexAlt = 0;
+        this.frameA = 0;
+        this.frameB = 0;
         for (i = 0; i < 11; i++) {
-            this.countsA[i] = 0;
-            this.deltasA[i] = 0;
-            this.extraCounts[i] = 0;
-            this.frameStrikes[i] = 0;
-            this.frameSpares[i] = 0;
-            this.endPositions[i] = 0;
-            this.doneA[i] = 0;
-            this.flagsD[i] = 0;
+            this.firstBallA[i] = 0;
+            this.secondBallA[i] = 0;
+            this.thirdBallA[i] = 0;
+            this.framePinsA[i] = 0;
+            this.runningTotalA[i] = 0;
+            this.frameTotalA[i] = 0;
+            this.strikeA[i] = 0;
+            this.spareA[i] = 0;
             this.frameMisses[i] = 0;
-            this.countsB[i] = 0;
-            this.deltasB[i] = 0;
-            this.extraCountsAlt[i] = 0;
-            this.gridM[i] = 0;
-            this.gridN[i] = 0;
-            this.endPositionsAlt[i] = 0;
-            this.doneB[i] = 0;
-            this.flagsF[i] = 0;
+            this.firstBallB[i] = 0;
+            this.secondBallB[i] = 0;
+            this.thirdBallB[i] = 0;
+            this.framePinsB[i] = 0;
+            this.runningTotalB[i] = 0;
+            this.frameTotalB[i] = 0;
+            this.strikeB[i] = 0;
+            this.spareB[i] = 0;
             this.gridR[i] = 0;
         }
         // 88 is the middle of the bar's 48 to 136 range.
         this.barX = 88;
         this.bonusFlag = 0;
-        // gridWidth starts at 1. handleGameKey treats 4 as the end of play.
-        this.gridWidth = 1;
+        // lastFrameRoll starts at 1. handleGameKey treats 4 as the end of play.
+        this.lastFrameRoll = 1;
     }
 
 
@@ -2927,15 +2927,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     }
                     // SINGLE GAME SCORE
                     if (gameMode == 0) {
-                        // gridWidth 4 ends play. Any other value advances bonusPoints for side 0
-                        // or lastIndexAlt otherwise, each capped at 9, then sets stage 100.
-                        if (gridWidth != 4) {
+                        // lastFrameRoll 4 ends play. Any other value advances frameA for side 0
+                        // or frameB otherwise, each capped at 9, then sets stage 100.
+                        if (lastFrameRoll != 4) {
                             if (activeSide == 0) {
-                                if (bonusPoints < 9) {
-                                    bonusPoints++;
+                                if (frameA < 9) {
+                                    frameA++;
                                 }
-                            } else if (lastIndexAlt < 9) {
-                                lastIndexAlt++;
+                            } else if (frameB < 9) {
+                                frameB++;
                             }
                             frameScore = 0;
                             stage = 100;
@@ -2943,9 +2943,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         }
                         playMusic(1);
                         if (activeSide == 0) {
-                            addHighScore(endPositions[9], (byte) characterA);
+                            addHighScore(frameTotalA[9], (byte) characterA);
                         } else {
-                            addHighScore(endPositionsAlt[9], (byte) characterB);
+                            addHighScore(frameTotalB[9], (byte) characterB);
                         }
                         setState(107);
                         break;
@@ -2954,16 +2954,16 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if (gameMode != 1 && gameMode != 2) {
                         break;
                     }
-                    if (gridWidth != 4) {
+                    if (lastFrameRoll != 4) {
                         if (activeSide == 0) {
                             // The turn passes to the other side only while the counter is below 9.
-                            if (bonusPoints < 9) {
-                                bonusPoints++;
+                            if (frameA < 9) {
+                                frameA++;
                                 characterCursor = 1;
                                 activeSide = 1;
                             }
-                        } else if (lastIndexAlt < 9) {
-                            lastIndexAlt++;
+                        } else if (frameB < 9) {
+                            frameB++;
                             characterCursor = 0;
                             activeSide = 0;
                         }
@@ -2971,22 +2971,22 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         stage = 100;
                         break;
                     }
-                    // At gridWidth 4, side 0 finishing hands the turn to side 1 with gridWidth
+                    // At lastFrameRoll 4, side 0 finishing hands the turn to side 1 with lastFrameRoll
                     // back at 1. Side 1 finishing ends the match.
                     if (activeSide == 0) {
                         characterCursor = characterB;
                         activeSide = 1;
-                        gridWidth = 1;
+                        lastFrameRoll = 1;
                         frameScore = 0;
                         stage = 100;
                         break;
                     }
                     playMusic(1);
                     // The larger total in slot 9 is recorded, and a tie goes to side 0.
-                    if (endPositions[9] >= endPositionsAlt[9]) {
-                        addHighScore(endPositions[9], (byte) characterA);
+                    if (frameTotalA[9] >= frameTotalB[9]) {
+                        addHighScore(frameTotalA[9], (byte) characterA);
                     } else {
-                        addHighScore(endPositionsAlt[9], (byte) characterB);
+                        addHighScore(frameTotalB[9], (byte) characterB);
                     }
                     setState(107);
                     break;
@@ -3262,9 +3262,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				if (this.laneCount >= 6) {
 					this.laneCount = 0;
 					if (this.activeSide == 0) {
-						this.recordCountA();
+						this.recordFirstBallA();
 					} else {
-						this.recordCountB();
+						this.recordFirstBallB();
 					}
 
 					// This touches indices 0 to 10, so each pin array needs at least 11 entries.
@@ -3283,7 +3283,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						// A strike on the first ball ends the frame through stage 15. Otherwise
 						// stage 11 prompts for the second ball, which always ends the frame in
 						// stage 6.
-						if (this.doneA[this.bonusPoints] == 1) {
+						if (this.strikeA[this.frameA] == 1) {
 							this.lastPinCount = 2;
 							this.stage = 15;
 							return;
@@ -3293,7 +3293,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						return;
 					}
 
-					if (this.doneB[this.lastIndexAlt] == 1) {
+					if (this.strikeB[this.frameB] == 1) {
 						this.lastPinCount = 2;
 						this.stage = 15;
 						return;
@@ -3314,9 +3314,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				if (this.laneCount >= 6) {
 					this.laneCount = 0;
 					if (this.activeSide == 0) {
-						this.recordDeltaA();
+						this.recordSecondBallA();
 					} else {
-						this.recordDeltaB();
+						this.recordSecondBallB();
 					}
 
 					for (int pin = 0; pin <= 10; ++pin) {
@@ -3338,63 +3338,63 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				this.drawBackground(graphics);
 				this.frameTick = 0;
 				if (this.gameMode == 0) {
-					initLayouts(0);
+					placeScoreCard(0);
 					if (this.activeSide == 0) {
-						this.computePositions();
+						this.computeTotalsA();
 					} else {
-						this.calcPositions();
+						this.computeTotalsB();
 					}
 
-					this.drawPanel(graphics);
+					this.drawScoreGrid(graphics);
 				} else if (this.gameMode == 1 || this.gameMode == 2) {
-					this.computePositions();
-					this.calcPositions();
-					this.drawDoublePanel(graphics);
+					this.computeTotalsA();
+					this.computeTotalsB();
+					this.drawScoreGrids(graphics);
 					if (this.humanSide == 0) {
 						if (this.activeSide == 0) {
-							initLayouts(0);
-							this.paintBoard(graphics);
-							initLayouts(73);
+							placeScoreCard(0);
+							this.drawScoreCardA(graphics);
+							placeScoreCard(73);
 							// The other player's frame index is lowered only for this one paint
 							// call and restored right after. Any early exit added between the two
 							// lines would leave it shifted.
-							this.lastIndexAlt--;
-							this.paintBoardAlt(graphics);
-							this.lastIndexAlt++;
+							this.frameB--;
+							this.drawScoreCardB(graphics);
+							this.frameB++;
 						} else {
-							initLayouts(0);
+							placeScoreCard(0);
 							// Index 9 is the last frame (scored through stage 55). In this
 							// combination the index is drawn as is instead of being stepped back
 							// by one.
-							if (this.bonusPoints == 9 && (this.lastIndexAlt == 0 || this.lastIndexAlt == 9)) {
-								this.paintBoard(graphics);
+							if (this.frameA == 9 && (this.frameB == 0 || this.frameB == 9)) {
+								this.drawScoreCardA(graphics);
 							} else {
-								this.bonusPoints--;
-								this.paintBoard(graphics);
-								++this.bonusPoints;
+								this.frameA--;
+								this.drawScoreCardA(graphics);
+								++this.frameA;
 							}
-							initLayouts(73);
-							this.paintBoardAlt(graphics);
+							placeScoreCard(73);
+							this.drawScoreCardB(graphics);
 						}
 					} else if (this.activeSide == 1) {
-						initLayouts(0);
-						this.paintBoardAlt(graphics);
-						initLayouts(73);
-						this.bonusPoints--;
-						this.paintBoard(graphics);
-						++this.bonusPoints;
+						placeScoreCard(0);
+						this.drawScoreCardB(graphics);
+						placeScoreCard(73);
+						this.frameA--;
+						this.drawScoreCardA(graphics);
+						++this.frameA;
 					} else {
-						initLayouts(0);
-						if (this.lastIndexAlt == 9 && (this.bonusPoints == 0 || this.bonusPoints == 9)) {
-							this.paintBoardAlt(graphics);
+						placeScoreCard(0);
+						if (this.frameB == 9 && (this.frameA == 0 || this.frameA == 9)) {
+							this.drawScoreCardB(graphics);
 						} else {
-							this.lastIndexAlt--;
-							this.paintBoardAlt(graphics);
-							++this.lastIndexAlt;
+							this.frameB--;
+							this.drawScoreCardB(graphics);
+							++this.frameB;
 						}
 
-						initLayouts(73);
-						this.paintBoard(graphics);
+						placeScoreCard(73);
+						this.drawScoreCardA(graphics);
 					}
 				}
 
@@ -3403,35 +3403,35 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			case 8:
 				if (this.gameMode == 0) {
 					if (this.activeSide == 0) {
-						this.paintBoard(graphics);
+						this.drawScoreCardA(graphics);
 					} else {
-						this.paintBoardAlt(graphics);
+						this.drawScoreCardB(graphics);
 					}
 
-					this.drawPanel(graphics);
+					this.drawScoreGrid(graphics);
 				} else if (this.gameMode == 1 || this.gameMode == 2) {
-					this.computePositions();
-					this.calcPositions();
-					this.drawDoublePanel(graphics);
+					this.computeTotalsA();
+					this.computeTotalsB();
+					this.drawScoreGrids(graphics);
 					if (this.humanSide == 0) {
 						if (this.activeSide == 0) {
-							initLayouts(0);
-							this.paintBoard(graphics);
-							initLayouts(73);
-							this.lastIndexAlt--;
-							this.paintBoardAlt(graphics);
-							this.lastIndexAlt++;
+							placeScoreCard(0);
+							this.drawScoreCardA(graphics);
+							placeScoreCard(73);
+							this.frameB--;
+							this.drawScoreCardB(graphics);
+							this.frameB++;
 						} else {
-							initLayouts(0);
-							if (this.bonusPoints == 9 && (this.lastIndexAlt == 0 || this.lastIndexAlt == 9)) {
-								this.paintBoard(graphics);
+							placeScoreCard(0);
+							if (this.frameA == 9 && (this.frameB == 0 || this.frameB == 9)) {
+								this.drawScoreCardA(graphics);
 							} else {
-								this.bonusPoints--;
-								this.paintBoard(graphics);
-								++this.bonusPoints;
+								this.frameA--;
+								this.drawScoreCardA(graphics);
+								++this.frameA;
 							}
-							initLayouts(73);
-							this.paintBoardAlt(graphics);
+							placeScoreCard(73);
+							this.drawScoreCardB(graphics);
 						}
 
 						if (this.portraitA == null) {
@@ -3449,29 +3449,29 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						}
 
 						// Anchor 20 is Graphics.TOP | Graphics.LEFT. The two portraits sit 73
-						// pixels apart (120 - 47), matching the initLayouts(73) offset of the
+						// pixels apart (120 - 47), matching the placeScoreCard(73) offset of the
 						// second board row.
 						graphics.drawImage(this.portraitA, 7 - this.offsetX, -this.offsetY + 47, 20);
 						graphics.drawImage(this.portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
 					} else {
 						if (this.activeSide == 1) {
-							initLayouts(0);
-							this.paintBoardAlt(graphics);
-							initLayouts(73);
-							this.bonusPoints--;
-							this.paintBoard(graphics);
-							++this.bonusPoints;
+							placeScoreCard(0);
+							this.drawScoreCardB(graphics);
+							placeScoreCard(73);
+							this.frameA--;
+							this.drawScoreCardA(graphics);
+							++this.frameA;
 						} else {
-							initLayouts(0);
-							if (this.lastIndexAlt == 9 && (this.bonusPoints == 0 || this.bonusPoints == 9)) {
-								this.paintBoardAlt(graphics);
+							placeScoreCard(0);
+							if (this.frameB == 9 && (this.frameA == 0 || this.frameA == 9)) {
+								this.drawScoreCardB(graphics);
 							} else {
-								this.lastIndexAlt--;
-								this.paintBoardAlt(graphics);
-								++this.lastIndexAlt;
+								this.frameB--;
+								this.drawScoreCardB(graphics);
+								++this.frameB;
 							}
-							initLayouts(73);
-							this.paintBoard(graphics);
+							placeScoreCard(73);
+							this.drawScoreCardA(graphics);
 						}
 
 						if (this.portraitA == null) {
@@ -3497,14 +3497,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					// && binds tighter than ||, so the board stays up until a strike, a spare, or
 					// both rolls of the frame are zero. Leaving it drops both portraits so they
 					// can be collected.
-					if (this.doneA[this.bonusPoints] == 1 || this.flagsD[this.bonusPoints] == 1 || this.countsA[this.bonusPoints] == 0 && this.deltasA[this.bonusPoints] == 0) {
+					if (this.strikeA[this.frameA] == 1 || this.spareA[this.frameA] == 1 || this.firstBallA[this.frameA] == 0 && this.secondBallA[this.frameA] == 0) {
 						this.fanfarePlayed = 0;
 						this.stage = 9;
 						this.portraitA = null;
 						this.portraitB = null;
 						System.gc();
 					}
-				} else if (this.doneB[this.lastIndexAlt] == 1 || this.flagsF[this.lastIndexAlt] == 1 || this.countsB[this.lastIndexAlt] == 0 && this.deltasB[this.lastIndexAlt] == 0) {
+				} else if (this.strikeB[this.frameB] == 1 || this.spareB[this.frameB] == 1 || this.firstBallB[this.frameB] == 0 && this.secondBallB[this.frameB] == 0) {
 					this.fanfarePlayed = 0;
 					this.stage = 9;
 					this.portraitA = null;
@@ -3518,7 +3518,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 			case 9:
 				if (this.activeSide == 0) {
-					if ((this.doneA[this.bonusPoints] == 1 || this.flagsD[this.bonusPoints] == 1) && this.fanfarePlayed == 0) {
+					if ((this.strikeA[this.frameA] == 1 || this.spareA[this.frameA] == 1) && this.fanfarePlayed == 0) {
 						try {
 							this.playMusic(2);
 							// The flag is set only after playMusic returns. If it throws, the flag
@@ -3527,7 +3527,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						} catch (Exception e) {
 						}
 					}
-				} else if ((this.doneB[this.lastIndexAlt] == 1 || this.flagsF[this.lastIndexAlt] == 1) && this.fanfarePlayed == 0) {
+				} else if ((this.strikeB[this.frameB] == 1 || this.spareB[this.frameB] == 1) && this.fanfarePlayed == 0) {
 					try {
 						this.playMusic(2);
 						this.fanfarePlayed = 1;
@@ -3536,10 +3536,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 
 				if (this.activeSide == 0) {
-					this.drawLeftPanel(graphics);
+					this.drawFrameEndA(graphics);
 					return;
 				}
-				this.drawRightPanel(graphics);
+				this.drawFrameEndB(graphics);
 				break;
 			case 11:
 				if (this.bonusFrame == 1) {
@@ -3746,12 +3746,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					if (this.lastPinCount == 0) {
 						this.lastPinCount = 1;
 						if (this.activeSide == 0) {
-							if (this.bonusPoints < 9) {
+							if (this.frameA < 9) {
 								this.stage = 5;
 							} else {
 								this.stage = 55;
 							}
-						} else if (this.lastIndexAlt < 9) {
+						} else if (this.frameB < 9) {
 							this.stage = 5;
 						} else {
 							this.stage = 55;
@@ -3759,12 +3759,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					} else if (this.lastPinCount == 1) {
 						this.lastPinCount = 2;
 						if (this.activeSide == 0) {
-							if (this.bonusPoints < 9) {
+							if (this.frameA < 9) {
 								this.stage = 6;
 							} else {
 								this.stage = 55;
 							}
-						} else if (this.lastIndexAlt < 9) {
+						} else if (this.frameB < 9) {
 							this.stage = 6;
 						} else {
 							this.stage = 55;
@@ -3803,33 +3803,33 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					}
 
 					if (this.activeSide == 0) {
-						if (this.gridWidth == 1) {
-							this.countsA[this.bonusPoints] = knockedPins;
-						} else if (this.gridWidth == 2) {
-							this.deltasA[this.bonusPoints] = knockedPins;
-						} else if (this.gridWidth == 12) {
+						if (this.lastFrameRoll == 1) {
+							this.firstBallA[this.frameA] = knockedPins;
+						} else if (this.lastFrameRoll == 2) {
+							this.secondBallA[this.frameA] = knockedPins;
+						} else if (this.lastFrameRoll == 12) {
 							// activeBlocks are not cleared between rolls on the same rack, so this
 							// count still includes the pins from the first roll. For example, 7
 							// down on the first roll and 9 counted now gives a second roll of 2.
-							this.deltasA[this.bonusPoints] = knockedPins - this.countsA[this.bonusPoints];
-						} else if (this.gridWidth == 3) {
-							this.extraCounts[this.bonusPoints] = knockedPins;
-						} else if (this.gridWidth == 13) {
+							this.secondBallA[this.frameA] = knockedPins - this.firstBallA[this.frameA];
+						} else if (this.lastFrameRoll == 3) {
+							this.thirdBallA[this.frameA] = knockedPins;
+						} else if (this.lastFrameRoll == 13) {
 							// The same cumulative count applies here, taken on the rack left by
 							// the second roll. After a strike, second 6 and 9 counted gives a
 							// third roll of 3.
-							this.extraCounts[this.bonusPoints] = knockedPins - this.deltasA[this.bonusPoints];
+							this.thirdBallA[this.frameA] = knockedPins - this.secondBallA[this.frameA];
 						}
-					} else if (this.gridWidth == 1) {
-						this.countsB[this.lastIndexAlt] = knockedPins;
-					} else if (this.gridWidth == 2) {
-						this.deltasB[this.lastIndexAlt] = knockedPins;
-					} else if (this.gridWidth == 12) {
-						this.deltasB[this.lastIndexAlt] = knockedPins - this.countsB[this.lastIndexAlt];
-					} else if (this.gridWidth == 3) {
-						this.extraCountsAlt[this.lastIndexAlt] = knockedPins;
-					} else if (this.gridWidth == 13) {
-						this.extraCountsAlt[this.lastIndexAlt] = knockedPins - this.deltasB[this.lastIndexAlt];
+					} else if (this.lastFrameRoll == 1) {
+						this.firstBallB[this.frameB] = knockedPins;
+					} else if (this.lastFrameRoll == 2) {
+						this.secondBallB[this.frameB] = knockedPins;
+					} else if (this.lastFrameRoll == 12) {
+						this.secondBallB[this.frameB] = knockedPins - this.firstBallB[this.frameB];
+					} else if (this.lastFrameRoll == 3) {
+						this.thirdBallB[this.frameB] = knockedPins;
+					} else if (this.lastFrameRoll == 13) {
+						this.thirdBallB[this.frameB] = knockedPins - this.secondBallB[this.frameB];
 					}
 
 					for (int pin = 0; pin <= 10; pin++) {
@@ -3843,71 +3843,71 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 					this.bonusFrame = 1;
 					if (this.activeSide == 0) {
-						// gridWidth for the last frame: 1 is the first ball, 2 a second ball after
+						// lastFrameRoll for the last frame: 1 is the first ball, 2 a second ball after
 						// a strike, 12 a second ball on the same rack, 3 a third ball on a fresh
 						// rack, 13 a third ball on the same rack, and 4 means the frame is over.
-						switch (this.gridWidth) {
+						switch (this.lastFrameRoll) {
 							case 1:
-								if (this.countsA[this.bonusPoints] == 10) {
-									this.doneA[this.bonusPoints] = 1;
-									this.gridWidth = 2;
+								if (this.firstBallA[this.frameA] == 10) {
+									this.strikeA[this.frameA] = 1;
+									this.lastFrameRoll = 2;
 									this.lastPinCount = 2;
 									this.stage = 15;
 									return;
 								}
 
-								this.gridWidth = 12;
+								this.lastFrameRoll = 12;
 								this.stage = 11;
 								return;
 							case 2:
-								if (this.deltasA[this.bonusPoints] == 10) {
-									this.doneA[this.bonusPoints] = 1;
-									this.gridWidth = 3;
+								if (this.secondBallA[this.frameA] == 10) {
+									this.strikeA[this.frameA] = 1;
+									this.lastFrameRoll = 3;
 									this.lastPinCount = 2;
 									this.stage = 15;
 									return;
 								}
 
-								this.doneA[this.bonusPoints] = 0;
-								this.gridWidth = 13;
+								this.strikeA[this.frameA] = 0;
+								this.lastFrameRoll = 13;
 								this.stage = 11;
 								return;
 							case 3:
-								if (this.extraCounts[this.bonusPoints] == 10) {
-									this.doneA[this.bonusPoints] = 1;
+								if (this.thirdBallA[this.frameA] == 10) {
+									this.strikeA[this.frameA] = 1;
 								} else {
-									this.doneA[this.bonusPoints] = 0;
-									this.flagsD[this.bonusPoints] = 0;
+									this.strikeA[this.frameA] = 0;
+									this.spareA[this.frameA] = 0;
 								}
 
-								this.gridWidth = 4;
+								this.lastFrameRoll = 4;
 								this.lastPinCount = 2;
 								this.stage = 15;
 								return;
 							case 12:
-								if (this.countsA[this.bonusPoints] + this.deltasA[this.bonusPoints] == 10) {
-									this.flagsD[this.bonusPoints] = 1;
-									this.gridWidth = 3;
+								if (this.firstBallA[this.frameA] + this.secondBallA[this.frameA] == 10) {
+									this.spareA[this.frameA] = 1;
+									this.lastFrameRoll = 3;
 									this.lastPinCount = 2;
 									this.stage = 15;
 									return;
 								}
 
-								this.flagsD[this.bonusPoints] = 0;
-								this.gridWidth = 4;
+								this.spareA[this.frameA] = 0;
+								this.lastFrameRoll = 4;
 								this.lastPinCount = 2;
 								this.stage = 15;
 								// This break reaches the return after the switch, so it ends the
 								// call just as the other cases do.
 								break;
 							case 13:
-								if (this.deltasA[this.bonusPoints] + this.extraCounts[this.bonusPoints] == 10) {
-									this.flagsD[this.bonusPoints] = 1;
+								if (this.secondBallA[this.frameA] + this.thirdBallA[this.frameA] == 10) {
+									this.spareA[this.frameA] = 1;
 								} else {
-									this.flagsD[this.bonusPoints] = 0;
+									this.spareA[this.frameA] = 0;
 								}
 
-								this.gridWidth = 4;
+								this.lastFrameRoll = 4;
 								this.lastPinCount = 2;
 								this.stage = 15;
 								return;
@@ -3918,66 +3918,66 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						return;
 					}
 
-					switch (this.gridWidth) {
+					switch (this.lastFrameRoll) {
 						case 1:
-							if (this.countsB[this.lastIndexAlt] == 10) {
-								this.doneB[this.lastIndexAlt] = 1;
-								this.gridWidth = 2;
+							if (this.firstBallB[this.frameB] == 10) {
+								this.strikeB[this.frameB] = 1;
+								this.lastFrameRoll = 2;
 								this.lastPinCount = 2;
 								this.stage = 15;
 								return;
 							}
 
-							this.gridWidth = 12;
+							this.lastFrameRoll = 12;
 							this.stage = 11;
 							return;
 						case 2:
-							if (this.deltasB[this.lastIndexAlt] == 10) {
-								this.doneB[this.lastIndexAlt] = 1;
-								this.gridWidth = 3;
+							if (this.secondBallB[this.frameB] == 10) {
+								this.strikeB[this.frameB] = 1;
+								this.lastFrameRoll = 3;
 								this.lastPinCount = 2;
 								this.stage = 15;
 								return;
 							}
 
-							this.doneB[this.lastIndexAlt] = 0;
-							this.gridWidth = 13;
+							this.strikeB[this.frameB] = 0;
+							this.lastFrameRoll = 13;
 							this.stage = 11;
 							return;
 						case 3:
-							if (this.extraCountsAlt[this.lastIndexAlt] == 10) {
-								this.doneB[this.lastIndexAlt] = 1;
+							if (this.thirdBallB[this.frameB] == 10) {
+								this.strikeB[this.frameB] = 1;
 							} else {
-								this.doneB[this.lastIndexAlt] = 0;
-								this.flagsF[this.lastIndexAlt] = 0;
+								this.strikeB[this.frameB] = 0;
+								this.spareB[this.frameB] = 0;
 							}
 
-							this.gridWidth = 4;
+							this.lastFrameRoll = 4;
 							this.lastPinCount = 2;
 							this.stage = 15;
 							return;
 						case 12:
-							if (this.countsB[this.lastIndexAlt] + this.deltasB[this.lastIndexAlt] == 10) {
-								this.flagsF[this.lastIndexAlt] = 1;
-								this.gridWidth = 3;
+							if (this.firstBallB[this.frameB] + this.secondBallB[this.frameB] == 10) {
+								this.spareB[this.frameB] = 1;
+								this.lastFrameRoll = 3;
 								this.lastPinCount = 2;
 								this.stage = 15;
 								return;
 							}
 
-							this.flagsF[this.lastIndexAlt] = 0;
-							this.gridWidth = 4;
+							this.spareB[this.frameB] = 0;
+							this.lastFrameRoll = 4;
 							this.lastPinCount = 2;
 							this.stage = 15;
 							break;
 						case 13:
-							if (this.deltasB[this.lastIndexAlt] + this.extraCountsAlt[this.lastIndexAlt] == 10) {
-								this.flagsF[this.lastIndexAlt] = 1;
+							if (this.secondBallB[this.frameB] + this.thirdBallB[this.frameB] == 10) {
+								this.spareB[this.frameB] = 1;
 							} else {
-								this.flagsF[this.lastIndexAlt] = 0;
+								this.spareB[this.frameB] = 0;
 							}
 
-							this.gridWidth = 4;
+							this.lastFrameRoll = 4;
 							this.lastPinCount = 2;
 							this.stage = 15;
 							return;
@@ -5713,10 +5713,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         } else {
             drift = -(Math.abs(random.nextInt()) % 8 + 1);
         }
-        // After two rounds in a row with all of slots 1..10 active (doneA), the ranges narrow to
-        // 2..12 and drift widens to -1..-10. bonusPoints must exceed 2, so doneA[0] is never
+        // After two rounds in a row with all of slots 1..10 active (strikeA), the ranges narrow to
+        // 2..12 and drift widens to -1..-10. frameA must exceed 2, so strikeA[0] is never
         // consulted.
-        if (bonusPoints > 2 && doneA[bonusPoints - 2] == 1 && doneA[bonusPoints - 1] == 1) {
+        if (frameA > 2 && strikeA[frameA - 2] == 1 && strikeA[frameA - 1] == 1) {
             threshold1X = Math.abs(random.nextInt()) % 11 + 2;
             threshold2X = Math.abs(random.nextInt()) % 11 + 2;
             drift = -(Math.abs(random.nextInt()) % 10 + 1);
@@ -5994,7 +5994,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
     // Round and score bookkeeping
-    private void recordCountA() {
+    private void recordFirstBallA() {
         // Slot 0 is skipped, so a total of 10 means slots 1..10 are all positive.
         int total = 0;
         for (int i = 10; i >= 1; i--) {
@@ -6003,13 +6003,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
         }
         if (total == 10) {
-            doneA[bonusPoints] = 1;
+            strikeA[frameA] = 1;
         }
-        countsA[bonusPoints] = total;
+        firstBallA[frameA] = total;
     }
 
 
-    private void recordCountB() {
+    private void recordFirstBallB() {
         int total = 0;
         for (int i = 10; i >= 1; i--) {
             if (activeBlocks[i] > 0) {
@@ -6017,13 +6017,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
         }
         if (total == 10) {
-            doneB[lastIndexAlt] = 1;
+            strikeB[frameB] = 1;
         }
-        countsB[lastIndexAlt] = total;
+        firstBallB[frameB] = total;
     }
 
 
-    private void recordDeltaA() {
+    private void recordSecondBallA() {
         int total = 0;
         for (int i = 10; i >= 1; i--) {
             if (activeBlocks[i] > 0) {
@@ -6031,15 +6031,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
         }
         if (total == 10) {
-            flagsD[bonusPoints] = 1;
+            spareA[frameA] = 1;
         }
-        // recordCountA must run first for the same bonusPoints. A count of 3 and then a total of
-        // 10 gives a delta of 7 and sets flagsD.
-        deltasA[bonusPoints] = total - countsA[bonusPoints];
+        // recordFirstBallA must run first for the same frameA. A first ball of 3 and then a total
+        // of 10 gives a second ball of 7 and sets spareA.
+        secondBallA[frameA] = total - firstBallA[frameA];
     }
 
 
-    private void recordDeltaB() {
+    private void recordSecondBallB() {
         int total = 0;
         for (int i = 10; i >= 1; i--) {
             if (activeBlocks[i] > 0) {
@@ -6047,13 +6047,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
         }
         if (total == 10) {
-            flagsF[lastIndexAlt] = 1;
+            spareB[frameB] = 1;
         }
-        deltasB[lastIndexAlt] = total - countsB[lastIndexAlt];
+        secondBallB[frameB] = total - firstBallB[frameB];
     }
 
 
-    private void drawPanel(Graphics graphics) {
+    private void drawScoreGrid(Graphics graphics) {
         // offsetY is shared scroll state. The grid is drawn 30 px higher, and offsetY is restored
         // so callers see it unchanged.
         int savedY = offsetY;
@@ -6081,7 +6081,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
 
-    private void drawDoublePanel(Graphics graphics) {
+    private void drawScoreGrids(Graphics graphics) {
         int savedY = offsetY;
         offsetY += 30;
         graphics.setColor(16777215);
@@ -6117,35 +6117,35 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
     // Initialize pin layout arrays with base Y offset
-    private static void initLayouts(int offset) {
+    private static void placeScoreCard(int offset) {
         // Only column 1 is written. A and B place rows 0..4 and 5..9 25 px apart, and D sits 12 px
         // lower than them. A, B and D need at least 10 rows, C at least 1, and each row needs at
         // least 2 entries.
         for (int i = 0; i < 5; i++) {
-            layoutA[i][1] = 75 + offset;
-            alternatePinPositions[i][1] = 75 + offset;
+            firstBallPositions[i][1] = 75 + offset;
+            secondBallPositions[i][1] = 75 + offset;
         }
         for (int i = 5; i < 10; i++) {
-            layoutA[i][1] = 100 + offset;
-            alternatePinPositions[i][1] = 100 + offset;
+            firstBallPositions[i][1] = 100 + offset;
+            secondBallPositions[i][1] = 100 + offset;
         }
-        extraPinPositions[0][1] = 100 + offset;
+        thirdBallPositions[0][1] = 100 + offset;
         for (int i = 0; i < 5; i++) {
-            lanePinPositions[i][1] = 87 + offset;
+            totalPositions[i][1] = 87 + offset;
         }
         for (int i = 5; i < 10; i++) {
-            lanePinPositions[i][1] = 112 + offset;
+            totalPositions[i][1] = 112 + offset;
         }
     }
 
 
     /**
-     * Draws the first score card: ball marks for frames 0 to bonusPoints, the totals whose bonus
+     * Draws the first score card: ball marks for frames 0 to frameA, the totals whose bonus
      * is complete, and the tenth frame's cells. offsetY is raised by 30 for the whole draw and set
      * back at the end, so every position lands 30 pixels higher. An exception partway through
      * would leave it raised.
      */
-    private void paintBoard(Graphics gfx) {
+    private void drawScoreCardA(Graphics gfx) {
         int savedY = offsetY;
         offsetY += 30;
         // Combo counts 0 and 3 use digit strip 55, and all others use 25. If the strip is missing,
@@ -6160,76 +6160,76 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             System.gc();
             images[imageIndex] = loadImage(new StringBuffer().append("/image/").append(imageIndex).append(".png").toString());
         }
-        for (int i = 0; i <= bonusPoints; i++) {
+        for (int i = 0; i <= frameA; i++) {
             // Frame 9 is skipped here because its up to three balls are drawn after the loop. Its
             // totals below are still handled.
             if (i != 9) {
-                if (doneA[i] == 1) {
+                if (strikeA[i] == 1) {
                     // Marks from images 13 and 14 are placed 3 pixels up and left of the cell
                     // position.
-                    gfx.drawImage(images[13], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, leftAnchor);
-                } else if (flagsD[i] == 1) {
-                    if (countsA[i] == 0) {
+                    gfx.drawImage(images[13], (secondBallPositions[i][0] - 3) - offsetX, (-offsetY) + secondBallPositions[i][1] - 3, leftAnchor);
+                } else if (spareA[i] == 1) {
+                    if (firstBallA[i] == 0) {
                         // Digit cells are 6 by 7 pixels at x = digit * 6. A ball count of zero
                         // uses the cell at x 60 rather than the digit 0 at x 0, which totals use.
-                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], 60, 0, 6, 7);
+                        drawImageRegion(gfx, firstBallPositions[i][0], firstBallPositions[i][1], images[imageIndex], 60, 0, 6, 7);
                     } else {
-                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], countsA[i] * 6, 0, 6, 7);
+                        drawImageRegion(gfx, firstBallPositions[i][0], firstBallPositions[i][1], images[imageIndex], firstBallA[i] * 6, 0, 6, 7);
                     }
-                    gfx.drawImage(images[14], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, leftAnchor);
+                    gfx.drawImage(images[14], (secondBallPositions[i][0] - 3) - offsetX, (-offsetY) + secondBallPositions[i][1] - 3, leftAnchor);
                 } else {
-                    if (countsA[i] == 0) {
-                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], 60, 0, 6, 7);
+                    if (firstBallA[i] == 0) {
+                        drawImageRegion(gfx, firstBallPositions[i][0], firstBallPositions[i][1], images[imageIndex], 60, 0, 6, 7);
                     } else {
-                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], countsA[i] * 6, 0, 6, 7);
+                        drawImageRegion(gfx, firstBallPositions[i][0], firstBallPositions[i][1], images[imageIndex], firstBallA[i] * 6, 0, 6, 7);
                     }
-                    if (deltasA[i] == 0) {
-                        drawImageRegion(gfx, alternatePinPositions[i][0], alternatePinPositions[i][1], images[imageIndex], 60, 0, 6, 7);
+                    if (secondBallA[i] == 0) {
+                        drawImageRegion(gfx, secondBallPositions[i][0], secondBallPositions[i][1], images[imageIndex], 60, 0, 6, 7);
                     } else {
-                        drawImageRegion(gfx, alternatePinPositions[i][0], alternatePinPositions[i][1], images[imageIndex], deltasA[i] * 6, 0, 6, 7);
+                        drawImageRegion(gfx, secondBallPositions[i][0], secondBallPositions[i][1], images[imageIndex], secondBallA[i] * 6, 0, 6, 7);
                     }
                 }
             }
             // A marked frame draws no total of its own. It only redraws earlier totals its balls
-            // complete: the frame one back, or also the one two back when both are doneA.
-            if (doneA[i] != 0 || flagsD[i] != 0) {
-                if (flagsD[i] == 1) {
-                    if (i > 0 && (flagsD[i - 1] == 1 || doneA[i - 1] == 1)) {
-                        drawNumber(gfx, i - 1, endPositions[i - 1]);
-                        if (i > 1 && doneA[i - 1] == 1 && doneA[i - 2] == 1) {
-                            drawNumber(gfx, i - 2, endPositions[i - 2]);
+            // complete: the frame one back, or also the one two back when both are strikeA.
+            if (strikeA[i] != 0 || spareA[i] != 0) {
+                if (spareA[i] == 1) {
+                    if (i > 0 && (spareA[i - 1] == 1 || strikeA[i - 1] == 1)) {
+                        drawNumber(gfx, i - 1, frameTotalA[i - 1]);
+                        if (i > 1 && strikeA[i - 1] == 1 && strikeA[i - 2] == 1) {
+                            drawNumber(gfx, i - 2, frameTotalA[i - 2]);
                         }
                     }
-                } else if (doneA[i] == 1) {
-                    if (i > 0 && flagsD[i - 1] == 1) {
-                        drawNumber(gfx, i - 1, endPositions[i - 1]);
+                } else if (strikeA[i] == 1) {
+                    if (i > 0 && spareA[i - 1] == 1) {
+                        drawNumber(gfx, i - 1, frameTotalA[i - 1]);
                     }
-                    if (i > 1 && doneA[i - 1] == 1 && doneA[i - 2] == 1) {
-                        drawNumber(gfx, i - 2, endPositions[i - 2]);
+                    if (i > 1 && strikeA[i - 1] == 1 && strikeA[i - 2] == 1) {
+                        drawNumber(gfx, i - 2, frameTotalA[i - 2]);
                     }
                 }
             } else {
-                // For an open first frame, computePositions never writes endPositions[0]; it is
-                // copied here, and frame 1's running total in computePositions reads it. A paint
+                // For an open first frame, computeTotalsA never writes frameTotalA[0]; it is
+                // copied here, and frame 1's running total in computeTotalsA reads it. A paint
                 // with frame 0 open must therefore come before frame 1 is totalled.
                 if (i == 0) {
-                    endPositions[i] = frameSpares[i];
+                    frameTotalA[i] = runningTotalA[i];
                 }
                 // An open frame shows its own total and the totals of up to two marked frames just
                 // before it.
-                drawNumber(gfx, i, endPositions[i]);
-                if (i > 0 && (doneA[i - 1] == 1 || flagsD[i - 1] == 1)) {
-                    drawNumber(gfx, i - 1, endPositions[i - 1]);
-                    if (i > 1 && doneA[i - 1] == 1 && doneA[i - 2] == 1) {
-                        drawNumber(gfx, i - 2, endPositions[i - 2]);
+                drawNumber(gfx, i, frameTotalA[i]);
+                if (i > 0 && (strikeA[i - 1] == 1 || spareA[i - 1] == 1)) {
+                    drawNumber(gfx, i - 1, frameTotalA[i - 1]);
+                    if (i > 1 && strikeA[i - 1] == 1 && strikeA[i - 2] == 1) {
+                        drawNumber(gfx, i - 2, frameTotalA[i - 2]);
                     }
                 }
             }
         }
-        if (bonusPoints == 9) {
+        if (frameA == 9) {
             // While gameMode is 1 or 2, a white box outlines the tenth frame's three ball cells,
             // 12, 13 and 12 pixels wide. It uses y 71 when humanSide is 0 and 144 otherwise,
-            // and paintBoardAlt uses the opposite test.
+            // and drawScoreCardB uses the opposite test.
             if (gameMode == 1 || gameMode == 2) {
                 int ballY = humanSide == 0 ? 71 : 144;
                 gfx.setColor(0xffffff);
@@ -6240,69 +6240,69 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
             // A first ball of 10 gets the images[13] mark, and each later ball of the tenth frame
             // gets its own cell.
-            if (countsA[9] == 10) {
-                gfx.drawImage(images[13], (layoutA[9][0] - 3) - offsetX, (-offsetY) + layoutA[9][1] - 3, leftAnchor);
-                if (deltasA[9] == 10) {
-                    gfx.drawImage(images[13], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, leftAnchor);
-                    if (extraCounts[9] == 10) {
-                        gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, leftAnchor);
-                    } else if (gridWidth != 3) {
-                        if (extraCounts[9] == 0) {
-                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
+            if (firstBallA[9] == 10) {
+                gfx.drawImage(images[13], (firstBallPositions[9][0] - 3) - offsetX, (-offsetY) + firstBallPositions[9][1] - 3, leftAnchor);
+                if (secondBallA[9] == 10) {
+                    gfx.drawImage(images[13], (secondBallPositions[9][0] - 3) - offsetX, (-offsetY) + secondBallPositions[9][1] - 3, leftAnchor);
+                    if (thirdBallA[9] == 10) {
+                        gfx.drawImage(images[13], (thirdBallPositions[0][0] - 3) - offsetX, (-offsetY) + thirdBallPositions[0][1] - 3, leftAnchor);
+                    } else if (lastFrameRoll != 3) {
+                        if (thirdBallA[9] == 0) {
+                            drawImageRegion(gfx, thirdBallPositions[0][0], thirdBallPositions[0][1], images[imageIndex], 60, 0, 6, 7);
                         } else {
-                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], extraCounts[9] * 6, 0, 6, 7);
+                            drawImageRegion(gfx, thirdBallPositions[0][0], thirdBallPositions[0][1], images[imageIndex], thirdBallA[9] * 6, 0, 6, 7);
                         }
                     }
                 } else {
-                    // After a first-ball strike, only gridWidth 4 shows the second and third
+                    // After a first-ball strike, only lastFrameRoll 4 shows the second and third
                     // balls. A second and third ball adding to 10 get the images[14] mark in the
                     // third cell.
-                    if (gridWidth == 4) {
-                        if (deltasA[9] == 0) {
-                            drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], 60, 0, 6, 7);
+                    if (lastFrameRoll == 4) {
+                        if (secondBallA[9] == 0) {
+                            drawImageRegion(gfx, secondBallPositions[9][0], secondBallPositions[9][1], images[imageIndex], 60, 0, 6, 7);
                         } else {
-                            drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], deltasA[9] * 6, 0, 6, 7);
+                            drawImageRegion(gfx, secondBallPositions[9][0], secondBallPositions[9][1], images[imageIndex], secondBallA[9] * 6, 0, 6, 7);
                         }
-                        if (deltasA[9] + extraCounts[9] == 10) {
-                            gfx.drawImage(images[14], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, leftAnchor);
-                        } else if (extraCounts[9] == 0) {
-                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
+                        if (secondBallA[9] + thirdBallA[9] == 10) {
+                            gfx.drawImage(images[14], (thirdBallPositions[0][0] - 3) - offsetX, (-offsetY) + thirdBallPositions[0][1] - 3, leftAnchor);
+                        } else if (thirdBallA[9] == 0) {
+                            drawImageRegion(gfx, thirdBallPositions[0][0], thirdBallPositions[0][1], images[imageIndex], 60, 0, 6, 7);
                         } else {
-                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], extraCounts[9] * 6, 0, 6, 7);
+                            drawImageRegion(gfx, thirdBallPositions[0][0], thirdBallPositions[0][1], images[imageIndex], thirdBallA[9] * 6, 0, 6, 7);
                         }
                     }
                 }
-            } else if (countsA[9] + deltasA[9] == 10) {
-                if (countsA[9] == 0) {
-                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], 60, 0, 6, 7);
+            } else if (firstBallA[9] + secondBallA[9] == 10) {
+                if (firstBallA[9] == 0) {
+                    drawImageRegion(gfx, firstBallPositions[9][0], firstBallPositions[9][1], images[imageIndex], 60, 0, 6, 7);
                 } else {
-                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], countsA[9] * 6, 0, 6, 7);
+                    drawImageRegion(gfx, firstBallPositions[9][0], firstBallPositions[9][1], images[imageIndex], firstBallA[9] * 6, 0, 6, 7);
                 }
-                gfx.drawImage(images[14], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, leftAnchor);
-                if (extraCounts[9] == 10) {
-                    gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, leftAnchor);
-                } else if (gridWidth != 3) {
-                    if (extraCounts[9] == 0) {
-                        drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
+                gfx.drawImage(images[14], (secondBallPositions[9][0] - 3) - offsetX, (-offsetY) + secondBallPositions[9][1] - 3, leftAnchor);
+                if (thirdBallA[9] == 10) {
+                    gfx.drawImage(images[13], (thirdBallPositions[0][0] - 3) - offsetX, (-offsetY) + thirdBallPositions[0][1] - 3, leftAnchor);
+                } else if (lastFrameRoll != 3) {
+                    if (thirdBallA[9] == 0) {
+                        drawImageRegion(gfx, thirdBallPositions[0][0], thirdBallPositions[0][1], images[imageIndex], 60, 0, 6, 7);
                     } else {
-                        drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], extraCounts[9] * 6, 0, 6, 7);
+                        drawImageRegion(gfx, thirdBallPositions[0][0], thirdBallPositions[0][1], images[imageIndex], thirdBallA[9] * 6, 0, 6, 7);
                     }
                 }
             } else {
-                if (countsA[9] == 0) {
-                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], 60, 0, 6, 7);
+                if (firstBallA[9] == 0) {
+                    drawImageRegion(gfx, firstBallPositions[9][0], firstBallPositions[9][1], images[imageIndex], 60, 0, 6, 7);
                 } else {
-                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], countsA[9] * 6, 0, 6, 7);
+                    drawImageRegion(gfx, firstBallPositions[9][0], firstBallPositions[9][1], images[imageIndex], firstBallA[9] * 6, 0, 6, 7);
                 }
-                if (deltasA[9] == 0) {
-                    drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], 60, 0, 6, 7);
+                if (secondBallA[9] == 0) {
+                    drawImageRegion(gfx, secondBallPositions[9][0], secondBallPositions[9][1], images[imageIndex], 60, 0, 6, 7);
                 } else {
-                    drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], deltasA[9] * 6, 0, 6, 7);
+                    drawImageRegion(gfx, secondBallPositions[9][0], secondBallPositions[9][1], images[imageIndex], secondBallA[9] * 6, 0, 6, 7);
                 }
             }
-            // The tenth frame's total appears only with gridWidth 4.
-            if (gridWidth == 4) {
-                drawNumber(gfx, 9, endPositions[9]);
+            // The tenth frame's total appears only with lastFrameRoll 4.
+            if (lastFrameRoll == 4) {
+                drawNumber(gfx, 9, frameTotalA[9]);
             }
         }
         offsetY = savedY;
@@ -6311,7 +6311,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     // Draws a number of up to three digits at the total position of the given frame.
     private void drawNumber(Graphics gfx, int grid, int number) {
-        // Same strip choice and image release as in paintBoard.
+        // Same strip choice and image release as in drawScoreCardA.
         int imageIndex = (sceneIndex == 0 || sceneIndex == 3) ? 55 : 25;
         if (images[imageIndex] == null) {
             images[5] = null;
@@ -6325,23 +6325,23 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         // and 3 at x - 6, x and x + 6. Only three digits fit, so number / 100 must stay below 10.
         // A negative number falls into the first branch.
         if (number < 10) {
-            drawImageRegion(gfx, lanePinPositions[grid][0], lanePinPositions[grid][1], images[imageIndex], number * 6, 0, 6, 7);
+            drawImageRegion(gfx, totalPositions[grid][0], totalPositions[grid][1], images[imageIndex], number * 6, 0, 6, 7);
         } else if (10 <= number && number < 100) {
-            drawImageRegion(gfx, lanePinPositions[grid][0] - 4, lanePinPositions[grid][1], images[imageIndex], (number / 10) * 6, 0, 6, 7);
-            drawImageRegion(gfx, lanePinPositions[grid][0] + 3, lanePinPositions[grid][1], images[imageIndex], (number % 10) * 6, 0, 6, 7);
+            drawImageRegion(gfx, totalPositions[grid][0] - 4, totalPositions[grid][1], images[imageIndex], (number / 10) * 6, 0, 6, 7);
+            drawImageRegion(gfx, totalPositions[grid][0] + 3, totalPositions[grid][1], images[imageIndex], (number % 10) * 6, 0, 6, 7);
         } else if (100 <= number) {
-            drawImageRegion(gfx, lanePinPositions[grid][0] - 6, lanePinPositions[grid][1], images[imageIndex], (number / 100) * 6, 0, 6, 7);
-            drawImageRegion(gfx, lanePinPositions[grid][0], lanePinPositions[grid][1], images[imageIndex], ((number % 100) / 10) * 6, 0, 6, 7);
-            drawImageRegion(gfx, lanePinPositions[grid][0] + 6, lanePinPositions[grid][1], images[imageIndex], (number % 10) * 6, 0, 6, 7);
+            drawImageRegion(gfx, totalPositions[grid][0] - 6, totalPositions[grid][1], images[imageIndex], (number / 100) * 6, 0, 6, 7);
+            drawImageRegion(gfx, totalPositions[grid][0], totalPositions[grid][1], images[imageIndex], ((number % 100) / 10) * 6, 0, 6, 7);
+            drawImageRegion(gfx, totalPositions[grid][0] + 6, totalPositions[grid][1], images[imageIndex], (number % 10) * 6, 0, 6, 7);
         }
     }
 
 
     /**
-     * Second score card, drawn like paintBoard up to lastIndexAlt. It uses countsB, deltasB,
-     * extraCountsAlt, doneB, flagsF and endPositionsAlt on the same cell positions.
+     * Second score card, drawn like drawScoreCardA up to frameB. It uses firstBallB, secondBallB,
+     * thirdBallB, strikeB, spareB and frameTotalB on the same cell positions.
      */
-    private void paintBoardAlt(Graphics gfx) {
+    private void drawScoreCardB(Graphics gfx) {
         int savedY = offsetY;
         offsetY += 30;
         int imageIndex = (sceneIndex == 0 || sceneIndex == 3) ? 55 : 25;
@@ -6353,63 +6353,63 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             System.gc();
             images[imageIndex] = loadImage(new StringBuffer().append("/image/").append(imageIndex).append(".png").toString());
         }
-        for (int i = 0; i <= lastIndexAlt; i++) {
+        for (int i = 0; i <= frameB; i++) {
             if (i != 9) {
-                if (doneB[i] == 1) {
-                    gfx.drawImage(images[13], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, leftAnchor);
-                } else if (flagsF[i] == 1) {
-                    if (countsB[i] == 0) {
-                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], 60, 0, 6, 7);
+                if (strikeB[i] == 1) {
+                    gfx.drawImage(images[13], (secondBallPositions[i][0] - 3) - offsetX, (-offsetY) + secondBallPositions[i][1] - 3, leftAnchor);
+                } else if (spareB[i] == 1) {
+                    if (firstBallB[i] == 0) {
+                        drawImageRegion(gfx, firstBallPositions[i][0], firstBallPositions[i][1], images[imageIndex], 60, 0, 6, 7);
                     } else {
-                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], countsB[i] * 6, 0, 6, 7);
+                        drawImageRegion(gfx, firstBallPositions[i][0], firstBallPositions[i][1], images[imageIndex], firstBallB[i] * 6, 0, 6, 7);
                     }
-                    gfx.drawImage(images[14], (alternatePinPositions[i][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[i][1] - 3, leftAnchor);
+                    gfx.drawImage(images[14], (secondBallPositions[i][0] - 3) - offsetX, (-offsetY) + secondBallPositions[i][1] - 3, leftAnchor);
                 } else {
-                    if (countsB[i] == 0) {
-                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], 60, 0, 6, 7);
+                    if (firstBallB[i] == 0) {
+                        drawImageRegion(gfx, firstBallPositions[i][0], firstBallPositions[i][1], images[imageIndex], 60, 0, 6, 7);
                     } else {
-                        drawImageRegion(gfx, layoutA[i][0], layoutA[i][1], images[imageIndex], countsB[i] * 6, 0, 6, 7);
+                        drawImageRegion(gfx, firstBallPositions[i][0], firstBallPositions[i][1], images[imageIndex], firstBallB[i] * 6, 0, 6, 7);
                     }
-                    if (deltasB[i] == 0) {
-                        drawImageRegion(gfx, alternatePinPositions[i][0], alternatePinPositions[i][1], images[imageIndex], 60, 0, 6, 7);
+                    if (secondBallB[i] == 0) {
+                        drawImageRegion(gfx, secondBallPositions[i][0], secondBallPositions[i][1], images[imageIndex], 60, 0, 6, 7);
                     } else {
-                        drawImageRegion(gfx, alternatePinPositions[i][0], alternatePinPositions[i][1], images[imageIndex], deltasB[i] * 6, 0, 6, 7);
+                        drawImageRegion(gfx, secondBallPositions[i][0], secondBallPositions[i][1], images[imageIndex], secondBallB[i] * 6, 0, 6, 7);
                     }
                 }
             }
-            if (doneB[i] != 0 || flagsF[i] != 0) {
-                if (flagsF[i] == 1) {
-                    if (i > 0 && (flagsF[i - 1] == 1 || doneB[i - 1] == 1)) {
-                        drawNumber(gfx, i - 1, endPositionsAlt[i - 1]);
-                        if (i > 1 && doneB[i - 1] == 1 && doneB[i - 2] == 1) {
-                            drawNumber(gfx, i - 2, endPositionsAlt[i - 2]);
+            if (strikeB[i] != 0 || spareB[i] != 0) {
+                if (spareB[i] == 1) {
+                    if (i > 0 && (spareB[i - 1] == 1 || strikeB[i - 1] == 1)) {
+                        drawNumber(gfx, i - 1, frameTotalB[i - 1]);
+                        if (i > 1 && strikeB[i - 1] == 1 && strikeB[i - 2] == 1) {
+                            drawNumber(gfx, i - 2, frameTotalB[i - 2]);
                         }
                     }
-                } else if (doneB[i] == 1) {
-                    if (i > 0 && flagsF[i - 1] == 1) {
-                        drawNumber(gfx, i - 1, endPositionsAlt[i - 1]);
+                } else if (strikeB[i] == 1) {
+                    if (i > 0 && spareB[i - 1] == 1) {
+                        drawNumber(gfx, i - 1, frameTotalB[i - 1]);
                     }
-                    if (i > 1 && doneB[i - 1] == 1 && doneB[i - 2] == 1) {
-                        drawNumber(gfx, i - 2, endPositionsAlt[i - 2]);
+                    if (i > 1 && strikeB[i - 1] == 1 && strikeB[i - 2] == 1) {
+                        drawNumber(gfx, i - 2, frameTotalB[i - 2]);
                     }
                 }
             } else {
-                // For an open first frame, endPositionsAlt[0] is taken from gridN[0].
+                // For an open first frame, frameTotalB[0] is taken from runningTotalB[0].
                 if (i == 0) {
-                    endPositionsAlt[i] = gridN[i];
+                    frameTotalB[i] = runningTotalB[i];
                 }
-                drawNumber(gfx, i, endPositionsAlt[i]);
-                if (i > 0 && (doneB[i - 1] == 1 || flagsF[i - 1] == 1)) {
-                    drawNumber(gfx, i - 1, endPositionsAlt[i - 1]);
-                    if (i > 1 && doneB[i - 1] == 1 && doneB[i - 2] == 1) {
-                        drawNumber(gfx, i - 2, endPositionsAlt[i - 2]);
+                drawNumber(gfx, i, frameTotalB[i]);
+                if (i > 0 && (strikeB[i - 1] == 1 || spareB[i - 1] == 1)) {
+                    drawNumber(gfx, i - 1, frameTotalB[i - 1]);
+                    if (i > 1 && strikeB[i - 1] == 1 && strikeB[i - 2] == 1) {
+                        drawNumber(gfx, i - 2, frameTotalB[i - 2]);
                     }
                 }
             }
         }
-        if (lastIndexAlt == 9) {
+        if (frameB == 9) {
             if (gameMode == 1 || gameMode == 2) {
-                // Opposite of paintBoard: y 71 is used when humanSide is 1.
+                // Opposite of drawScoreCardA: y 71 is used when humanSide is 1.
                 int ballY = humanSide == 1 ? 71 : 144;
                 gfx.setColor(0xffffff);
                 gfx.drawRect(118 - offsetX, (-offsetY) + ballY + 25, 37, 25);
@@ -6417,65 +6417,65 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 gfx.drawLine(143 - offsetX, (-offsetY) + ballY + 25, 143 - offsetX, (-offsetY) + ballY + 38);
                 gfx.drawLine(130 - offsetX, (-offsetY) + ballY + 38, 155 - offsetX, (-offsetY) + ballY + 38);
             }
-            if (countsB[9] == 10) {
-                gfx.drawImage(images[13], (layoutA[9][0] - 3) - offsetX, (-offsetY) + layoutA[9][1] - 3, leftAnchor);
-                if (deltasB[9] == 10) {
-                    gfx.drawImage(images[13], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, leftAnchor);
-                    if (extraCountsAlt[9] == 10) {
-                        gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, leftAnchor);
-                    } else if (gridWidth != 3) {
-                        if (extraCountsAlt[9] == 0) {
-                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
+            if (firstBallB[9] == 10) {
+                gfx.drawImage(images[13], (firstBallPositions[9][0] - 3) - offsetX, (-offsetY) + firstBallPositions[9][1] - 3, leftAnchor);
+                if (secondBallB[9] == 10) {
+                    gfx.drawImage(images[13], (secondBallPositions[9][0] - 3) - offsetX, (-offsetY) + secondBallPositions[9][1] - 3, leftAnchor);
+                    if (thirdBallB[9] == 10) {
+                        gfx.drawImage(images[13], (thirdBallPositions[0][0] - 3) - offsetX, (-offsetY) + thirdBallPositions[0][1] - 3, leftAnchor);
+                    } else if (lastFrameRoll != 3) {
+                        if (thirdBallB[9] == 0) {
+                            drawImageRegion(gfx, thirdBallPositions[0][0], thirdBallPositions[0][1], images[imageIndex], 60, 0, 6, 7);
                         } else {
-                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], extraCountsAlt[9] * 6, 0, 6, 7);
+                            drawImageRegion(gfx, thirdBallPositions[0][0], thirdBallPositions[0][1], images[imageIndex], thirdBallB[9] * 6, 0, 6, 7);
                         }
                     }
                 } else {
-                    if (gridWidth == 4) {
-                        if (deltasB[9] == 0) {
-                            drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], 60, 0, 6, 7);
+                    if (lastFrameRoll == 4) {
+                        if (secondBallB[9] == 0) {
+                            drawImageRegion(gfx, secondBallPositions[9][0], secondBallPositions[9][1], images[imageIndex], 60, 0, 6, 7);
                         } else {
-                            drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], deltasB[9] * 6, 0, 6, 7);
+                            drawImageRegion(gfx, secondBallPositions[9][0], secondBallPositions[9][1], images[imageIndex], secondBallB[9] * 6, 0, 6, 7);
                         }
-                        if (deltasB[9] + extraCountsAlt[9] == 10) {
-                            gfx.drawImage(images[14], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, leftAnchor);
-                        } else if (extraCountsAlt[9] == 0) {
-                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
+                        if (secondBallB[9] + thirdBallB[9] == 10) {
+                            gfx.drawImage(images[14], (thirdBallPositions[0][0] - 3) - offsetX, (-offsetY) + thirdBallPositions[0][1] - 3, leftAnchor);
+                        } else if (thirdBallB[9] == 0) {
+                            drawImageRegion(gfx, thirdBallPositions[0][0], thirdBallPositions[0][1], images[imageIndex], 60, 0, 6, 7);
                         } else {
-                            drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], extraCountsAlt[9] * 6, 0, 6, 7);
+                            drawImageRegion(gfx, thirdBallPositions[0][0], thirdBallPositions[0][1], images[imageIndex], thirdBallB[9] * 6, 0, 6, 7);
                         }
                     }
                 }
-            } else if (countsB[9] + deltasB[9] == 10) {
-                if (countsB[9] == 0) {
-                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], 60, 0, 6, 7);
+            } else if (firstBallB[9] + secondBallB[9] == 10) {
+                if (firstBallB[9] == 0) {
+                    drawImageRegion(gfx, firstBallPositions[9][0], firstBallPositions[9][1], images[imageIndex], 60, 0, 6, 7);
                 } else {
-                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], countsB[9] * 6, 0, 6, 7);
+                    drawImageRegion(gfx, firstBallPositions[9][0], firstBallPositions[9][1], images[imageIndex], firstBallB[9] * 6, 0, 6, 7);
                 }
-                gfx.drawImage(images[14], (alternatePinPositions[9][0] - 3) - offsetX, (-offsetY) + alternatePinPositions[9][1] - 3, leftAnchor);
-                if (extraCountsAlt[9] == 10) {
-                    gfx.drawImage(images[13], (extraPinPositions[0][0] - 3) - offsetX, (-offsetY) + extraPinPositions[0][1] - 3, leftAnchor);
-                } else if (gridWidth != 3) {
-                    if (extraCountsAlt[9] == 0) {
-                        drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], 60, 0, 6, 7);
+                gfx.drawImage(images[14], (secondBallPositions[9][0] - 3) - offsetX, (-offsetY) + secondBallPositions[9][1] - 3, leftAnchor);
+                if (thirdBallB[9] == 10) {
+                    gfx.drawImage(images[13], (thirdBallPositions[0][0] - 3) - offsetX, (-offsetY) + thirdBallPositions[0][1] - 3, leftAnchor);
+                } else if (lastFrameRoll != 3) {
+                    if (thirdBallB[9] == 0) {
+                        drawImageRegion(gfx, thirdBallPositions[0][0], thirdBallPositions[0][1], images[imageIndex], 60, 0, 6, 7);
                     } else {
-                        drawImageRegion(gfx, extraPinPositions[0][0], extraPinPositions[0][1], images[imageIndex], extraCountsAlt[9] * 6, 0, 6, 7);
+                        drawImageRegion(gfx, thirdBallPositions[0][0], thirdBallPositions[0][1], images[imageIndex], thirdBallB[9] * 6, 0, 6, 7);
                     }
                 }
             } else {
-                if (countsB[9] == 0) {
-                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], 60, 0, 6, 7);
+                if (firstBallB[9] == 0) {
+                    drawImageRegion(gfx, firstBallPositions[9][0], firstBallPositions[9][1], images[imageIndex], 60, 0, 6, 7);
                 } else {
-                    drawImageRegion(gfx, layoutA[9][0], layoutA[9][1], images[imageIndex], countsB[9] * 6, 0, 6, 7);
+                    drawImageRegion(gfx, firstBallPositions[9][0], firstBallPositions[9][1], images[imageIndex], firstBallB[9] * 6, 0, 6, 7);
                 }
-                if (deltasB[9] == 0) {
-                    drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], 60, 0, 6, 7);
+                if (secondBallB[9] == 0) {
+                    drawImageRegion(gfx, secondBallPositions[9][0], secondBallPositions[9][1], images[imageIndex], 60, 0, 6, 7);
                 } else {
-                    drawImageRegion(gfx, alternatePinPositions[9][0], alternatePinPositions[9][1], images[imageIndex], deltasB[9] * 6, 0, 6, 7);
+                    drawImageRegion(gfx, secondBallPositions[9][0], secondBallPositions[9][1], images[imageIndex], secondBallB[9] * 6, 0, 6, 7);
                 }
             }
-            if (gridWidth == 4) {
-                drawNumber(gfx, 9, endPositionsAlt[9]);
+            if (lastFrameRoll == 4) {
+                drawNumber(gfx, 9, frameTotalB[9]);
             }
         }
         offsetY = savedY;
@@ -6483,338 +6483,338 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
     // Recomputes the running frame totals of the first score card.
-    private void computePositions() {
-        // Rebuilds every total from frame 0 on each call. frameStrikes[i] holds the pins of frame
-        // i, frameSpares[i] the running total through frame i without its own bonus, and
-        // endPositions[i] the total that is shown once that bonus is known. A doneA frame takes
-        // the next two balls as bonus, and a flagsD frame takes the next first ball. Example:
+    private void computeTotalsA() {
+        // Rebuilds every total from frame 0 on each call. framePinsA[i] holds the pins of frame
+        // i, runningTotalA[i] the running total through frame i without its own bonus, and
+        // frameTotalA[i] the total that is shown once that bonus is known. A strikeA frame takes
+        // the next two balls as bonus, and a spareA frame takes the next first ball. Example:
         // strike, strike, then 3 and 4 gives the totals 23, 40 and 47.
-        for (int i = 0; i <= bonusPoints; i++) {
-            frameStrikes[i] = countsA[i] + deltasA[i];
+        for (int i = 0; i <= frameA; i++) {
+            framePinsA[i] = firstBallA[i] + secondBallA[i];
             if (i == 0) {
                 // Frame 0 sets only its running total here. Its shown total comes later, either
                 // from frames 1 and 2 or from the painter for an open frame.
-                frameSpares[i] = 0 + frameStrikes[i];
+                runningTotalA[i] = 0 + framePinsA[i];
             } else {
                 if (1 <= i && i <= 8) {
-                    // doneA is tested before flagsD, so a frame with both set counts as doneA, the
+                    // strikeA is tested before spareA, so a frame with both set counts as strikeA, the
                     // same as in the painters.
-                    if (doneA[i] == 1) {
-                        if (doneA[i - 1] == 1) {
+                    if (strikeA[i] == 1) {
+                        if (strikeA[i - 1] == 1) {
                             if (i >= 2) {
-                                if (doneA[i - 2] == 1) {
-                                    endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1] + frameStrikes[i];
-                                } else if (flagsD[i - 2] == 1) {
-                                    endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
+                                if (strikeA[i - 2] == 1) {
+                                    frameTotalA[i - 2] = runningTotalA[i - 2] + framePinsA[i - 1] + framePinsA[i];
+                                } else if (spareA[i - 2] == 1) {
+                                    frameTotalA[i - 2] = runningTotalA[i - 2] + framePinsA[i - 1];
                                 }
-                                frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
+                                runningTotalA[i - 1] = frameTotalA[i - 2] + framePinsA[i - 1];
                             }
-                            endPositions[i - 1] = frameSpares[i - 1] + frameStrikes[i];
-                            frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
-                        } else if (flagsD[i - 1] == 1) {
+                            frameTotalA[i - 1] = runningTotalA[i - 1] + framePinsA[i];
+                            runningTotalA[i] = frameTotalA[i - 1] + framePinsA[i];
+                        } else if (spareA[i - 1] == 1) {
                             if (i >= 2) {
-                                if (doneA[i - 2] == 1) {
-                                    endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
-                                } else if (flagsD[i - 2] == 1) {
-                                    // A flagsD frame two back takes only the first ball of the
-                                    // frame after it, countsA[i - 1], as bonus.
-                                    endPositions[i - 2] = frameSpares[i - 2] + countsA[i - 1];
+                                if (strikeA[i - 2] == 1) {
+                                    frameTotalA[i - 2] = runningTotalA[i - 2] + framePinsA[i - 1];
+                                } else if (spareA[i - 2] == 1) {
+                                    // A spareA frame two back takes only the first ball of the
+                                    // frame after it, firstBallA[i - 1], as bonus.
+                                    frameTotalA[i - 2] = runningTotalA[i - 2] + firstBallA[i - 1];
                                 }
-                                frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
+                                runningTotalA[i - 1] = frameTotalA[i - 2] + framePinsA[i - 1];
                             }
-                            endPositions[i - 1] = frameSpares[i - 1] + frameStrikes[i];
-                            frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                            frameTotalA[i - 1] = runningTotalA[i - 1] + framePinsA[i];
+                            runningTotalA[i] = frameTotalA[i - 1] + framePinsA[i];
                         } else {
-                            frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                            runningTotalA[i] = frameTotalA[i - 1] + framePinsA[i];
                         }
                         // The total of a strike or spare frame is filled in by the following frames.
                         continue;
-                    } else if (flagsD[i] == 1) {
-                        if (doneA[i - 1] == 1) {
+                    } else if (spareA[i] == 1) {
+                        if (strikeA[i - 1] == 1) {
                             if (i >= 2) {
-                                if (doneA[i - 2] == 1) {
-                                    // This frame is flagsD, so a doneA frame two back adds only
+                                if (strikeA[i - 2] == 1) {
+                                    // This frame is spareA, so a strikeA frame two back adds only
                                     // this frame's first ball, not its full pin count.
-                                    endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1] + countsA[i];
-                                } else if (flagsD[i - 2] == 1) {
-                                    endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
+                                    frameTotalA[i - 2] = runningTotalA[i - 2] + framePinsA[i - 1] + firstBallA[i];
+                                } else if (spareA[i - 2] == 1) {
+                                    frameTotalA[i - 2] = runningTotalA[i - 2] + framePinsA[i - 1];
                                 }
-                                frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
+                                runningTotalA[i - 1] = frameTotalA[i - 2] + framePinsA[i - 1];
                             }
-                            endPositions[i - 1] = frameSpares[i - 1] + frameStrikes[i];
-                            frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
-                        } else if (flagsD[i - 1] == 1) {
+                            frameTotalA[i - 1] = runningTotalA[i - 1] + framePinsA[i];
+                            runningTotalA[i] = frameTotalA[i - 1] + framePinsA[i];
+                        } else if (spareA[i - 1] == 1) {
                             if (i >= 2) {
-                                if (doneA[i - 2] == 1) {
-                                    endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
-                                } else if (flagsD[i - 2] == 1) {
-                                    endPositions[i - 2] = frameSpares[i - 2] + countsA[i - 1];
+                                if (strikeA[i - 2] == 1) {
+                                    frameTotalA[i - 2] = runningTotalA[i - 2] + framePinsA[i - 1];
+                                } else if (spareA[i - 2] == 1) {
+                                    frameTotalA[i - 2] = runningTotalA[i - 2] + firstBallA[i - 1];
                                 }
-                                frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
+                                runningTotalA[i - 1] = frameTotalA[i - 2] + framePinsA[i - 1];
                             }
-                            endPositions[i - 1] = frameSpares[i - 1] + countsA[i];
-                            frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                            frameTotalA[i - 1] = runningTotalA[i - 1] + firstBallA[i];
+                            runningTotalA[i] = frameTotalA[i - 1] + framePinsA[i];
                         } else {
-                            frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                            runningTotalA[i] = frameTotalA[i - 1] + framePinsA[i];
                         }
                         continue;
-                    } else if (doneA[i - 1] == 1) {
+                    } else if (strikeA[i - 1] == 1) {
                         // The frame two back is settled first. Its total feeds the previous
                         // frame's running total, which feeds this frame's, so these assignments
                         // must keep this order.
                         if (i >= 2) {
-                            if (doneA[i - 2] == 1) {
-                                endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1] + countsA[i];
-                            } else if (flagsD[i - 2] == 1) {
-                                endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
+                            if (strikeA[i - 2] == 1) {
+                                frameTotalA[i - 2] = runningTotalA[i - 2] + framePinsA[i - 1] + firstBallA[i];
+                            } else if (spareA[i - 2] == 1) {
+                                frameTotalA[i - 2] = runningTotalA[i - 2] + framePinsA[i - 1];
                             }
-                            frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
+                            runningTotalA[i - 1] = frameTotalA[i - 2] + framePinsA[i - 1];
                         }
-                        endPositions[i - 1] = frameSpares[i - 1] + frameStrikes[i];
-                        frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
-                    } else if (flagsD[i - 1] == 1) {
+                        frameTotalA[i - 1] = runningTotalA[i - 1] + framePinsA[i];
+                        runningTotalA[i] = frameTotalA[i - 1] + framePinsA[i];
+                    } else if (spareA[i - 1] == 1) {
                         if (i >= 2) {
-                            if (doneA[i - 2] == 1) {
-                                endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
-                            } else if (flagsD[i - 2] == 1) {
-                                endPositions[i - 2] = frameSpares[i - 2] + countsA[i - 1];
+                            if (strikeA[i - 2] == 1) {
+                                frameTotalA[i - 2] = runningTotalA[i - 2] + framePinsA[i - 1];
+                            } else if (spareA[i - 2] == 1) {
+                                frameTotalA[i - 2] = runningTotalA[i - 2] + firstBallA[i - 1];
                             }
-                            frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
+                            runningTotalA[i - 1] = frameTotalA[i - 2] + framePinsA[i - 1];
                         }
-                        endPositions[i - 1] = frameSpares[i - 1] + countsA[i];
-                        frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                        frameTotalA[i - 1] = runningTotalA[i - 1] + firstBallA[i];
+                        runningTotalA[i] = frameTotalA[i - 1] + framePinsA[i];
                     } else {
-                        frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                        runningTotalA[i] = frameTotalA[i - 1] + framePinsA[i];
                     }
                 } else if (i == 9) {
                     // The tenth frame's pin count includes the third ball. It has no bonus, so the
                     // final assignment below makes its running total its shown total.
-                    frameStrikes[i] = countsA[i] + deltasA[i] + extraCounts[i];
-                    if (doneA[i - 1] == 1) {
-                        if (doneA[i - 2] == 1) {
-                            endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1] + countsA[i];
-                        } else if (flagsD[i - 2] == 1) {
-                            endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
+                    framePinsA[i] = firstBallA[i] + secondBallA[i] + thirdBallA[i];
+                    if (strikeA[i - 1] == 1) {
+                        if (strikeA[i - 2] == 1) {
+                            frameTotalA[i - 2] = runningTotalA[i - 2] + framePinsA[i - 1] + firstBallA[i];
+                        } else if (spareA[i - 2] == 1) {
+                            frameTotalA[i - 2] = runningTotalA[i - 2] + framePinsA[i - 1];
                         }
-                        frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
-                        // A doneA frame 8 takes the first two balls of the tenth frame, and a
-                        // flagsD frame 8 takes only the first.
-                        endPositions[i - 1] = frameSpares[i - 1] + countsA[i] + deltasA[i];
-                    } else if (flagsD[i - 1] == 1) {
-                        if (doneA[i - 2] == 1) {
-                            endPositions[i - 2] = frameSpares[i - 2] + frameStrikes[i - 1];
-                        } else if (flagsD[i - 2] == 1) {
-                            endPositions[i - 2] = frameSpares[i - 2] + countsA[i - 1];
+                        runningTotalA[i - 1] = frameTotalA[i - 2] + framePinsA[i - 1];
+                        // A strikeA frame 8 takes the first two balls of the tenth frame, and a
+                        // spareA frame 8 takes only the first.
+                        frameTotalA[i - 1] = runningTotalA[i - 1] + firstBallA[i] + secondBallA[i];
+                    } else if (spareA[i - 1] == 1) {
+                        if (strikeA[i - 2] == 1) {
+                            frameTotalA[i - 2] = runningTotalA[i - 2] + framePinsA[i - 1];
+                        } else if (spareA[i - 2] == 1) {
+                            frameTotalA[i - 2] = runningTotalA[i - 2] + firstBallA[i - 1];
                         }
-                        frameSpares[i - 1] = endPositions[i - 2] + frameStrikes[i - 1];
-                        endPositions[i - 1] = frameSpares[i - 1] + countsA[i];
+                        runningTotalA[i - 1] = frameTotalA[i - 2] + framePinsA[i - 1];
+                        frameTotalA[i - 1] = runningTotalA[i - 1] + firstBallA[i];
                     }
-                    frameSpares[i] = endPositions[i - 1] + frameStrikes[i];
+                    runningTotalA[i] = frameTotalA[i - 1] + framePinsA[i];
                 } else {
                     // Indices above 9 leave the tables untouched.
                     continue;
                 }
-                endPositions[i] = frameSpares[i];
+                frameTotalA[i] = runningTotalA[i];
             }
         }
     }
 
 
-  // Recomputes the cumulative position totals for entries 0..lastIndexAlt.
-  private void calcPositions() {
-    for (int i = 0; i <= lastIndexAlt; i++) {
-      gridM[i] = countsB[i] + deltasB[i];
+  // Recomputes player B's totals for frames 0..frameB.
+  private void computeTotalsB() {
+    for (int i = 0; i <= frameB; i++) {
+      framePinsB[i] = firstBallB[i] + secondBallB[i];
       if (i == 0) {
-        gridN[i] = 0 + gridM[i];
+        runningTotalB[i] = 0 + framePinsB[i];
       } else if ((1 <= i) && (i <= 8)) {
-        if (doneB[i] == 1) {
-          if (doneB[i - 1] == 1) {
+        if (strikeB[i] == 1) {
+          if (strikeB[i - 1] == 1) {
             // This guard keeps i-2 from reaching -1 when i is 1.
             if (i >= 2) {
-              if (doneB[i - 2] == 1) {
-                endPositionsAlt[i - 2] = gridN[i - 2]
-                    + gridM[i - 1] + gridM[i];
-              } else if (flagsF[i - 2] == 1) {
-                endPositionsAlt[i - 2] =
-                    gridN[i - 2] + gridM[i - 1];
+              if (strikeB[i - 2] == 1) {
+                frameTotalB[i - 2] = runningTotalB[i - 2]
+                    + framePinsB[i - 1] + framePinsB[i];
+              } else if (spareB[i - 2] == 1) {
+                frameTotalB[i - 2] =
+                    runningTotalB[i - 2] + framePinsB[i - 1];
               }
-              gridN[i - 1] =
-                  endPositionsAlt[i - 2] + gridM[i - 1];
+              runningTotalB[i - 1] =
+                  frameTotalB[i - 2] + framePinsB[i - 1];
             }
-            endPositionsAlt[i - 1] = gridN[i - 1] + gridM[i];
-            gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+            frameTotalB[i - 1] = runningTotalB[i - 1] + framePinsB[i];
+            runningTotalB[i] = frameTotalB[i - 1] + framePinsB[i];
           } else {
-            if (flagsF[i - 1] == 1) {
+            if (spareB[i - 1] == 1) {
               if (i >= 2) {
-                if (doneB[i - 2] == 1) {
-                  endPositionsAlt[i - 2] =
-                      gridN[i - 2] + gridM[i - 1];
-                } else if (flagsF[i - 2] == 1) {
-                  endPositionsAlt[i - 2] =
-                      gridN[i - 2] + countsB[i - 1];
+                if (strikeB[i - 2] == 1) {
+                  frameTotalB[i - 2] =
+                      runningTotalB[i - 2] + framePinsB[i - 1];
+                } else if (spareB[i - 2] == 1) {
+                  frameTotalB[i - 2] =
+                      runningTotalB[i - 2] + firstBallB[i - 1];
                 }
-                gridN[i - 1] =
-                    endPositionsAlt[i - 2] + gridM[i - 1];
+                runningTotalB[i - 1] =
+                    frameTotalB[i - 2] + framePinsB[i - 1];
               }
-              endPositionsAlt[i - 1] = gridN[i - 1] + gridM[i];
-              gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+              frameTotalB[i - 1] = runningTotalB[i - 1] + framePinsB[i];
+              runningTotalB[i] = frameTotalB[i - 1] + framePinsB[i];
             } else
             {
-              gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+              runningTotalB[i] = frameTotalB[i - 1] + framePinsB[i];
             }
           }
-        } else if (flagsF[i] == 1) {
-          if (doneB[i - 1] == 1) {
+        } else if (spareB[i] == 1) {
+          if (strikeB[i - 1] == 1) {
             if (i >= 2) {
-              if (doneB[i - 2] == 1) {
-                endPositionsAlt[i - 2] = gridN[i - 2]
-                    + gridM[i - 1] + countsB[i];
-              } else if (flagsF[i - 2] == 1) {
-                endPositionsAlt[i - 2] =
-                    gridN[i - 2] + gridM[i - 1];
+              if (strikeB[i - 2] == 1) {
+                frameTotalB[i - 2] = runningTotalB[i - 2]
+                    + framePinsB[i - 1] + firstBallB[i];
+              } else if (spareB[i - 2] == 1) {
+                frameTotalB[i - 2] =
+                    runningTotalB[i - 2] + framePinsB[i - 1];
               }
-              gridN[i - 1] =
-                  endPositionsAlt[i - 2] + gridM[i - 1];
+              runningTotalB[i - 1] =
+                  frameTotalB[i - 2] + framePinsB[i - 1];
             }
-            endPositionsAlt[i - 1] = gridN[i - 1] + gridM[i];
-            gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+            frameTotalB[i - 1] = runningTotalB[i - 1] + framePinsB[i];
+            runningTotalB[i] = frameTotalB[i - 1] + framePinsB[i];
           } else {
-            if (flagsF[i - 1] == 1) {
+            if (spareB[i - 1] == 1) {
               if (i >= 2) {
-                if (doneB[i - 2] == 1) {
-                  endPositionsAlt[i - 2] =
-                      gridN[i - 2] + gridM[i - 1];
-                } else if (flagsF[i - 2] == 1) {
-                  endPositionsAlt[i - 2] =
-                      gridN[i - 2] + countsB[i - 1];
+                if (strikeB[i - 2] == 1) {
+                  frameTotalB[i - 2] =
+                      runningTotalB[i - 2] + framePinsB[i - 1];
+                } else if (spareB[i - 2] == 1) {
+                  frameTotalB[i - 2] =
+                      runningTotalB[i - 2] + firstBallB[i - 1];
                 }
-                gridN[i - 1] =
-                    endPositionsAlt[i - 2] + gridM[i - 1];
+                runningTotalB[i - 1] =
+                    frameTotalB[i - 2] + framePinsB[i - 1];
               }
-              endPositionsAlt[i - 1] = gridN[i - 1] + countsB[i];
-              gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+              frameTotalB[i - 1] = runningTotalB[i - 1] + firstBallB[i];
+              runningTotalB[i] = frameTotalB[i - 1] + framePinsB[i];
             } else
             {
-              gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+              runningTotalB[i] = frameTotalB[i - 1] + framePinsB[i];
             }
           }
         }
         else {
-          if (doneB[i - 1] == 1) {
+          if (strikeB[i - 1] == 1) {
             if (i >= 2) {
-              if (doneB[i - 2] == 1) {
-                endPositionsAlt[i - 2] = gridN[i - 2]
-                    + gridM[i - 1] + countsB[i];
-              } else if (flagsF[i - 2] == 1) {
-                endPositionsAlt[i - 2] =
-                    gridN[i - 2] + gridM[i - 1];
+              if (strikeB[i - 2] == 1) {
+                frameTotalB[i - 2] = runningTotalB[i - 2]
+                    + framePinsB[i - 1] + firstBallB[i];
+              } else if (spareB[i - 2] == 1) {
+                frameTotalB[i - 2] =
+                    runningTotalB[i - 2] + framePinsB[i - 1];
               }
-              gridN[i - 1] =
-                  endPositionsAlt[i - 2] + gridM[i - 1];
+              runningTotalB[i - 1] =
+                  frameTotalB[i - 2] + framePinsB[i - 1];
             }
-            endPositionsAlt[i - 1] = gridN[i - 1] + gridM[i];
-            gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+            frameTotalB[i - 1] = runningTotalB[i - 1] + framePinsB[i];
+            runningTotalB[i] = frameTotalB[i - 1] + framePinsB[i];
           } else
           {
-            if (flagsF[i - 1] == 1) {
+            if (spareB[i - 1] == 1) {
               if (i >= 2) {
-                if (doneB[i - 2] == 1) {
-                  endPositionsAlt[i - 2] =
-                      gridN[i - 2] + gridM[i - 1];
-                } else if (flagsF[i - 2] == 1) {
-                  endPositionsAlt[i - 2] =
-                      gridN[i - 2] + countsB[i - 1];
+                if (strikeB[i - 2] == 1) {
+                  frameTotalB[i - 2] =
+                      runningTotalB[i - 2] + framePinsB[i - 1];
+                } else if (spareB[i - 2] == 1) {
+                  frameTotalB[i - 2] =
+                      runningTotalB[i - 2] + firstBallB[i - 1];
                 }
-                gridN[i - 1] =
-                    endPositionsAlt[i - 2] + gridM[i - 1];
+                runningTotalB[i - 1] =
+                    frameTotalB[i - 2] + framePinsB[i - 1];
               }
-              endPositionsAlt[i - 1] = gridN[i - 1] + countsB[i];
-              gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+              frameTotalB[i - 1] = runningTotalB[i - 1] + firstBallB[i];
+              runningTotalB[i] = frameTotalB[i - 1] + framePinsB[i];
             } else
             {
-              gridN[i] = endPositionsAlt[i - 1] + gridM[i];
+              runningTotalB[i] = frameTotalB[i - 1] + framePinsB[i];
             }
           }
-          // endPositionsAlt[i] is set here only when entry i is neither done nor flagged. Otherwise
+          // frameTotalB[i] is set here only when frame i is neither a strike nor a spare. Otherwise
           // a later iteration writes it through its i-1 step.
-          endPositionsAlt[i] = gridN[i];
+          frameTotalB[i] = runningTotalB[i];
         }
       } // end case 1<=i<=8
       else if (i == 9) {
-        // The last entry also adds extraCountsAlt, which overwrites the sum written at the top of
+        // The last frame also adds thirdBallB, which overwrites the sum written at the top of
         // the loop.
-        gridM[i] =
-            countsB[i] + deltasB[i] + extraCountsAlt[i];
-        if (doneB[i - 1] == 1) {
+        framePinsB[i] =
+            firstBallB[i] + secondBallB[i] + thirdBallB[i];
+        if (strikeB[i - 1] == 1) {
           // When i is 9, i-2 is always 7, so this branch needs no bounds guard.
-          if (doneB[i - 2] == 1) {
-            endPositionsAlt[i - 2] = gridN[i - 2]
-                + gridM[i - 1] + countsB[i];
-          } else if (flagsF[i - 2] == 1) {
-            endPositionsAlt[i - 2] =
-                gridN[i - 2] + gridM[i - 1];
+          if (strikeB[i - 2] == 1) {
+            frameTotalB[i - 2] = runningTotalB[i - 2]
+                + framePinsB[i - 1] + firstBallB[i];
+          } else if (spareB[i - 2] == 1) {
+            frameTotalB[i - 2] =
+                runningTotalB[i - 2] + framePinsB[i - 1];
           }
-          gridN[i - 1] = endPositionsAlt[i - 2] + gridM[i - 1];
-          endPositionsAlt[i - 1] =
-              gridN[i - 1] + countsB[i] + deltasB[i];
-        } // end case i-1 is done
+          runningTotalB[i - 1] = frameTotalB[i - 2] + framePinsB[i - 1];
+          frameTotalB[i - 1] =
+              runningTotalB[i - 1] + firstBallB[i] + secondBallB[i];
+        } // end case i-1 is a strike
         else {
-          if (flagsF[i - 1] == 1) {
-            if (doneB[i - 2] == 1) {
-              endPositionsAlt[i - 2] =
-                  gridN[i - 2] + gridM[i - 1];
-            } else if (flagsF[i - 2] == 1) {
-              endPositionsAlt[i - 2] =
-                  gridN[i - 2] + countsB[i - 1];
+          if (spareB[i - 1] == 1) {
+            if (strikeB[i - 2] == 1) {
+              frameTotalB[i - 2] =
+                  runningTotalB[i - 2] + framePinsB[i - 1];
+            } else if (spareB[i - 2] == 1) {
+              frameTotalB[i - 2] =
+                  runningTotalB[i - 2] + firstBallB[i - 1];
             }
-            gridN[i - 1] = endPositionsAlt[i - 2] + gridM[i - 1];
-            endPositionsAlt[i - 1] =
-                gridN[i - 1] + countsB[i];
+            runningTotalB[i - 1] = frameTotalB[i - 2] + framePinsB[i - 1];
+            frameTotalB[i - 1] =
+                runningTotalB[i - 1] + firstBallB[i];
           } // end case i-1 is flaged
         } // end case i-1 is not flaged
-        gridN[i] = endPositionsAlt[i - 1]
-            + gridM[i];
-        endPositionsAlt[i] = gridN[i];
+        runningTotalB[i] = frameTotalB[i - 1]
+            + framePinsB[i];
+        frameTotalB[i] = runningTotalB[i];
       } // end case if i==9
     } // end loop
   }
 
 
   /**
-   * Draws only when entry bonusPoints is done, flagged, or has both a zero count and a zero delta.
+   * Draws only when frame frameA is a strike, a spare, or has no pins on either ball.
    * gameMode 0 draws one board and gameMode 1 or 2 draws two. Any other value draws no board but
    * still runs the animation.
    */
-  private void drawLeftPanel(Graphics g) {
+  private void drawFrameEndA(Graphics g) {
 
-    if ((doneA[bonusPoints] == 1) || (flagsD[bonusPoints] == 1)
-        || ((countsA[bonusPoints] == 0) && (deltasA[bonusPoints] == 0))) {
+    if ((strikeA[frameA] == 1) || (spareA[frameA] == 1)
+        || ((firstBallA[frameA] == 0) && (secondBallA[frameA] == 0))) {
       if (gameMode == 0) {
         drawBackground(g);
-        drawPanel(g);
-        initLayouts(0);
-        paintBoard(g);
+        drawScoreGrid(g);
+        placeScoreCard(0);
+        drawScoreCardA(g);
       } else if ((gameMode == 1) || (gameMode == 2)) {
-        drawDoublePanel(g);
+        drawScoreGrids(g);
 
         if (frameTick == 0) {
           if (humanSide == 0) {
-            initLayouts(0);
-            paintBoard(g);
+            placeScoreCard(0);
+            drawScoreCardA(g);
           } else {
-            initLayouts(73);
-            paintBoard(g);
+            placeScoreCard(73);
+            drawScoreCardA(g);
           }
         }
 
         if (humanSide == 0) {
-          initLayouts(73);
+          placeScoreCard(73);
 
           // The decrement and increment must stay paired. This draws one entry fewer, and
-          // lastIndexAlt is restored right after.
-          lastIndexAlt--;
-          paintBoardAlt(g);
-          lastIndexAlt++;
+          // frameB is restored right after.
+          frameB--;
+          drawScoreCardB(g);
+          frameB++;
           // The banner is cached across frames. The icon reuses the banner when both slots are
           // equal, which avoids a second load.
           if (portraitA == null) {
@@ -6832,19 +6832,19 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
               portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
 
         } else {
-          initLayouts(0);
-          if (lastIndexAlt == 9) {
-            if ((bonusPoints == 0) || (bonusPoints == 9)) {
-              paintBoardAlt(g);
+          placeScoreCard(0);
+          if (frameB == 9) {
+            if ((frameA == 0) || (frameA == 9)) {
+              drawScoreCardB(g);
             } else {
-              lastIndexAlt--;
-              paintBoardAlt(g);
-              lastIndexAlt++;
+              frameB--;
+              drawScoreCardB(g);
+              frameB++;
             }
           } else {
-            lastIndexAlt--;
-            paintBoardAlt(g);
-            lastIndexAlt++;
+            frameB--;
+            drawScoreCardB(g);
+            frameB++;
           }
           if (portraitA == null) {
             portraitA = loadImage("/image/24_" + characterA + ".png");
@@ -6885,7 +6885,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           idMiss = 42;
           break;
       }
-      if ((doneA[bonusPoints] == 1))
+      if ((strikeA[frameA] == 1))
       {
         if (images[11] == null) {
           System.gc();
@@ -6916,7 +6916,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         } else {
           return;
         }
-      } else if ((flagsD[bonusPoints] == 1))
+      } else if ((spareA[frameA] == 1))
       {
         if (images[12] == null) {
           System.gc();
@@ -6944,7 +6944,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           return;
         }
       }
-      else if ((countsA[bonusPoints] == 0) && (deltasA[bonusPoints] == 0)) {
+      else if ((firstBallA[frameA] == 0) && (secondBallA[frameA] == 0)) {
         if (frameTick == 0) {
           if (gameMode == 0) {
             // The two frames come from one strip. They use columns 67..131 and 133..191.
@@ -6967,46 +6967,46 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
   /**
-   * This mirrors drawLeftPanel but checks entry lastIndexAlt and picks its images by characterB.
+   * This mirrors drawFrameEndA but checks frame frameB and picks its images by characterB.
    */
-  private void drawRightPanel(Graphics g) {
-    if ((doneB[lastIndexAlt] == 1)
-        || (flagsF[lastIndexAlt] == 1)
-        || ((countsB[lastIndexAlt] == 0) && (deltasB[lastIndexAlt] == 0))) {
+  private void drawFrameEndB(Graphics g) {
+    if ((strikeB[frameB] == 1)
+        || (spareB[frameB] == 1)
+        || ((firstBallB[frameB] == 0) && (secondBallB[frameB] == 0))) {
       if (gameMode == 0) {
         drawBackground(g);
-        drawPanel(g);
-        initLayouts(0);
-        paintBoardAlt(g);
+        drawScoreGrid(g);
+        placeScoreCard(0);
+        drawScoreCardB(g);
       } else if ((gameMode == 1) || (gameMode == 2)) {
-        drawDoublePanel(g);
+        drawScoreGrids(g);
 
         if (frameTick == 0) {
           if (humanSide == 0) {
-            initLayouts(73);
-            paintBoardAlt(g);
+            placeScoreCard(73);
+            drawScoreCardB(g);
           } else {
-            initLayouts(0);
-            paintBoardAlt(g);
+            placeScoreCard(0);
+            drawScoreCardB(g);
           }
         }
 
         if (humanSide == 0) {
-          initLayouts(0);
-          if (bonusPoints == 9) {
-            if ((lastIndexAlt == 0) || (lastIndexAlt == 9)) {
-              paintBoard(g);
+          placeScoreCard(0);
+          if (frameA == 9) {
+            if ((frameB == 0) || (frameB == 9)) {
+              drawScoreCardA(g);
             } else {
               // The decrement and increment must stay paired. The board is drawn with one entry
-              // fewer, and bonusPoints is restored right after.
-              bonusPoints--;
-              paintBoard(g);
-              bonusPoints++;
+              // fewer, and frameA is restored right after.
+              frameA--;
+              drawScoreCardA(g);
+              frameA++;
             }
           } else {
-            bonusPoints--;
-            paintBoard(g);
-            bonusPoints++;
+            frameA--;
+            drawScoreCardA(g);
+            frameA++;
           }
           if (portraitA == null) {
             portraitA = loadImage("/image/24_" + characterA + ".png");
@@ -7023,10 +7023,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
               portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
 
         } else {
-          initLayouts(73);
-          bonusPoints--;
-          paintBoard(g);
-          bonusPoints++;
+          placeScoreCard(73);
+          frameA--;
+          drawScoreCardA(g);
+          frameA++;
           if (portraitA == null) {
             portraitA = loadImage("/image/24_" + characterA + ".png");
           }
@@ -7064,14 +7064,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           idMiss = 42;
           break;
       }
-      // Unlike drawLeftPanel, this method loads its frame images on demand before drawing them.
+      // Unlike drawFrameEndA, this method loads its frame images on demand before drawing them.
       if (images[idHit] == null) {
         images[idHit] = loadImage("/image/" + idHit + ".png");
       }
       if (images[idMiss] == null) {
         images[idMiss] = loadImage("/image/" + idMiss + ".png");
       }
-      if ((doneB[lastIndexAlt] == 1))
+      if ((strikeB[frameB] == 1))
       {
         if (images[11] == null) {
           System.gc();
@@ -7099,7 +7099,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         } else {
           return;
         }
-      } else if ((flagsF[lastIndexAlt] == 1))
+      } else if ((spareB[frameB] == 1))
       {
         if (images[12] == null) {
           System.gc();
@@ -7127,7 +7127,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           return;
         }
       }
-      else if ((countsB[lastIndexAlt] == 0) && (deltasB[lastIndexAlt] == 0)) {
+      else if ((firstBallB[frameB] == 0) && (secondBallB[frameB] == 0)) {
         if (frameTick == 0) {
           if (gameMode == 0) {
             drawImageRegion(g, 55, 115, images[idMiss], 67, 0, 65,

@@ -58,7 +58,7 @@ public class PlayTest
         for(int i = 1; i <= 10; i++)
             if(pins[i] > 0)
                 down++;
-        assertEquals(down, ((int[])Emulator.get(screen, "countsA"))[0]);
+        assertEquals(down, ((int[])Emulator.get(screen, "firstBallA"))[0]);
         assertEquals(down == 10 ? 15 : 11, stage());
     }
 
@@ -67,9 +67,9 @@ public class PlayTest
     {
         Emulator.set(screen, "gameMode", Integer.valueOf(mode));
         Emulator.set(screen, "activeSide", Integer.valueOf(side));
-        Emulator.set(screen, "bonusPoints", Integer.valueOf(9));
-        Emulator.set(screen, "lastIndexAlt", Integer.valueOf(9));
-        Emulator.set(screen, "gridWidth", Integer.valueOf(4));
+        Emulator.set(screen, "frameA", Integer.valueOf(9));
+        Emulator.set(screen, "frameB", Integer.valueOf(9));
+        Emulator.set(screen, "lastFrameRoll", Integer.valueOf(4));
         Emulator.set(screen, "stage", Integer.valueOf(9));
         Emulator.set(screen, "frameScore", Integer.valueOf(5));
     }
@@ -83,7 +83,7 @@ public class PlayTest
         int[] pins = (int[])Emulator.get(screen, "activeBlocks");
         for(int i = 1; i <= 10; i++)
             pins[i] = i;
-        ((int[])Emulator.get(screen, "endPositions"))[9] = 123;
+        ((int[])Emulator.get(screen, "frameTotalA"))[9] = 123;
         lastScoreCard(0, 0);
         Emulator.key(screen, '5');
         assertEquals(107, Emulator.num(screen, "currentState"));
@@ -101,8 +101,8 @@ public class PlayTest
     {
         Emulator.set(screen, "characterA", Integer.valueOf(0));
         Emulator.set(screen, "characterB", Integer.valueOf(2));
-        ((int[])Emulator.get(screen, "endPositions"))[9] = 50;
-        ((int[])Emulator.get(screen, "endPositionsAlt"))[9] = 80;
+        ((int[])Emulator.get(screen, "frameTotalA"))[9] = 50;
+        ((int[])Emulator.get(screen, "frameTotalB"))[9] = 80;
         lastScoreCard(1, 1);
         Emulator.key(screen, '5');
         assertEquals(107, Emulator.num(screen, "currentState"));
@@ -118,12 +118,12 @@ public class PlayTest
         Emulator.set(screen, "frameScore", Integer.valueOf(5));
         Emulator.key(screen, '5');
         assertEquals(1, Emulator.num(screen, "activeSide"));
-        assertEquals(1, Emulator.num(screen, "bonusPoints"));
+        assertEquals(1, Emulator.num(screen, "frameA"));
         assertEquals(100, stage());
         Emulator.set(screen, "frameScore", Integer.valueOf(5));
         Emulator.key(screen, '5');
         assertEquals(0, Emulator.num(screen, "activeSide"));
-        assertEquals(1, Emulator.num(screen, "lastIndexAlt"));
+        assertEquals(1, Emulator.num(screen, "frameB"));
     }
 
     @Test

@@ -25,14 +25,14 @@ public class ScoreCardTest
     private int[] play(boolean sideB, int[][] frames) throws Exception
     {
         String p = sideB ? "B" : "A";
-        int[] first = (int[])Emulator.get(screen, "counts" + p);
-        int[] second = (int[])Emulator.get(screen, "deltas" + p);
-        int[] third = (int[])Emulator.get(screen, sideB ? "extraCountsAlt" : "extraCounts");
-        int[] strike = (int[])Emulator.get(screen, "done" + p);
-        int[] spare = (int[])Emulator.get(screen, sideB ? "flagsF" : "flagsD");
+        int[] first = (int[])Emulator.get(screen, "firstBall" + p);
+        int[] second = (int[])Emulator.get(screen, "secondBall" + p);
+        int[] third = (int[])Emulator.get(screen, sideB ? "thirdBallB" : "thirdBallA");
+        int[] strike = (int[])Emulator.get(screen, "strike" + p);
+        int[] spare = (int[])Emulator.get(screen, sideB ? "spareB" : "spareA");
         for(int k = 0; k < frames.length; k++)
         {
-            Emulator.set(screen, sideB ? "lastIndexAlt" : "bonusPoints", Integer.valueOf(k));
+            Emulator.set(screen, sideB ? "frameB" : "frameA", Integer.valueOf(k));
             first[k] = frames[k][0];
             second[k] = frames[k][1];
             strike[k] = frames[k][0] == 10 ? 1 : 0;
@@ -40,12 +40,12 @@ public class ScoreCardTest
             if(k == 9)
             {
                 third[k] = frames[k][2];
-                Emulator.set(screen, "gridWidth", Integer.valueOf(4));
+                Emulator.set(screen, "lastFrameRoll", Integer.valueOf(4));
             }
-            Emulator.call(screen, sideB ? "calcPositions" : "computePositions");
-            Emulator.call(screen, sideB ? "paintBoardAlt" : "paintBoard", Emulator.graphics());
+            Emulator.call(screen, sideB ? "computeTotalsB" : "computeTotalsA");
+            Emulator.call(screen, sideB ? "drawScoreCardB" : "drawScoreCardA", Emulator.graphics());
         }
-        int[] shown = (int[])Emulator.get(screen, sideB ? "endPositionsAlt" : "endPositions");
+        int[] shown = (int[])Emulator.get(screen, sideB ? "frameTotalB" : "frameTotalA");
         int[] totals = new int[frames.length];
         System.arraycopy(shown, 0, totals, 0, frames.length);
         return totals;
