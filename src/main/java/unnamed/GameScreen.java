@@ -22,7 +22,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 /**
  * Game canvas that drives the bowling flow, one renderStep call at a time.
  *
- * This is the game canvas that holds the menu state and the lane and block simulation. Arrays
+ * This is the game canvas that holds the menu state and the ball and pin simulation. Arrays
  * indexed by slot run 0..10, so they need 11 entries.
  *
  * Main game canvas. Among other things it keeps and draws the bowling score cards of both players.
@@ -154,25 +154,25 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private int ballSheetIndexA;
     private int ballSheetIndexB;
     private int sceneIndex;
-    private int stage;
+    private int phase;
     private int totalScore;
-    private int frameScore;
-    private int lastPinCount;
-    private int deckIndex;
+    private int keyStep;
+    private int rollsThrown;
+    private int hintOffset;
     /**
      * These per-level tables are indexed 1 to 10, and index 0 is a placeholder. Their length of 11
      * matches the int[11] work arrays.
      */
-    public static int levelLimits[] = {
+    public static int deckPinX[] = {
             0, 80, 65, 95, 50, 80, 110, 35, 65, 95, 
             125
         };
-    public static int pinSpacingY[] = {
+    public static int deckPinY[] = {
             0, 23, 18, 18, 13, 13, 13, 8, 8, 8, 
             8
         };
     /**
-     * These tables are static, so all instances share them. Like activeBlocks, they are read at
+     * These tables are static, so all instances share them. Like pinsDown, they are read at
      * indices 1..10.
      */
     public static int pinOriginX[] = {
@@ -192,38 +192,38 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             14
         };
     // Ball/lane state
-    private int angleOffset;
-    private int lanePosY;
-    private int ballPosX;
-    private int ballPosY;
-    private int ballVelX;
-    private int ballVelY;
-    private int ballRadius;
-    private int ballColor;
-    private int shadowX;
-    private int shadowY;
-    private int dropCount;
+    private int computerTargetX;
+    private int computerSwingTarget;
+    private int computerReleaseTime;
+    private int throwPhase;
+    private int gaugeShown;
+    private int powerStep;
+    private int powerLevel;
+    private int trackIndex;
+    private int tilt;
+    private int swingDirection;
+    private int swingStep;
     private int actionState;
-    private int pinFallDelay;
+    private int ballX;
     private int boundaryFlag; // 1,左边界；2,右边界
     /**
-     * This array holds block numbers by slot 0..10. A positive value means the block moves each
-     * frame, and that value indexes levelLimits and the cell arrays in moveBlock.
+     * This array holds pin numbers by slot 0..10. A positive value means the pin is down and moves
+     * each frame, and that value indexes deckPinX and the cell arrays in movePin.
      */
-    private int activeBlocks[];
+    private int pinsDown[];
     private int cellTypeA[];
     private int altBlocks[];
     private int baseBlocks[];
-    private int laneCount;
-    private int offsetX2[];
+    private int settleStep;
+    private int pinShiftX[];
     private int cellRotB[];
-    private int cellFlagA[];
-    private int cellFlagB[];
-    private int cellTimerA[] = {
+    private int pinShiftY[];
+    private int pinTravel[];
+    private int pinFrame[] = {
             4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 
             4
         };
-    private int cellTimerB[] = {
+    private int pinLastFrame[] = {
             4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 
             4
         };
@@ -249,34 +249,34 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private int strikeB[];
     private int spareB[];
     private int gridR[];
-    private int barX;
-    private int frameCounter2;
-    private int bonusFrame;
-    private int bonusFlag;
+    private int bowlerX;
+    private int computerTimer;
+    private int redrawBackground;
+    private int pocketHit;
     private int frameA;
     private int lastFrameRoll;
     private int frameTick;
-    private int cellX;
-    private int cellY;
-    private int cellWidth;
-    private int cellHeight;
-    private int menuX;
+    private int bowlerPose;
+    private int ballXStep0;
+    private int ballXStep1;
+    private int ballXStep2;
+    private int ballXStep3;
     private int menuGap;
     private int drift;
     public byte soundSetting;
-    private int beepCount;
+    private int pinsMoved;
     private int fanfarePlayed;
     private int soundRepeat;
     /**
-     * There are 23 entries, one for each index of hitZones, hitWidths and arc.
+     * There are 23 entries, one for each index of trackMaxX, trackMinX and arc.
      */
-    private int frameTable[][] = {
+    private int ballTrack[][] = {
             new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], 
             new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], 
             new int[2], new int[2], new int[2]
         };
-    private int hitZones[] = new int[23];
-    private int hitWidths[] = new int[23];
+    private int trackMaxX[] = new int[23];
+    private int trackMinX[] = new int[23];
     private int arc[] = new int[23];
     // Positions of the first ball of each frame on the score card.
     private static final int firstBallPositions[][] = {
@@ -749,14 +749,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         portraitB = null;
         takenCharacter = 5;
         sceneIndex = 0;
-        activeBlocks = new int[11];
+        pinsDown = new int[11];
         cellTypeA = new int[11];
         altBlocks = new int[11];
         baseBlocks = new int[11];
-        offsetX2 = new int[11];
+        pinShiftX = new int[11];
         cellRotB = new int[11];
-        cellFlagA = new int[11];
-        cellFlagB = new int[11];
+        pinShiftY = new int[11];
+        pinTravel = new int[11];
         firstBallA = new int[11];
         secondBallA = new int[11];
         thirdBallA = new int[11];
@@ -1210,8 +1210,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				sleep(100);
 				// Phases 5, 6 and 55 get a flat extra 100 ms, so each frame lasts 200 ms instead
 				// of 100.
-				if (stage != 5 && stage != 6 && stage != 55) {
-					if (stage == 8 || stage == 9)
+				if (phase != 5 && phase != 6 && phase != 55) {
+					if (phase == 8 || phase == 9)
 						if (activeSide == 0) {
 							// In phases 8 and 9 the loop waits an extra 200 ms when the current
 							// player's frame is a strike, a spare or has no pins on either ball, so
@@ -1310,38 +1310,38 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			if (previousState == 16 || previousState == 17) {
 				drawBackground(g);
 				previousState = 12;
-				if (frameScore != 5) {
-					drawStage(g);
-					if (stage == 3) {
+				if (keyStep != 5) {
+					drawRack(g);
+					if (phase == 3) {
 						drawImageRegion(g, 0, screenHeight - 112, background, 0, screenHeight - 112, screenWidth, 112);
-						drawPiece(g, 0, 35, barX, 145);
+						drawBall(g, 0, 35, bowlerX, 145);
 						switch (activeSide == 0 ? characterA : characterB) {
 						case 0: // '\0'
-							drawImageRegion(g, barX - 36, screenHeight - 88, images[35], 0, 0, 64,
+							drawImageRegion(g, bowlerX - 36, screenHeight - 88, images[35], 0, 0, 64,
 									88);
 							break;
 
 						case 1: // '\001'
-							drawImageRegion(g, barX - 36, screenHeight - 88, images[37], 0, 0, 64,
+							drawImageRegion(g, bowlerX - 36, screenHeight - 88, images[37], 0, 0, 64,
 									88);
 							break;
 
 						case 2: // '\002'
-							drawImageRegion(g, barX - 36, screenHeight - 88, images[43], 0, 0, 64,
+							drawImageRegion(g, bowlerX - 36, screenHeight - 88, images[43], 0, 0, 64,
 									88);
 							break;
 
 						case 3: // '\003'
-							drawImageRegion(g, barX - 36, screenHeight - 88, images[45], 0, 0, 64,
+							drawImageRegion(g, bowlerX - 36, screenHeight - 88, images[45], 0, 0, 64,
 									88);
 							break;
 
 						default:
 							break;
 						}
-						cellX = 1;
-						if (ballPosY == 2)
-							drawSwinger(g, false);
+						bowlerPose = 1;
+						if (throwPhase == 2)
+							drawSwingGauge(g, false);
 					}
 				}
 			}
@@ -2764,30 +2764,30 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
         this.modeCursor = 0;
         this.characterCursor = 0;
-        this.stage = 0;
-        this.frameScore = 0;
-        this.lastPinCount = 0;
-        this.deckIndex = 0;
-        this.ballPosY = 0;
-        this.ballVelX = 0;
-        this.ballVelY = 0;
-        this.ballRadius = 0;
+        this.phase = 0;
+        this.keyStep = 0;
+        this.rollsThrown = 0;
+        this.hintOffset = 0;
+        this.throwPhase = 0;
+        this.gaugeShown = 0;
+        this.powerStep = 0;
+        this.powerLevel = 0;
         this.actionState = 0;
         // Every array cleared here needs at least 11 entries.
         for (i = 0; i < 11; i++) {
-            this.activeBlocks[i] = 0;
+            this.pinsDown[i] = 0;
             this.cellTypeA[i] = 0;
             this.altBlocks[i] = 0;
             this.baseBlocks[i] = 0;
-            this.offsetX2[i] = 0;
+            this.pinShiftX[i] = 0;
             this.cellRotB[i] = 0;
-            this.cellFlagA[i] = 0;
-            this.cellFlagB[i] = 0;
-            this.cellTimerA[i] = 4;
-            this.cellTimerB[i] = 4;
+            this.pinShiftY[i] = 0;
+            this.pinTravel[i] = 0;
+            this.pinFrame[i] = 4;
+            this.pinLastFrame[i] = 4;
         }
-        this.laneCount = 0;
-        this.bonusFrame = 0;
+        this.settleStep = 0;
+        this.redrawBackground = 0;
         this.frameA = 0;
         this.frameB = 0;
         for (i = 0; i < 11; i++) {
@@ -2811,8 +2811,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             this.gridR[i] = 0;
         }
         // 88 is the middle of the bar's 48 to 136 range.
-        this.barX = 88;
-        this.bonusFlag = 0;
+        this.bowlerX = 88;
+        this.pocketHit = 0;
         // lastFrameRoll starts at 1. handleGameKey treats 4 as the end of play.
         this.lastFrameRoll = 1;
     }
@@ -2825,85 +2825,85 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         this.imagesSide = this.activeSide;
         if (this.translateKey(keyCode) == 2) {
             // With gameMode 2, only the side equal to humanSide takes keys. The bar moves
-            // only while aiming: stage 3, frameScore 0, ballPosY 0.
+            // only while aiming: phase 3, keyStep 0, throwPhase 0.
             if ((gameMode != 2 || activeSide == humanSide)
-                    && this.stage == 3
-                    && this.frameScore != 1
-                    && this.ballPosY == 0
-                    && this.barX > 48) {
-                // Steps of 8 keep barX within 48 to 136. From the reset value 88 that allows five
+                    && this.phase == 3
+                    && this.keyStep != 1
+                    && this.throwPhase == 0
+                    && this.bowlerX > 48) {
+                // Steps of 8 keep bowlerX within 48 to 136. From the reset value 88 that allows five
                 // presses each way.
-                this.barX -= 8;
+                this.bowlerX -= 8;
             }
             repaint();
         } else if (this.translateKey(keyCode) == 5) {
             if ((gameMode != 2 || activeSide == humanSide)
-                    && this.stage == 3
-                    && this.frameScore != 1
-                    && this.ballPosY == 0
-                    && this.barX < 136) {
-                this.barX += 8;
+                    && this.phase == 3
+                    && this.keyStep != 1
+                    && this.throwPhase == 0
+                    && this.bowlerX < 136) {
+                this.bowlerX += 8;
             }
             repaint();
         } else if (this.translateKey(keyCode) == 8) {
-            // Key 8 walks frameScore from 0 to 1 to 2 and back to 0. Each step needs state set
-            // elsewhere: cellX 1, then ballVelX 1, then ballVelX 2. The last step moves stage to
+            // Key 8 walks keyStep from 0 to 1 to 2 and back to 0. Each step needs state set
+            // elsewhere: bowlerPose 1, then gaugeShown 1, then gaugeShown 2. The last step moves phase to
             // 4.
-            switch (this.frameScore) {
+            switch (this.keyStep) {
                 case 0:
                     if (gameMode == 2 && activeSide != humanSide) {
                         break;
                     }
-                    if (this.stage == 3) {
-                        if (this.cellX == 1) {
-                            this.ballPosY = 1;
-                            this.ballVelY = 0;
-                            this.ballRadius = 0;
-                            this.ballColor = 0;
-                            this.shadowY = 0;
-                            this.frameScore = 1;
+                    if (this.phase == 3) {
+                        if (this.bowlerPose == 1) {
+                            this.throwPhase = 1;
+                            this.powerStep = 0;
+                            this.powerLevel = 0;
+                            this.trackIndex = 0;
+                            this.swingDirection = 0;
+                            this.keyStep = 1;
                             // Gives 1 to 8. Math.abs leaves Integer.MIN_VALUE negative, but that
                             // value is a multiple of 8, so it still yields 1.
-                            this.dropCount = Math.abs(this.random.nextInt()) % 8 + 1;
+                            this.swingStep = Math.abs(this.random.nextInt()) % 8 + 1;
                             this.actionState = 1;
                         }
                         break;
                     }
-                    // Outside stage 3, key 8 sets frameScore to 10, except in stages 4, 41, 5 and
+                    // Outside phase 3, key 8 sets keyStep to 10, except in phases 4, 41, 5 and
                     // 6.
-                    if (this.stage != 4 && this.stage != 41 && this.stage != 5 && this.stage != 6) {
-                        this.frameScore = 10;
+                    if (this.phase != 4 && this.phase != 41 && this.phase != 5 && this.phase != 6) {
+                        this.keyStep = 10;
                     }
                     break;
                 case 1:
                     if (gameMode == 2 && activeSide != humanSide
-                            || this.stage != 3
+                            || this.phase != 3
                             || this.actionState != 1
-                            || this.ballVelX != 1) {
+                            || this.gaugeShown != 1) {
                         break;
                     }
-                    this.frameScore = 2;
-                    this.ballVelY = 0;
-                    this.ballPosY = 2;
+                    this.keyStep = 2;
+                    this.powerStep = 0;
+                    this.throwPhase = 2;
                     this.actionState = 2;
                     break;
                 case 2:
                     if (gameMode == 2 && activeSide != humanSide
-                            || this.stage != 3
-                            || this.ballVelX != 2) {
+                            || this.phase != 3
+                            || this.gaugeShown != 2) {
                         break;
                     }
-                    this.frameScore = 0;
-                    this.ballPosY = 0;
-                    this.stage = 4;
+                    this.keyStep = 0;
+                    this.throwPhase = 0;
+                    this.phase = 4;
                     this.actionState = 0;
                     break;
                 case 5:
-                    // all blocks 1..10 set: count a bonus
+                    // all pins 1..10 down: count a bonus
                     for (i = 1; i < 11; i++) {
-                        if (this.activeBlocks[i] == 0) {
+                        if (this.pinsDown[i] == 0) {
                             // Setting i to 100 ends the scan early. After the loop i is then 101,
-                            // otherwise 11, so the test below is true only when blocks 1 to 10 are
+                            // otherwise 11, so the test below is true only when pins 1 to 10 are
                             // all nonzero. Slot 0 is not checked.
                             i = 100;
                         }
@@ -2914,21 +2914,21 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     // This is the same clearing as the first loop of resetState, including the
                     // timers going back to 4. Keep the two in step.
                     for (i = 0; i < 11; i++) {
-                        this.activeBlocks[i] = 0;
+                        this.pinsDown[i] = 0;
                         this.cellTypeA[i] = 0;
                         this.altBlocks[i] = 0;
                         this.baseBlocks[i] = 0;
-                        this.offsetX2[i] = 0;
+                        this.pinShiftX[i] = 0;
                         this.cellRotB[i] = 0;
-                        this.cellFlagA[i] = 0;
-                        this.cellFlagB[i] = 0;
-                        this.cellTimerA[i] = 4;
-                        this.cellTimerB[i] = 4;
+                        this.pinShiftY[i] = 0;
+                        this.pinTravel[i] = 0;
+                        this.pinFrame[i] = 4;
+                        this.pinLastFrame[i] = 4;
                     }
                     // SINGLE GAME SCORE
                     if (gameMode == 0) {
                         // lastFrameRoll 4 ends play. Any other value advances frameA for side 0
-                        // or frameB otherwise, each capped at 9, then sets stage 100.
+                        // or frameB otherwise, each capped at 9, then sets phase 100.
                         if (lastFrameRoll != 4) {
                             if (activeSide == 0) {
                                 if (frameA < 9) {
@@ -2937,8 +2937,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                             } else if (frameB < 9) {
                                 frameB++;
                             }
-                            frameScore = 0;
-                            stage = 100;
+                            keyStep = 0;
+                            phase = 100;
                             break;
                         }
                         playMusic(1);
@@ -2967,8 +2967,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                             characterCursor = 0;
                             activeSide = 0;
                         }
-                        frameScore = 0;
-                        stage = 100;
+                        keyStep = 0;
+                        phase = 100;
                         break;
                     }
                     // At lastFrameRoll 4, side 0 finishing hands the turn to side 1 with lastFrameRoll
@@ -2977,8 +2977,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         characterCursor = characterB;
                         activeSide = 1;
                         lastFrameRoll = 1;
-                        frameScore = 0;
-                        stage = 100;
+                        keyStep = 0;
+                        phase = 100;
                         break;
                     }
                     playMusic(1);
@@ -3110,15 +3110,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
 	/**
-	 * Runs one step of the game per call, chosen by stage. Most stages draw only a partial
-	 * background patch and move to the next stage when their animation ends. knockedPins is used
-	 * only by stage 55.
+	 * Runs one step of the game per call, chosen by phase. Most phases draw only a partial
+	 * background patch and move to the next phase when their animation ends. knockedPins is used
+	 * only by phase 55.
 	 */
 	private void renderStep(Graphics graphics) {
 		int knockedPins = 0;
-		switch (this.stage) {
+		switch (this.phase) {
 			case 0:
-				this.stage = 100;
+				this.phase = 100;
 				this.scrollY = 0;
 				this.offsetY = 20;
 				System.gc();
@@ -3126,117 +3126,117 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			case 1:
 				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
 				this.drawIcons(graphics);
-				if (this.changeStage(graphics, 3) == 1) {
+				if (this.skipToPhase(graphics, 3) == 1) {
 					return;
 				}
 
-				this.drawHint(graphics, this.deckIndex);
-				this.deckIndex += 2;
-				// The hint slides by 2 per call. From 0 it reaches 12 after six calls, then stage
+				this.drawHint(graphics, this.hintOffset);
+				this.hintOffset += 2;
+				// The hint slides by 2 per call. From 0 it reaches 12 after six calls, then phase
 				// 2 slides it back down to 0.
-				if (this.deckIndex <= 10) {
+				if (this.hintOffset <= 10) {
 					break;
 				}
 
 				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
-				this.drawStage(graphics);
-				this.drawHint(graphics, this.deckIndex);
-				this.stage = 2;
+				this.drawRack(graphics);
+				this.drawHint(graphics, this.hintOffset);
+				this.phase = 2;
 				return;
 
 			case 2:
 				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
-				this.drawStage(graphics);
-				if (this.changeStage(graphics, 3) == 1) {
+				this.drawRack(graphics);
+				if (this.skipToPhase(graphics, 3) == 1) {
 					return;
 				}
 
-				this.barX = 88;
-				this.deckIndex -= 2;
-				this.drawHint(graphics, this.deckIndex);
-				if (this.deckIndex < 2) {
+				this.bowlerX = 88;
+				this.hintOffset -= 2;
+				this.drawHint(graphics, this.hintOffset);
+				if (this.hintOffset < 2) {
 					this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
-					this.drawStage(graphics);
-					this.deckIndex = 0;
+					this.drawRack(graphics);
+					this.hintOffset = 0;
 					if (this.gameMode == 2) {
 						// the computer picks a lane position on the 8-pixel grid
-						this.angleOffset = 8 * ((Math.abs(this.random.nextInt()) % 129 + 24) / 8) + 4;
+						this.computerTargetX = 8 * ((Math.abs(this.random.nextInt()) % 129 + 24) / 8) + 4;
 					}
 
-					this.stage = 3;
-					// lastPinCount 2 marks a finished frame and is cleared here so the next throw
-					// counts as a first ball. The same reset happens in stage 15.
-					if (this.lastPinCount == 2) {
-						this.lastPinCount = 0;
+					this.phase = 3;
+					// rollsThrown 2 marks a finished frame and is cleared here so the next throw
+					// counts as a first ball. The same reset happens in phase 15.
+					if (this.rollsThrown == 2) {
+						this.rollsThrown = 0;
 						return;
 					}
 				}
 				break;
 			case 3:
-				if (this.ballPosY == 0) {
+				if (this.throwPhase == 0) {
 					// on the computer's turn the bowler walks toward its target
 					if (this.gameMode == 2 && this.activeSide != this.humanSide) {
-						if (this.barX < this.angleOffset) {
-							this.barX += 8;
-							// barX is reset to 88, a multiple of 8, and moves in steps of 8,
+						if (this.bowlerX < this.computerTargetX) {
+							this.bowlerX += 8;
+							// bowlerX is reset to 88, a multiple of 8, and moves in steps of 8,
 							// while the target is always 4 more than a multiple of 8. The walk
 							// never lands on the target exactly, so these >= and <= tests stop it
 							// 4 pixels past.
-							if (this.barX >= this.angleOffset) {
-								this.ballPosY = 1;
-								this.ballVelY = 0;
-								this.ballRadius = 0;
+							if (this.bowlerX >= this.computerTargetX) {
+								this.throwPhase = 1;
+								this.powerStep = 0;
+								this.powerLevel = 0;
 							}
-						} else if (this.barX == this.angleOffset) {
-							this.ballPosY = 1;
-							this.ballVelY = 0;
-							this.ballRadius = 0;
-						} else if (this.barX > this.angleOffset) {
-							this.barX -= 8;
-							if (this.barX <= this.angleOffset) {
-								this.ballPosY = 1;
-								this.ballVelY = 0;
-								this.ballRadius = 0;
+						} else if (this.bowlerX == this.computerTargetX) {
+							this.throwPhase = 1;
+							this.powerStep = 0;
+							this.powerLevel = 0;
+						} else if (this.bowlerX > this.computerTargetX) {
+							this.bowlerX -= 8;
+							if (this.bowlerX <= this.computerTargetX) {
+								this.throwPhase = 1;
+								this.powerStep = 0;
+								this.powerLevel = 0;
 							}
 						}
 					}
 
 					this.drawImageRegion(graphics, 0, this.screenHeight - 112, this.background, 0, this.screenHeight - 112, this.screenWidth, 112);
-					this.drawPiece(graphics, 0, 35, this.barX, 145);
+					this.drawBall(graphics, 0, 35, this.bowlerX, 145);
 					// Character 0 to 3 picks the sprite sheet: 35, 37, 43 or 45 for standing, and
 					// the next index for the throw. Any other value draws no bowler.
 					switch (this.activeSide == 0 ? this.characterA : this.characterB) {
 						case 0:
 							// While aiming, the bowler is drawn 20 pixels higher than in the throw
-							// animation of stage 40.
-							this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88 - 20, this.images[35], 0, 0, 64, 88);
+							// animation of phase 40.
+							this.drawImageRegion(graphics, this.bowlerX - 36, this.screenHeight - 88 - 20, this.images[35], 0, 0, 64, 88);
 							break;
 						case 1:
-							this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88 - 20, this.images[37], 0, 0, 64, 88);
+							this.drawImageRegion(graphics, this.bowlerX - 36, this.screenHeight - 88 - 20, this.images[37], 0, 0, 64, 88);
 							break;
 						case 2:
-							this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88 - 20, this.images[43], 0, 0, 64, 88);
+							this.drawImageRegion(graphics, this.bowlerX - 36, this.screenHeight - 88 - 20, this.images[43], 0, 0, 64, 88);
 							break;
 						case 3:
-							this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88 - 20, this.images[45], 0, 0, 64, 88);
+							this.drawImageRegion(graphics, this.bowlerX - 36, this.screenHeight - 88 - 20, this.images[45], 0, 0, 64, 88);
 							break;
 						default:
 							break;
 					}
 
-					// This makes the throw animation in stage 40 start from its first pose.
-					this.cellX = 1;
+					// This makes the throw animation in phase 40 start from its first pose.
+					this.bowlerPose = 1;
 					return;
 				}
-				if (this.ballPosY == 1) {
+				if (this.throwPhase == 1) {
 					if (this.actionState == 2) {
 						return;
 					}
 
-					this.drawSwinger(graphics, true);
+					this.drawSwingGauge(graphics, true);
 					return;
 				}
-				if (this.ballPosY == 2) {
+				if (this.throwPhase == 2) {
 					if (this.actionState == 0) {
 						return;
 					}
@@ -3246,21 +3246,21 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 				break;
 			case 4:
-				this.computeLayout();
-				this.stage = 40;
+				this.computeBallTrack();
+				this.phase = 40;
 				return;
 			case 5:
-				this.paintStage(graphics);
-				this.laneCount++;
-				if (this.beepCount == 1 && this.soundRepeat < 3) {
+				this.drawPinDeck(graphics);
+				this.settleStep++;
+				if (this.pinsMoved == 1 && this.soundRepeat < 3) {
 					++this.soundRepeat;
 					this.playMusic(3);
 				}
 
-				// Scores are taken only on the sixth call, after paintStage has drawn the pins
+				// Scores are taken only on the sixth call, after drawPinDeck has drawn the pins
 				// falling.
-				if (this.laneCount >= 6) {
-					this.laneCount = 0;
+				if (this.settleStep >= 6) {
+					this.settleStep = 0;
 					if (this.activeSide == 0) {
 						this.recordFirstBallA();
 					} else {
@@ -3270,49 +3270,49 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					// This touches indices 0 to 10, so each pin array needs at least 11 entries.
 					// Frame value 4 is the standing pose that later rolls start from.
 					for (int pin = 0; pin <= 10; ++pin) {
-						this.offsetX2[pin] = 0;
+						this.pinShiftX[pin] = 0;
 						this.cellRotB[pin] = 0;
-						this.cellFlagA[pin] = 0;
-						this.cellFlagB[pin] = 0;
-						this.cellTimerA[pin] = 4;
-						this.cellTimerB[pin] = 4;
+						this.pinShiftY[pin] = 0;
+						this.pinTravel[pin] = 0;
+						this.pinFrame[pin] = 4;
+						this.pinLastFrame[pin] = 4;
 					}
 
-					this.bonusFrame = 1;
+					this.redrawBackground = 1;
 					if (this.activeSide == 0) {
-						// A strike on the first ball ends the frame through stage 15. Otherwise
-						// stage 11 prompts for the second ball, which always ends the frame in
-						// stage 6.
+						// A strike on the first ball ends the frame through phase 15. Otherwise
+						// phase 11 prompts for the second ball, which always ends the frame in
+						// phase 6.
 						if (this.strikeA[this.frameA] == 1) {
-							this.lastPinCount = 2;
-							this.stage = 15;
+							this.rollsThrown = 2;
+							this.phase = 15;
 							return;
 						}
 
-						this.stage = 11;
+						this.phase = 11;
 						return;
 					}
 
 					if (this.strikeB[this.frameB] == 1) {
-						this.lastPinCount = 2;
-						this.stage = 15;
+						this.rollsThrown = 2;
+						this.phase = 15;
 						return;
 					}
 
-					this.stage = 11;
+					this.phase = 11;
 					return;
 				}
 				break;
 			case 6:
-				this.paintStage(graphics);
-				this.laneCount++;
-				if (this.beepCount == 1 && this.soundRepeat < 3) {
+				this.drawPinDeck(graphics);
+				this.settleStep++;
+				if (this.pinsMoved == 1 && this.soundRepeat < 3) {
 					++this.soundRepeat;
 					this.playMusic(3);
 				}
 
-				if (this.laneCount >= 6) {
-					this.laneCount = 0;
+				if (this.settleStep >= 6) {
+					this.settleStep = 0;
 					if (this.activeSide == 0) {
 						this.recordSecondBallA();
 					} else {
@@ -3320,17 +3320,17 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					}
 
 					for (int pin = 0; pin <= 10; ++pin) {
-						this.offsetX2[pin] = 0;
+						this.pinShiftX[pin] = 0;
 						this.cellRotB[pin] = 0;
-						this.cellFlagA[pin] = 0;
-						this.cellFlagB[pin] = 0;
-						this.cellTimerA[pin] = 4;
-						this.cellTimerB[pin] = 4;
+						this.pinShiftY[pin] = 0;
+						this.pinTravel[pin] = 0;
+						this.pinFrame[pin] = 4;
+						this.pinLastFrame[pin] = 4;
 					}
 
-					this.bonusFrame = 1;
-					this.lastPinCount = 2;
-					this.stage = 15;
+					this.redrawBackground = 1;
+					this.rollsThrown = 2;
+					this.phase = 15;
 					return;
 				}
 				break;
@@ -3363,7 +3363,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 							this.frameB++;
 						} else {
 							placeScoreCard(0);
-							// Index 9 is the last frame (scored through stage 55). In this
+							// Index 9 is the last frame (scored through phase 55). In this
 							// combination the index is drawn as is instead of being stepped back
 							// by one.
 							if (this.frameA == 9 && (this.frameB == 0 || this.frameB == 9)) {
@@ -3398,7 +3398,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					}
 				}
 
-				this.stage = 8;
+				this.phase = 8;
 				return;
 			case 8:
 				if (this.gameMode == 0) {
@@ -3499,21 +3499,21 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					// can be collected.
 					if (this.strikeA[this.frameA] == 1 || this.spareA[this.frameA] == 1 || this.firstBallA[this.frameA] == 0 && this.secondBallA[this.frameA] == 0) {
 						this.fanfarePlayed = 0;
-						this.stage = 9;
+						this.phase = 9;
 						this.portraitA = null;
 						this.portraitB = null;
 						System.gc();
 					}
 				} else if (this.strikeB[this.frameB] == 1 || this.spareB[this.frameB] == 1 || this.firstBallB[this.frameB] == 0 && this.secondBallB[this.frameB] == 0) {
 					this.fanfarePlayed = 0;
-					this.stage = 9;
+					this.phase = 9;
 					this.portraitA = null;
 					this.portraitB = null;
 					System.gc();
 				}
 
-				// This is set on every call, including the call that moves on to stage 9.
-				this.frameScore = 5;
+				// This is set on every call, including the call that moves on to phase 9.
+				this.keyStep = 5;
 				return;
 
 			case 9:
@@ -3542,111 +3542,111 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				this.drawFrameEndB(graphics);
 				break;
 			case 11:
-				if (this.bonusFrame == 1) {
+				if (this.redrawBackground == 1) {
 					this.drawBackground(graphics);
-					this.bonusFrame = 0;
+					this.redrawBackground = 0;
 				}
 
 				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
-				this.drawStage(graphics);
-				if (this.changeStage(graphics, 3) == 1) {
+				this.drawRack(graphics);
+				if (this.skipToPhase(graphics, 3) == 1) {
 					return;
 				}
 
-				this.drawHint(graphics, this.deckIndex);
-				this.deckIndex += 2;
-				// Here the hint stops at 8. Stage 12 lowers it to 6 and stage 13 raises it to 8
-				// again, before stage 2 slides it out for the second ball.
-				if (this.deckIndex > 6) {
+				this.drawHint(graphics, this.hintOffset);
+				this.hintOffset += 2;
+				// Here the hint stops at 8. Phase 12 lowers it to 6 and phase 13 raises it to 8
+				// again, before phase 2 slides it out for the second ball.
+				if (this.hintOffset > 6) {
 					this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
-					this.drawStage(graphics);
-					this.drawHint(graphics, this.deckIndex);
-					this.stage = 12;
+					this.drawRack(graphics);
+					this.drawHint(graphics, this.hintOffset);
+					this.phase = 12;
 					return;
 				}
 				break;
 			case 12:
 				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
-				this.drawStage(graphics);
-				if (this.changeStage(graphics, 3) == 1) {
+				this.drawRack(graphics);
+				if (this.skipToPhase(graphics, 3) == 1) {
 					return;
 				}
 
-				this.deckIndex -= 2;
-				this.drawHint(graphics, this.deckIndex);
-				this.stage = 13;
+				this.hintOffset -= 2;
+				this.drawHint(graphics, this.hintOffset);
+				this.phase = 13;
 				return;
 			case 13:
 				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
-				this.drawStage(graphics);
-				if (this.changeStage(graphics, 3) == 1) {
+				this.drawRack(graphics);
+				if (this.skipToPhase(graphics, 3) == 1) {
 					return;
 				}
 
-				this.deckIndex += 2;
-				this.drawHint(graphics, this.deckIndex);
-				this.stage = 2;
+				this.hintOffset += 2;
+				this.drawHint(graphics, this.hintOffset);
+				this.phase = 2;
 				return;
 			case 15:
-				if (this.bonusFrame == 1) {
+				if (this.redrawBackground == 1) {
 					this.drawBackground(graphics);
-					this.bonusFrame = 0;
+					this.redrawBackground = 0;
 				}
 
-				if (this.lastPinCount == 2) {
-					this.lastPinCount = 0;
+				if (this.rollsThrown == 2) {
+					this.rollsThrown = 0;
 				}
 
 				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
-				this.drawStage(graphics);
-				if (this.changeStage(graphics, 7) == 1) {
+				this.drawRack(graphics);
+				if (this.skipToPhase(graphics, 7) == 1) {
 					return;
 				}
 
-				this.drawHint(graphics, this.deckIndex);
-				this.deckIndex += 2;
-				if (this.deckIndex > 10) {
+				this.drawHint(graphics, this.hintOffset);
+				this.hintOffset += 2;
+				if (this.hintOffset > 10) {
 					this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
-					this.drawStage(graphics);
-					this.drawHint(graphics, this.deckIndex);
-					this.stage = 16;
+					this.drawRack(graphics);
+					this.drawHint(graphics, this.hintOffset);
+					this.phase = 16;
 					return;
 				}
 				break;
 			case 16:
 				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
-				if (this.changeStage(graphics, 7) == 1) {
+				if (this.skipToPhase(graphics, 7) == 1) {
 					return;
 				}
 
-				this.deckIndex -= 2;
-				this.drawHint(graphics, this.deckIndex);
-				if (this.deckIndex < 2) {
+				this.hintOffset -= 2;
+				this.drawHint(graphics, this.hintOffset);
+				if (this.hintOffset < 2) {
 					this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
-					this.drawStage(graphics);
-					this.deckIndex = 0;
-					this.stage = 7;
+					this.drawRack(graphics);
+					this.hintOffset = 0;
+					this.phase = 7;
 					return;
 				}
 				break;
 			case 40:
 				// bowler throw animation, one step per frame
 				this.drawImageRegion(graphics, 0, this.screenHeight - 112, this.background, 0, this.screenHeight - 112, this.screenWidth, 112);
-				switch (this.cellX) {
+				switch (this.bowlerPose) {
 					case 1:
-						this.drawPiece(graphics, 0, 35, this.barX, 145);
+						this.drawBall(graphics, 0, 35, this.bowlerX, 145);
 						switch (this.activeSide == 0 ? this.characterA : this.characterB) {
 							case 0:
-								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[35], 0, 0, 64, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[35], 0, 0, 64, 88);
 								break;
 							case 1:
-								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[37], 0, 0, 64, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[37], 0, 0, 64, 88);
 								break;
 							case 2:
-								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[43], 0, 0, 64, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[43], 0, 0, 64, 88);
 								break;
 							case 3:
-								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[45], 0, 0, 64, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[45], 0, 0, 64, 88);
 								break;
 							default:
 								break;
@@ -3655,16 +3655,16 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					case 2:
 						switch (this.activeSide == 0 ? this.characterA : this.characterB) {
 							case 0:
-								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[35], 65, 0, 64, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[35], 65, 0, 64, 88);
 								break;
 							case 1:
-								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[37], 65, 0, 64, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[37], 65, 0, 64, 88);
 								break;
 							case 2:
-								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[43], 65, 0, 64, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[43], 65, 0, 64, 88);
 								break;
 							case 3:
-								this.drawImageRegion(graphics, this.barX - 36, this.screenHeight - 88, this.images[45], 65, 0, 64, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[45], 65, 0, 64, 88);
 								break;
 							default:
 								break;
@@ -3673,16 +3673,16 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					case 3:
 						switch (this.activeSide == 0 ? this.characterA : this.characterB) {
 							case 0:
-								this.drawImageRegion(graphics, this.barX - 46, this.screenHeight - 88, this.images[36], 0, 0, 74, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 46, this.screenHeight - 88, this.images[36], 0, 0, 74, 88);
 								break;
 							case 1:
-								this.drawImageRegion(graphics, this.barX - 46, this.screenHeight - 88, this.images[38], 0, 0, 74, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 46, this.screenHeight - 88, this.images[38], 0, 0, 74, 88);
 								break;
 							case 2:
-								this.drawImageRegion(graphics, this.barX - 46, this.screenHeight - 88, this.images[44], 0, 0, 74, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 46, this.screenHeight - 88, this.images[44], 0, 0, 74, 88);
 								break;
 							case 3:
-								this.drawImageRegion(graphics, this.barX - 46, this.screenHeight - 88, this.images[46], 0, 0, 74, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 46, this.screenHeight - 88, this.images[46], 0, 0, 74, 88);
 								break;
 							default:
 								break;
@@ -3691,16 +3691,16 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					default:
 						switch (this.activeSide == 0 ? this.characterA : this.characterB) {
 							case 0:
-								this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
 								break;
 							case 1:
-								this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[38], 74, 0, 71, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[38], 74, 0, 71, 88);
 								break;
 							case 2:
-								this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[44], 74, 0, 71, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[44], 74, 0, 71, 88);
 								break;
 							case 3:
-								this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[46], 74, 0, 71, 88);
+								this.drawImageRegion(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[46], 74, 0, 71, 88);
 								break;
 							default:
 								break;
@@ -3709,95 +3709,95 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 
 				// Poses 1 to 4 are drawn on four successive calls. Reaching 5 hands over to the
-				// rolling ball in stage 41.
-				++this.cellX;
-				if (this.cellX == 5) {
-					this.stage = 41;
+				// rolling ball in phase 41.
+				++this.bowlerPose;
+				if (this.bowlerPose == 5) {
+					this.phase = 41;
 					this.scrollY = 0;
 					this.offsetY = 20 + this.scrollY;
 					return;
 				}
 				break;
 			case 41:
-				this.drawStage(graphics);
-				this.drawCursor(graphics);
+				this.drawRack(graphics);
+				this.drawRollingBall(graphics);
 				this.drawVisibleIcons(graphics);
 				switch (this.activeSide == 0 ? this.characterA : this.characterB) {
 					case 0:
-						this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
+						this.drawImageRegion(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
 						break;
 					case 1:
-						this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[38], 74, 0, 71, 88);
+						this.drawImageRegion(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[38], 74, 0, 71, 88);
 						break;
 					case 2:
-						this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[44], 74, 0, 71, 88);
+						this.drawImageRegion(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[44], 74, 0, 71, 88);
 						break;
 					case 3:
-						this.drawImageRegion(graphics, this.barX - 42, this.screenHeight - 88, this.images[46], 74, 0, 71, 88);
+						this.drawImageRegion(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[46], 74, 0, 71, 88);
 						break;
 					default:
 						break;
 				}
 
 				// the ball has reached the pins
-				if (this.frameTable[this.ballColor][1] <= 40) {
-					// lastPinCount 0 means the first ball of a frame and 1 the second. Frame index 9
-					// sends every roll to stage 55, which handles up to three balls.
-					if (this.lastPinCount == 0) {
-						this.lastPinCount = 1;
+				if (this.ballTrack[this.trackIndex][1] <= 40) {
+					// rollsThrown 0 means the first ball of a frame and 1 the second. Frame index 9
+					// sends every roll to phase 55, which handles up to three balls.
+					if (this.rollsThrown == 0) {
+						this.rollsThrown = 1;
 						if (this.activeSide == 0) {
 							if (this.frameA < 9) {
-								this.stage = 5;
+								this.phase = 5;
 							} else {
-								this.stage = 55;
+								this.phase = 55;
 							}
 						} else if (this.frameB < 9) {
-							this.stage = 5;
+							this.phase = 5;
 						} else {
-							this.stage = 55;
+							this.phase = 55;
 						}
-					} else if (this.lastPinCount == 1) {
-						this.lastPinCount = 2;
+					} else if (this.rollsThrown == 1) {
+						this.rollsThrown = 2;
 						if (this.activeSide == 0) {
 							if (this.frameA < 9) {
-								this.stage = 6;
+								this.phase = 6;
 							} else {
-								this.stage = 55;
+								this.phase = 55;
 							}
 						} else if (this.frameB < 9) {
-							this.stage = 6;
+							this.phase = 6;
 						} else {
-							this.stage = 55;
+							this.phase = 55;
 						}
 					}
 
-					this.beepCount = 0;
-					this.laneCount = 0;
+					this.pinsMoved = 0;
+					this.settleStep = 0;
 				}
 
-				// This is cleared on every call while the ball travels, so the settle stages below
+				// This is cleared on every call while the ball travels, so the settle phases below
 				// can play the pin sound at most three times per roll.
 				this.soundRepeat = 0;
-				// This decrement also runs on the call where the ball arrives, so ballColor ends
+				// This decrement also runs on the call where the ball arrives, so trackIndex ends
 				// one entry past the arrival point.
-				--this.ballColor;
+				--this.trackIndex;
 				return;
 			case 55:
 				// last frame, which allows up to three rolls
-				this.paintStage(graphics);
-				this.laneCount++;
-				if (this.beepCount == 1 && this.soundRepeat < 3) {
+				this.drawPinDeck(graphics);
+				this.settleStep++;
+				if (this.pinsMoved == 1 && this.soundRepeat < 3) {
 					this.soundRepeat++;
 					this.playMusic(3);
 				}
 
-				if (this.laneCount >= 6) {
-					this.laneCount = 0;
+				if (this.settleStep >= 6) {
+					this.settleStep = 0;
 
 					// Only indices 1 to 10 are counted as pins. Index 0 is reset with the others
 					// but never scored.
 					for (int pin = 10; pin >= 1; pin--) {
-						if (this.activeBlocks[pin] > 0) {
+						if (this.pinsDown[pin] > 0) {
 							knockedPins++;
 						}
 					}
@@ -3808,7 +3808,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						} else if (this.lastFrameRoll == 2) {
 							this.secondBallA[this.frameA] = knockedPins;
 						} else if (this.lastFrameRoll == 12) {
-							// activeBlocks are not cleared between rolls on the same rack, so this
+							// pinsDown are not cleared between rolls on the same rack, so this
 							// count still includes the pins from the first roll. For example, 7
 							// down on the first roll and 9 counted now gives a second roll of 2.
 							this.secondBallA[this.frameA] = knockedPins - this.firstBallA[this.frameA];
@@ -3833,15 +3833,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					}
 
 					for (int pin = 0; pin <= 10; pin++) {
-						this.offsetX2[pin] = 0;
+						this.pinShiftX[pin] = 0;
 						this.cellRotB[pin] = 0;
-						this.cellFlagA[pin] = 0;
-						this.cellFlagB[pin] = 0;
-						this.cellTimerA[pin] = 4;
-						this.cellTimerB[pin] = 4;
+						this.pinShiftY[pin] = 0;
+						this.pinTravel[pin] = 0;
+						this.pinFrame[pin] = 4;
+						this.pinLastFrame[pin] = 4;
 					}
 
-					this.bonusFrame = 1;
+					this.redrawBackground = 1;
 					if (this.activeSide == 0) {
 						// lastFrameRoll for the last frame: 1 is the first ball, 2 a second ball after
 						// a strike, 12 a second ball on the same rack, 3 a third ball on a fresh
@@ -3851,26 +3851,26 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 								if (this.firstBallA[this.frameA] == 10) {
 									this.strikeA[this.frameA] = 1;
 									this.lastFrameRoll = 2;
-									this.lastPinCount = 2;
-									this.stage = 15;
+									this.rollsThrown = 2;
+									this.phase = 15;
 									return;
 								}
 
 								this.lastFrameRoll = 12;
-								this.stage = 11;
+								this.phase = 11;
 								return;
 							case 2:
 								if (this.secondBallA[this.frameA] == 10) {
 									this.strikeA[this.frameA] = 1;
 									this.lastFrameRoll = 3;
-									this.lastPinCount = 2;
-									this.stage = 15;
+									this.rollsThrown = 2;
+									this.phase = 15;
 									return;
 								}
 
 								this.strikeA[this.frameA] = 0;
 								this.lastFrameRoll = 13;
-								this.stage = 11;
+								this.phase = 11;
 								return;
 							case 3:
 								if (this.thirdBallA[this.frameA] == 10) {
@@ -3881,22 +3881,22 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 								}
 
 								this.lastFrameRoll = 4;
-								this.lastPinCount = 2;
-								this.stage = 15;
+								this.rollsThrown = 2;
+								this.phase = 15;
 								return;
 							case 12:
 								if (this.firstBallA[this.frameA] + this.secondBallA[this.frameA] == 10) {
 									this.spareA[this.frameA] = 1;
 									this.lastFrameRoll = 3;
-									this.lastPinCount = 2;
-									this.stage = 15;
+									this.rollsThrown = 2;
+									this.phase = 15;
 									return;
 								}
 
 								this.spareA[this.frameA] = 0;
 								this.lastFrameRoll = 4;
-								this.lastPinCount = 2;
-								this.stage = 15;
+								this.rollsThrown = 2;
+								this.phase = 15;
 								// This break reaches the return after the switch, so it ends the
 								// call just as the other cases do.
 								break;
@@ -3908,8 +3908,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 								}
 
 								this.lastFrameRoll = 4;
-								this.lastPinCount = 2;
-								this.stage = 15;
+								this.rollsThrown = 2;
+								this.phase = 15;
 								return;
 							default:
 								break;
@@ -3923,26 +3923,26 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 							if (this.firstBallB[this.frameB] == 10) {
 								this.strikeB[this.frameB] = 1;
 								this.lastFrameRoll = 2;
-								this.lastPinCount = 2;
-								this.stage = 15;
+								this.rollsThrown = 2;
+								this.phase = 15;
 								return;
 							}
 
 							this.lastFrameRoll = 12;
-							this.stage = 11;
+							this.phase = 11;
 							return;
 						case 2:
 							if (this.secondBallB[this.frameB] == 10) {
 								this.strikeB[this.frameB] = 1;
 								this.lastFrameRoll = 3;
-								this.lastPinCount = 2;
-								this.stage = 15;
+								this.rollsThrown = 2;
+								this.phase = 15;
 								return;
 							}
 
 							this.strikeB[this.frameB] = 0;
 							this.lastFrameRoll = 13;
-							this.stage = 11;
+							this.phase = 11;
 							return;
 						case 3:
 							if (this.thirdBallB[this.frameB] == 10) {
@@ -3953,22 +3953,22 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 							}
 
 							this.lastFrameRoll = 4;
-							this.lastPinCount = 2;
-							this.stage = 15;
+							this.rollsThrown = 2;
+							this.phase = 15;
 							return;
 						case 12:
 							if (this.firstBallB[this.frameB] + this.secondBallB[this.frameB] == 10) {
 								this.spareB[this.frameB] = 1;
 								this.lastFrameRoll = 3;
-								this.lastPinCount = 2;
-								this.stage = 15;
+								this.rollsThrown = 2;
+								this.phase = 15;
 								return;
 							}
 
 							this.spareB[this.frameB] = 0;
 							this.lastFrameRoll = 4;
-							this.lastPinCount = 2;
-							this.stage = 15;
+							this.rollsThrown = 2;
+							this.phase = 15;
 							break;
 						case 13:
 							if (this.secondBallB[this.frameB] + this.thirdBallB[this.frameB] == 10) {
@@ -3978,8 +3978,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 							}
 
 							this.lastFrameRoll = 4;
-							this.lastPinCount = 2;
-							this.stage = 15;
+							this.rollsThrown = 2;
+							this.phase = 15;
 							return;
 						default:
 							break;
@@ -3990,7 +3990,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				break;
 			case 100:
 				// These images are dropped and collected before image 16 is loaded, so the load
-				// has memory to work with. If loading fails, the flow still moves on to stage 1.
+				// has memory to work with. If loading fails, the flow still moves on to phase 1.
 				this.images[12] = null;
 				this.images[11] = null;
 				this.images[25] = null;
@@ -4003,13 +4003,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						this.images[16] = loadImage("/image/16.png");
 					}
 				} catch (Exception e) {
-					this.stage = 1;
+					this.phase = 1;
 					System.gc();
 				}
 
 				System.gc();
 				this.drawIcons(graphics);
-				this.stage = 1;
+				this.phase = 1;
 				return;
 			default:
 				break;
@@ -4046,7 +4046,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     		graphics.drawImage(this.images[7], 128 - this.offsetX-14, -this.offsetY +20, this.leftAnchor);
     		for (int j = 10; j >= 1; j--) {
     			// Only slots still at 0 get an icon, whereas drawIcons draws all ten.
-    			if (this.activeBlocks[j] == 0) {
+    			if (this.pinsDown[j] == 0) {
     				graphics.drawImage(this.images[8], laneStartX[j] - this.offsetX-14, -this.offsetY +laneStartY[j]+10, this.leftAnchor);
     			}
     		}
@@ -4056,17 +4056,17 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
     /**
-     * This draws the rack for the current stage. Stages that match no branch draw nothing, and any
+     * This draws the rack for the current phase. Phases that match no branch draw nothing, and any
      * exception ends the draw for this frame.
      */
-    private void drawStage(Graphics graphics){
+    private void drawRack(Graphics graphics){
         try {
 
             boolean pinExists = false;
-            // Only slots 1..10 are read, so activeBlocks needs at least 11 entries. If no slot is
+            // Only slots 1..10 are read, so pinsDown needs at least 11 entries. If no slot is
             // above 0, the whole rack image is drawn instead of single slots.
             for(int k = 10; k >= 1; k--){
-                if(activeBlocks[k] > 0) pinExists = true;
+                if(pinsDown[k] > 0) pinExists = true;
             }
 
             // Slot 5 is loaded only when it is empty. Slot 10 is dropped and collection is
@@ -4085,16 +4085,16 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 return;
             }else{
 
-            	if(this.stage == 1){
+            	if(this.phase == 1){
             		graphics.drawImage(this.images[5],
             				(this.screenWidth)/2 - this.offsetX, -this.offsetY +22, this.centerAnchor);
             		drawIcons(graphics);		
             		return;
-            	}else if(this.stage == 2 || stage == 3 || stage == 4 || stage == 41 || stage == 11){
+            	}else if(this.phase == 2 || phase == 3 || phase == 4 || phase == 41 || phase == 11){
 
-                    // When lastPinCount is 0 or 2, the full rack is shown even though some slots
+                    // When rollsThrown is 0 or 2, the full rack is shown even though some slots
                     // are above 0.
-                    if( lastPinCount == 0 || lastPinCount ==2){
+                    if( rollsThrown == 0 || rollsThrown ==2){
                         graphics.drawImage(this.images[5],
                                 (this.screenWidth)/2 - this.offsetX, -this.offsetY +22, this.centerAnchor);
                         drawIcons(graphics);
@@ -4103,7 +4103,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
                     // Drawing from 10 down to 1 puts slot 1 on top wherever images overlap.
                     for(int k = 10; k >= 1; k--){
-                        if(activeBlocks[k] == 0){
+                        if(pinsDown[k] == 0){
 
                             graphics.drawImage(this.images[4],
                                     pinOriginX[k] - this.offsetX, -this.offsetY + pinOriginY[k], this.leftAnchor);
@@ -4114,12 +4114,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
                     return;
 
-                }else if(this.stage == 12 || this.stage == 13 || this.stage == 15){
+                }else if(this.phase == 12 || this.phase == 13 || this.phase == 15){
                     for(int k = 10; k >= 1; k--){
-                        if(activeBlocks[k] == 0){
-                            // In stage 12 every drawn slot sits 2 px higher than in stages 13 and
+                        if(pinsDown[k] == 0){
+                            // In phase 12 every drawn slot sits 2 px higher than in phases 13 and
                             // 15.
-                            if(this.stage == 12){
+                            if(this.phase == 12){
                             graphics.drawImage(this.images[4],
                             		pinOriginX[k] - this.offsetX, -this.offsetY + pinOriginY[k]-2, this.leftAnchor);
 
@@ -4135,7 +4135,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     
                     drawVisibleIcons(graphics);
                     return;
-                }else if(this.stage == 16){
+                }else if(this.phase == 16){
                     drawVisibleIcons(graphics);
                     return;
                 }
@@ -4148,35 +4148,35 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
     /**
-     * This does its work only when frameScore is 10: it redraws the rack, clears frameScore and
-     * deckIndex, switches to the given stage and returns 1. Otherwise it returns 0 and leaves the
-     * stage as it was.
+     * This does its work only when keyStep is 10: it redraws the rack, clears keyStep and
+     * hintOffset, switches to the given phase and returns 1. Otherwise it returns 0 and leaves the
+     * phase as it was.
      */
-    private int changeStage(Graphics graphics,int stage){
+    private int skipToPhase(Graphics graphics,int phase){
     	if(this.gameMode == 2)
-    		this.angleOffset = 4 + ((( Math.abs(this.random.nextInt()) % 129 + 24)/8)*8);
+    		this.computerTargetX = 4 + ((( Math.abs(this.random.nextInt()) % 129 + 24)/8)*8);
 
-    	if(this.frameScore == 10){
+    	if(this.keyStep == 10){
 
-			if (this.stage == 1 || this.stage == 2){
-				this.drawStage(graphics);
+			if (this.phase == 1 || this.phase == 2){
+				this.drawRack(graphics);
 				
-				// A lastPinCount of 2 is turned into 0 here, after the redraw has used it.
-				if(lastPinCount == 2){
-					lastPinCount= 0;
+				// A rollsThrown of 2 is turned into 0 here, after the redraw has used it.
+				if(rollsThrown == 2){
+					rollsThrown= 0;
 				}
 				
-			} else if (this.stage == 12 || this.stage == 13){
-				this.stage = 15;
-				this.drawStage(graphics);
+			} else if (this.phase == 12 || this.phase == 13){
+				this.phase = 15;
+				this.drawRack(graphics);
 			}
 
-			this.frameScore = 0;
-			this.deckIndex = 0;
+			this.keyStep = 0;
+			this.hintOffset = 0;
 			
-			// The parameter shadows the field, so this overwrites whatever stage was set above.
-			// Stage 15 therefore lasts only for the drawStage call just before it.
-			this.stage = stage;
+			// The parameter shadows the field, so this overwrites whatever phase was set above.
+			// Phase 15 therefore lasts only for the drawRack call just before it.
+			this.phase = phase;
 
 			return 1;
 		}
@@ -4201,83 +4201,83 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      * When flag is true, the swing advances one step. When false, it is redrawn at the current
      * step. The computer's target choice runs in both cases.
      */
-    private void drawSwinger(Graphics graphics , boolean flag){
+    private void drawSwingGauge(Graphics graphics , boolean flag){
     	try {
     		int n5 = 17;
 
     		//摇摆
     		if (flag) {
     			//前后
-    			if (this.shadowY == 0) {
-    				this.dropCount++;
+    			if (this.swingDirection == 0) {
+    				this.swingStep++;
     			} else {
-    				this.dropCount--;
+    				this.swingStep--;
     			}
-    			if (this.dropCount < 0) {
-    				this.dropCount = 0;
-    			} else if (this.dropCount > 8) {
-    				this.dropCount = 8;
+    			if (this.swingStep < 0) {
+    				this.swingStep = 0;
+    			} else if (this.swingStep > 8) {
+    				this.swingStep = 8;
     			}
     			//校正
-    			if (this.dropCount == 0) {
-    				this.shadowY = 0;
-    			} else if (this.dropCount == 8) {
-    				this.shadowY = 1;
+    			if (this.swingStep == 0) {
+    				this.swingDirection = 0;
+    			} else if (this.swingStep == 8) {
+    				this.swingDirection = 1;
     			}
     		}
-    		this.ballVelX = 1;
+    		this.gaugeShown = 1;
 
     		//屏幕边缘调整
-    		if (this.barX == 160) {
+    		if (this.bowlerX == 160) {
     			n5 = 20;
     		}
-    		if (this.barX == 16) {
+    		if (this.bowlerX == 16) {
     			n5 = 15;
     		}
-    		graphics.drawImage(this.images[15], this.barX - n5 - this.offsetX, -33 - this.offsetY + 165 + 12, this.leftAnchor);
+    		graphics.drawImage(this.images[15], this.bowlerX - n5 - this.offsetX, -33 - this.offsetY + 165 + 12, this.leftAnchor);
     		// This sets the sub-image offset for each swing step. Steps 4 and 5 share a position,
     		// and so do 0 and 1, so the middle and one end each hold for two frames.
-    		switch (this.dropCount) {
+    		switch (this.swingStep) {
     		case 0: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 3 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
-    			this.shadowY = 0;
+    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 3 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
+    			this.swingDirection = 0;
     			break;
     		}
     		case 1: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 3 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 3 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
     			break;
     		}
     		case 2: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 6 - this.offsetX, -33 - this.offsetY + 165 + 12 + 15, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 6 - this.offsetX, -33 - this.offsetY + 165 + 12 + 15, this.leftAnchor);
     			break;
     		}
     		case 3: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 10 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 10 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
     			break;
     		}
     		case 4: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 14 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 14 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
     			break;
     		}
     		case 5: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 14 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 14 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
     			break;
     		}
     		case 6: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 18 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 18 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
     			break;
     		}
     		case 7: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 22 - this.offsetX, -33 - this.offsetY + 165 + 12 + 15, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 22 - this.offsetX, -33 - this.offsetY + 165 + 12 + 15, this.leftAnchor);
     			break;
     		}
     		case 8: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 25 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 25 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
     			break;
     		}
     		case 9: {
-    			graphics.drawImage(this.images[16], this.barX - n5 + 25 - this.offsetX, -this.offsetY + 165 + 12 + 14, this.leftAnchor);
-    			this.shadowY = 1;
+    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 25 - this.offsetX, -this.offsetY + 165 + 12 + 14, this.leftAnchor);
+    			this.swingDirection = 1;
     			break;
     		}
     		default:
@@ -4287,556 +4287,556 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     		//电脑出球
 
     		if (this.gameMode == 2 && this.activeSide != this.humanSide) {
-    			this.frameCounter2++;
+    			this.computerTimer++;
     			// A new target is chosen only on every sixth frame. The counter is reset here and
     			// again on release.
-    			if (this.frameCounter2 > 5) {
-    				this.frameCounter2 = 0;
-    				// When lastPinCount is 0, the target depends on barX alone. Otherwise it
-    				// depends on which activeBlocks slots are still 0. Only barX values 16..160 in
-    				// steps of 8 are handled, and any other value leaves lanePosY unchanged.
-    				if (this.lastPinCount == 0) {
-    					if(this.barX == 16){
-    						this.lanePosY = 7+ Math.abs(this.random.nextInt()) % 3;
+    			if (this.computerTimer > 5) {
+    				this.computerTimer = 0;
+    				// When rollsThrown is 0, the target depends on bowlerX alone. Otherwise it
+    				// depends on which pinsDown slots are still 0. Only bowlerX values 16..160 in
+    				// steps of 8 are handled, and any other value leaves computerSwingTarget unchanged.
+    				if (this.rollsThrown == 0) {
+    					if(this.bowlerX == 16){
+    						this.computerSwingTarget = 7+ Math.abs(this.random.nextInt()) % 3;
 
-    					}else if(this.barX == 24){
-    						this.lanePosY = 7+ Math.abs(this.random.nextInt()) % 2;
+    					}else if(this.bowlerX == 24){
+    						this.computerSwingTarget = 7+ Math.abs(this.random.nextInt()) % 2;
 
-    					}else if(this.barX == 32){
-    						this.lanePosY = 7;
+    					}else if(this.bowlerX == 32){
+    						this.computerSwingTarget = 7;
 
-    					}else if(this.barX == 40){
-    						this.lanePosY = 7;
+    					}else if(this.bowlerX == 40){
+    						this.computerSwingTarget = 7;
     						
-    					}else if(this.barX == 48){
-    						this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    					}else if(this.bowlerX == 48){
+    						this.computerSwingTarget = 6+ Math.abs(this.random.nextInt()) % 2;
     						 
-    					}else if(this.barX == 56){
-    						this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    					}else if(this.bowlerX == 56){
+    						this.computerSwingTarget = 6+ Math.abs(this.random.nextInt()) % 2;
     						
-    					}else if(this.barX == 64){
-    						this.lanePosY = 6;
+    					}else if(this.bowlerX == 64){
+    						this.computerSwingTarget = 6;
 
-    					}else if(this.barX == 72){
-    						this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 3;
+    					}else if(this.bowlerX == 72){
+    						this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 3;
 
-    					}else if(this.barX == 80){
-    						this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    					}else if(this.bowlerX == 80){
+    						this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
 
-    					}else if(this.barX == 88){
-    						this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    					}else if(this.bowlerX == 88){
+    						this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
     						
-    					}else if(this.barX == 96){
-    						this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    					}else if(this.bowlerX == 96){
+    						this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
     						
-    					}else if(this.barX == 104){
-    						this.lanePosY = 3+ Math.abs(this.random.nextInt()) % 3;
+    					}else if(this.bowlerX == 104){
+    						this.computerSwingTarget = 3+ Math.abs(this.random.nextInt()) % 3;
     						
-    					}else if(this.barX == 112){
-    						this.lanePosY = 3;
+    					}else if(this.bowlerX == 112){
+    						this.computerSwingTarget = 3;
    						
-    					}else if(this.barX == 120){
-    						this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    					}else if(this.bowlerX == 120){
+    						this.computerSwingTarget = 2+ Math.abs(this.random.nextInt()) % 2;
     						
-    					}else if(this.barX == 128){
-    						this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    					}else if(this.bowlerX == 128){
+    						this.computerSwingTarget = 2+ Math.abs(this.random.nextInt()) % 2;
     						
-    					}else if(this.barX == 136){
-    						this.lanePosY = 2;
+    					}else if(this.bowlerX == 136){
+    						this.computerSwingTarget = 2;
     						
-    					}else if(this.barX == 144){
-    						this.lanePosY = 2;
+    					}else if(this.bowlerX == 144){
+    						this.computerSwingTarget = 2;
     						
-    					}else if(this.barX == 152){
-    						this.lanePosY = 1+ Math.abs(this.random.nextInt()) % 2;
+    					}else if(this.bowlerX == 152){
+    						this.computerSwingTarget = 1+ Math.abs(this.random.nextInt()) % 2;
     						
-    					}else if(this.barX == 160){
-    						this.lanePosY = 0+ Math.abs(this.random.nextInt()) % 3;
+    					}else if(this.bowlerX == 160){
+    						this.computerSwingTarget = 0+ Math.abs(this.random.nextInt()) % 3;
     						
     					}
 
-    				} else if (this.lastPinCount != 0) {
+    				} else if (this.rollsThrown != 0) {
 
-    					// Each barX case tests groups of slots. When every slot in a group is
+    					// Each bowlerX case tests groups of slots. When every slot in a group is
     					// nonzero, the next group decides. If the innermost test also fails,
-    					// lanePosY keeps its old value.
-    					if(this.barX== 16){
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[3] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[6] != 0 &&
-    								this.activeBlocks[9] != 0 ){
-    							if(this.activeBlocks[2] != 0 &&
-    									this.activeBlocks[4] != 0 &&
-    									this.activeBlocks[8] != 0 ){
-    								if(this.activeBlocks[7] == 0){
-    									this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 3;
+    					// computerSwingTarget keeps its old value.
+    					if(this.bowlerX== 16){
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[3] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[6] != 0 &&
+    								this.pinsDown[9] != 0 ){
+    							if(this.pinsDown[2] != 0 &&
+    									this.pinsDown[4] != 0 &&
+    									this.pinsDown[8] != 0 ){
+    								if(this.pinsDown[7] == 0){
+    									this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 3;
 
-    								}else if(this.activeBlocks[10] == 0){
-    									this.lanePosY = 8+ Math.abs(this.random.nextInt()) % 2;
+    								}else if(this.pinsDown[10] == 0){
+    									this.computerSwingTarget = 8+ Math.abs(this.random.nextInt()) % 2;
 
     								}
 
     							}else{
-    								this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    								this.computerSwingTarget = 6+ Math.abs(this.random.nextInt()) % 2;
     							}
 
     						}else{
-    							this.lanePosY = 7+ Math.abs(this.random.nextInt()) % 2;
+    							this.computerSwingTarget = 7+ Math.abs(this.random.nextInt()) % 2;
     						}
 
-    					}else if(this.barX== 24){
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[3] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[6] != 0 &&
-    								this.activeBlocks[9] != 0 ){
-    							if(this.activeBlocks[2] != 0 &&
-    									this.activeBlocks[8] != 0 ){
-    								if(this.activeBlocks[4] == 0){
-    									this.lanePosY = 5+ Math.abs(this.random.nextInt()) % 3;
+    					}else if(this.bowlerX== 24){
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[3] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[6] != 0 &&
+    								this.pinsDown[9] != 0 ){
+    							if(this.pinsDown[2] != 0 &&
+    									this.pinsDown[8] != 0 ){
+    								if(this.pinsDown[4] == 0){
+    									this.computerSwingTarget = 5+ Math.abs(this.random.nextInt()) % 3;
 
-    								}else if(this.activeBlocks[7] == 0){
-    									this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 3;
+    								}else if(this.pinsDown[7] == 0){
+    									this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 3;
 
-    								}else if(this.activeBlocks[10] == 0){
-    									this.lanePosY = 7+ Math.abs(this.random.nextInt()) % 2;
+    								}else if(this.pinsDown[10] == 0){
+    									this.computerSwingTarget = 7+ Math.abs(this.random.nextInt()) % 2;
 
     								}
 
     							}else{
-    								this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    								this.computerSwingTarget = 6+ Math.abs(this.random.nextInt()) % 2;
     							}
 
     						}else{
-    							this.lanePosY = 7+ Math.abs(this.random.nextInt()) % 2;
+    							this.computerSwingTarget = 7+ Math.abs(this.random.nextInt()) % 2;
     						}   						
 
-    					}else if(this.barX == 32){
+    					}else if(this.bowlerX == 32){
 
-    						if(this.activeBlocks[7] == 0){
-    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    						if(this.pinsDown[7] == 0){
+    							this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
 
-    						}else if(this.activeBlocks[4] == 0){
-    							this.lanePosY = 5+ Math.abs(this.random.nextInt()) % 2;
+    						}else if(this.pinsDown[4] == 0){
+    							this.computerSwingTarget = 5+ Math.abs(this.random.nextInt()) % 2;
 
-    						}else if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[2] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[8] != 0 ){
-    							if(this.activeBlocks[3] != 0 &&
-    									this.activeBlocks[6] != 0 &&
-    									this.activeBlocks[9] != 0 ){
-    								if(this.activeBlocks[10] == 0){
-    									this.lanePosY = 7;
+    						}else if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[2] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[8] != 0 ){
+    							if(this.pinsDown[3] != 0 &&
+    									this.pinsDown[6] != 0 &&
+    									this.pinsDown[9] != 0 ){
+    								if(this.pinsDown[10] == 0){
+    									this.computerSwingTarget = 7;
     								}
     							}else{
-    								this.lanePosY = 7+ Math.abs(this.random.nextInt()) % 2;
+    								this.computerSwingTarget = 7+ Math.abs(this.random.nextInt()) % 2;
     							}
 
     						}else{
-    							this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    							this.computerSwingTarget = 6+ Math.abs(this.random.nextInt()) % 2;
     						}
 
 
-    					}else if(this.barX == 40){
+    					}else if(this.bowlerX == 40){
 
-    						if(this.activeBlocks[7] == 0){
-    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    						if(this.pinsDown[7] == 0){
+    							this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
 
-    						}else if(this.activeBlocks[4] == 0){
-    							this.lanePosY = 5+ Math.abs(this.random.nextInt()) % 2;
+    						}else if(this.pinsDown[4] == 0){
+    							this.computerSwingTarget = 5+ Math.abs(this.random.nextInt()) % 2;
 
-    						}else if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[2] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[8] != 0 ){
-    							if(this.activeBlocks[3] != 0 &&
-    									this.activeBlocks[6] != 0 &&
-    									this.activeBlocks[9] != 0 ){
-    								if(this.activeBlocks[10] == 0){
-    									this.lanePosY = 7;
+    						}else if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[2] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[8] != 0 ){
+    							if(this.pinsDown[3] != 0 &&
+    									this.pinsDown[6] != 0 &&
+    									this.pinsDown[9] != 0 ){
+    								if(this.pinsDown[10] == 0){
+    									this.computerSwingTarget = 7;
     								}
     							}else{
-    								this.lanePosY = 7+ Math.abs(this.random.nextInt()) % 2;
+    								this.computerSwingTarget = 7+ Math.abs(this.random.nextInt()) % 2;
     							}
 
     						}else{
-    							this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    							this.computerSwingTarget = 6+ Math.abs(this.random.nextInt()) % 2;
     						}
 
-    					}else if(this.barX == 48){
+    					}else if(this.bowlerX == 48){
 
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[3] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[6] != 0 && 
-    								this.activeBlocks[9] != 0 ){
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[3] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[6] != 0 && 
+    								this.pinsDown[9] != 0 ){
 
-    							if(this.activeBlocks[2] != 0 &&
-    									this.activeBlocks[4] != 0 &&
-    									this.activeBlocks[7] != 0 &&
-    									this.activeBlocks[8] != 0){
+    							if(this.pinsDown[2] != 0 &&
+    									this.pinsDown[4] != 0 &&
+    									this.pinsDown[7] != 0 &&
+    									this.pinsDown[8] != 0){
 
-    								if(this.activeBlocks[10] == 0){
-    									this.lanePosY = 7;
-
-    								}
-
-    							}else{
-    								this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
-    							}
-    						}else{
-    							this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
-    						}
-
-    					}else if(this.barX == 56){
-
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[3] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[6] != 0 && 
-    								this.activeBlocks[9] != 0 ){
-
-    							if(this.activeBlocks[2] != 0 &&
-    									this.activeBlocks[4] != 0 &&
-    									this.activeBlocks[7] != 0 &&
-    									this.activeBlocks[8] != 0){
-
-    								if(this.activeBlocks[10] == 0){
-    									this.lanePosY = 7;
+    								if(this.pinsDown[10] == 0){
+    									this.computerSwingTarget = 7;
 
     								}
 
     							}else{
-    								this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    								this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
     							}
     						}else{
-    							this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    							this.computerSwingTarget = 6+ Math.abs(this.random.nextInt()) % 2;
     						}
 
-    					}else if(this.barX == 64){
+    					}else if(this.bowlerX == 56){
 
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[2] != 0 &&
-    								this.activeBlocks[4] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[7] != 0 &&
-    								this.activeBlocks[8] != 0){
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[3] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[6] != 0 && 
+    								this.pinsDown[9] != 0 ){
 
-    							if(this.activeBlocks[3] != 0 &&
-    									this.activeBlocks[9] != 0){
+    							if(this.pinsDown[2] != 0 &&
+    									this.pinsDown[4] != 0 &&
+    									this.pinsDown[7] != 0 &&
+    									this.pinsDown[8] != 0){
 
-    								if(this.activeBlocks[6] == 0 || this.activeBlocks[10] == 0){
-    									this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    								if(this.pinsDown[10] == 0){
+    									this.computerSwingTarget = 7;
 
     								}
 
     							}else{
-    								this.lanePosY = 6;
+    								this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
     							}
-
     						}else{
-    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    							this.computerSwingTarget = 6+ Math.abs(this.random.nextInt()) % 2;
     						}
 
-    					}else if(this.barX == 72){
+    					}else if(this.bowlerX == 64){
 
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[2] != 0 &&
-    								this.activeBlocks[4] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[7] != 0 &&
-    								this.activeBlocks[8] != 0){
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[2] != 0 &&
+    								this.pinsDown[4] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[7] != 0 &&
+    								this.pinsDown[8] != 0){
 
-    							if(this.activeBlocks[3] != 0 &&
-    									this.activeBlocks[9] != 0){
+    							if(this.pinsDown[3] != 0 &&
+    									this.pinsDown[9] != 0){
 
-    								if(this.activeBlocks[6] == 0 || this.activeBlocks[10] == 0){
-    									this.lanePosY = 6+ Math.abs(this.random.nextInt()) % 2;
+    								if(this.pinsDown[6] == 0 || this.pinsDown[10] == 0){
+    									this.computerSwingTarget = 6+ Math.abs(this.random.nextInt()) % 2;
 
     								}
 
     							}else{
-    								this.lanePosY = 6;
+    								this.computerSwingTarget = 6;
     							}
 
     						}else{
-    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    							this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
     						}
 
-    					}else if(this.barX == 80){
+    					}else if(this.bowlerX == 72){
 
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[2] != 0 &&
-    								this.activeBlocks[3] != 0 &&
-    								this.activeBlocks[4] != 0 &&
-    								this.activeBlocks[5] != 0 && 
-    								this.activeBlocks[8] != 0 &&
-    								this.activeBlocks[9] != 0){
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[2] != 0 &&
+    								this.pinsDown[4] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[7] != 0 &&
+    								this.pinsDown[8] != 0){
 
-    							if(this.activeBlocks[6] != 0 &&
-    									this.activeBlocks[10] != 0){
-    								if(this.activeBlocks[7] == 0){
-    									this.lanePosY = 3+ Math.abs(this.random.nextInt()) % 3;
+    							if(this.pinsDown[3] != 0 &&
+    									this.pinsDown[9] != 0){
 
-    								}
-    							}else{
-    								this.lanePosY = 6;
-    							}
-    						}else{
-    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
-    						}
-
-    					}else if(this.barX == 88){
-
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[2] != 0 &&
-    								this.activeBlocks[3] != 0 &&
-    								this.activeBlocks[4] != 0 &&
-    								this.activeBlocks[5] != 0 && 
-    								this.activeBlocks[8] != 0 &&
-    								this.activeBlocks[9] != 0){
-
-    							if(this.activeBlocks[6] != 0 &&
-    									this.activeBlocks[10] != 0){
-    								if(this.activeBlocks[7] == 0){
-    									this.lanePosY = 3;
-
-    								}
-    							}else{
-    								this.lanePosY = 6;
-    							}
-    						}else{
-    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
-    						}
-
-    					}else if(this.barX == 96){
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[2] != 0 &&
-    								this.activeBlocks[3] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[6] != 0 &&
-    								this.activeBlocks[8] != 0 &&
-    								this.activeBlocks[9] != 0 ){
-
-    							if(this.activeBlocks[4] != 0 &&
-    									this.activeBlocks[7] != 0){
-    								if(this.activeBlocks[10] == 0){
-    									this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 3;
+    								if(this.pinsDown[6] == 0 || this.pinsDown[10] == 0){
+    									this.computerSwingTarget = 6+ Math.abs(this.random.nextInt()) % 2;
 
     								}
 
     							}else{
-    								this.lanePosY = 3;
+    								this.computerSwingTarget = 6;
     							}
 
     						}else{
-    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    							this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
     						}
 
-    					}else if(this.barX == 104){
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[3] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[6] != 0 &&
-    								this.activeBlocks[9] != 0 &&
-    								this.activeBlocks[10] != 0 ){
+    					}else if(this.bowlerX == 80){
 
-    							if(this.activeBlocks[2] != 0 &&
-    									this.activeBlocks[8] != 0){
-    								if(this.activeBlocks[4] == 0 || this.activeBlocks[7] == 0){
-    									this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[2] != 0 &&
+    								this.pinsDown[3] != 0 &&
+    								this.pinsDown[4] != 0 &&
+    								this.pinsDown[5] != 0 && 
+    								this.pinsDown[8] != 0 &&
+    								this.pinsDown[9] != 0){
+
+    							if(this.pinsDown[6] != 0 &&
+    									this.pinsDown[10] != 0){
+    								if(this.pinsDown[7] == 0){
+    									this.computerSwingTarget = 3+ Math.abs(this.random.nextInt()) % 3;
+
+    								}
+    							}else{
+    								this.computerSwingTarget = 6;
+    							}
+    						}else{
+    							this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.bowlerX == 88){
+
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[2] != 0 &&
+    								this.pinsDown[3] != 0 &&
+    								this.pinsDown[4] != 0 &&
+    								this.pinsDown[5] != 0 && 
+    								this.pinsDown[8] != 0 &&
+    								this.pinsDown[9] != 0){
+
+    							if(this.pinsDown[6] != 0 &&
+    									this.pinsDown[10] != 0){
+    								if(this.pinsDown[7] == 0){
+    									this.computerSwingTarget = 3;
+
+    								}
+    							}else{
+    								this.computerSwingTarget = 6;
+    							}
+    						}else{
+    							this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.bowlerX == 96){
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[2] != 0 &&
+    								this.pinsDown[3] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[6] != 0 &&
+    								this.pinsDown[8] != 0 &&
+    								this.pinsDown[9] != 0 ){
+
+    							if(this.pinsDown[4] != 0 &&
+    									this.pinsDown[7] != 0){
+    								if(this.pinsDown[10] == 0){
+    									this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 3;
 
     								}
 
     							}else{
-    								this.lanePosY = 3;
+    								this.computerSwingTarget = 3;
     							}
 
     						}else{
-    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    							this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
     						}
 
-    					}else if(this.barX == 112){
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[3] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[6] != 0 &&
-    								this.activeBlocks[9] != 0 &&
-    								this.activeBlocks[10] != 0 ){
+    					}else if(this.bowlerX == 104){
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[3] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[6] != 0 &&
+    								this.pinsDown[9] != 0 &&
+    								this.pinsDown[10] != 0 ){
 
-    							if(this.activeBlocks[2] != 0 &&
-    									this.activeBlocks[8] != 0){
-    								if(this.activeBlocks[4] == 0 || this.activeBlocks[7] == 0){
-    									this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    							if(this.pinsDown[2] != 0 &&
+    									this.pinsDown[8] != 0){
+    								if(this.pinsDown[4] == 0 || this.pinsDown[7] == 0){
+    									this.computerSwingTarget = 2+ Math.abs(this.random.nextInt()) % 2;
 
     								}
 
     							}else{
-    								this.lanePosY = 3;
+    								this.computerSwingTarget = 3;
     							}
 
     						}else{
-    							this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    							this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
     						}
 
-    					}else if(this.barX == 120){
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[2] != 0 &&
-    								this.activeBlocks[4] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[8] != 0 ){
-    							if(this.activeBlocks[3] != 0 &&
-    									this.activeBlocks[6] != 0 &&
-    									this.activeBlocks[9] != 0 &&
-    									this.activeBlocks[10] != 0 ){
-    								if(this.activeBlocks[7] == 0){
-    									this.lanePosY = 2;
+    					}else if(this.bowlerX == 112){
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[3] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[6] != 0 &&
+    								this.pinsDown[9] != 0 &&
+    								this.pinsDown[10] != 0 ){
+
+    							if(this.pinsDown[2] != 0 &&
+    									this.pinsDown[8] != 0){
+    								if(this.pinsDown[4] == 0 || this.pinsDown[7] == 0){
+    									this.computerSwingTarget = 2+ Math.abs(this.random.nextInt()) % 2;
+
+    								}
+
+    							}else{
+    								this.computerSwingTarget = 3;
+    							}
+
+    						}else{
+    							this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
+    						}
+
+    					}else if(this.bowlerX == 120){
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[2] != 0 &&
+    								this.pinsDown[4] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[8] != 0 ){
+    							if(this.pinsDown[3] != 0 &&
+    									this.pinsDown[6] != 0 &&
+    									this.pinsDown[9] != 0 &&
+    									this.pinsDown[10] != 0 ){
+    								if(this.pinsDown[7] == 0){
+    									this.computerSwingTarget = 2;
 
     								}
     							}else{
-    								this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    								this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
     							}
 
     						}else{
-    							this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    							this.computerSwingTarget = 2+ Math.abs(this.random.nextInt()) % 2;
     						}
 
-    					}else if(this.barX == 128){
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[2] != 0 &&
-    								this.activeBlocks[4] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[8] != 0 ){
-    							if(this.activeBlocks[3] != 0 &&
-    									this.activeBlocks[6] != 0 &&
-    									this.activeBlocks[9] != 0 &&
-    									this.activeBlocks[10] != 0 ){
-    								if(this.activeBlocks[7] == 0){
-    									this.lanePosY = 2;
+    					}else if(this.bowlerX == 128){
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[2] != 0 &&
+    								this.pinsDown[4] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[8] != 0 ){
+    							if(this.pinsDown[3] != 0 &&
+    									this.pinsDown[6] != 0 &&
+    									this.pinsDown[9] != 0 &&
+    									this.pinsDown[10] != 0 ){
+    								if(this.pinsDown[7] == 0){
+    									this.computerSwingTarget = 2;
 
     								}
     							}else{
-    								this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    								this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
     							}
 
     						}else{
-    							this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    							this.computerSwingTarget = 2+ Math.abs(this.random.nextInt()) % 2;
     						}
 
-    					}else if(this.barX == 136){
+    					}else if(this.bowlerX == 136){
 
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[3] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[9] != 0 ){
-    							if(this.activeBlocks[2] != 0 &&
-    									this.activeBlocks[4] != 0 &&
-    									this.activeBlocks[8] != 0 ){
-    								if(this.activeBlocks[6] == 0){
-    									this.lanePosY = 3+ Math.abs(this.random.nextInt()) % 2;
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[3] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[9] != 0 ){
+    							if(this.pinsDown[2] != 0 &&
+    									this.pinsDown[4] != 0 &&
+    									this.pinsDown[8] != 0 ){
+    								if(this.pinsDown[6] == 0){
+    									this.computerSwingTarget = 3+ Math.abs(this.random.nextInt()) % 2;
 
-    								}else if(this.activeBlocks[7] == 0){
-    									this.lanePosY = 2;
+    								}else if(this.pinsDown[7] == 0){
+    									this.computerSwingTarget = 2;
 
-    								}else if(this.activeBlocks[10] == 0){
-    									this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    								}else if(this.pinsDown[10] == 0){
+    									this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
 
     								}
     							}else{
-    								this.lanePosY = 1+ Math.abs(this.random.nextInt()) % 2;
+    								this.computerSwingTarget = 1+ Math.abs(this.random.nextInt()) % 2;
     							}
 
     						}else{
-    							this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    							this.computerSwingTarget = 2+ Math.abs(this.random.nextInt()) % 2;
     						}
 
 
-    					}else if(this.barX == 144){
+    					}else if(this.bowlerX == 144){
 
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[3] != 0 &&
-    								this.activeBlocks[5] != 0 &&
-    								this.activeBlocks[9] != 0 ){
-    							if(this.activeBlocks[2] != 0 &&
-    									this.activeBlocks[4] != 0 &&
-    									this.activeBlocks[8] != 0 ){
-    								if(this.activeBlocks[6] == 0){
-    									this.lanePosY = 3+ Math.abs(this.random.nextInt()) % 2;
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[3] != 0 &&
+    								this.pinsDown[5] != 0 &&
+    								this.pinsDown[9] != 0 ){
+    							if(this.pinsDown[2] != 0 &&
+    									this.pinsDown[4] != 0 &&
+    									this.pinsDown[8] != 0 ){
+    								if(this.pinsDown[6] == 0){
+    									this.computerSwingTarget = 3+ Math.abs(this.random.nextInt()) % 2;
 
-    								}else if(this.activeBlocks[7] == 0){
-    									this.lanePosY = 2;
+    								}else if(this.pinsDown[7] == 0){
+    									this.computerSwingTarget = 2;
 
-    								}else if(this.activeBlocks[10] == 0){
-    									this.lanePosY = 4+ Math.abs(this.random.nextInt()) % 2;
+    								}else if(this.pinsDown[10] == 0){
+    									this.computerSwingTarget = 4+ Math.abs(this.random.nextInt()) % 2;
 
     								}
     							}else{
-    								this.lanePosY = 1+ Math.abs(this.random.nextInt()) % 2;
+    								this.computerSwingTarget = 1+ Math.abs(this.random.nextInt()) % 2;
     							}
 
     						}else{
-    							this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    							this.computerSwingTarget = 2+ Math.abs(this.random.nextInt()) % 2;
     						}
 
-    					}else if(this.barX == 152){
+    					}else if(this.bowlerX == 152){
 
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[5] != 0){
-    							if(this.activeBlocks[2] != 0 &&
-    									this.activeBlocks[4] != 0 &&
-    									this.activeBlocks[8] != 0 ){
-    								if(this.activeBlocks[3] != 0 &&
-    										this.activeBlocks[9] != 0 ){
-    									if(this.activeBlocks[6] == 0){
-    										this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 3;
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[5] != 0){
+    							if(this.pinsDown[2] != 0 &&
+    									this.pinsDown[4] != 0 &&
+    									this.pinsDown[8] != 0 ){
+    								if(this.pinsDown[3] != 0 &&
+    										this.pinsDown[9] != 0 ){
+    									if(this.pinsDown[6] == 0){
+    										this.computerSwingTarget = 2+ Math.abs(this.random.nextInt()) % 3;
 
-    									}else if(this.activeBlocks[7] == 0){
-    										this.lanePosY = 1+ Math.abs(this.random.nextInt()) % 2;
+    									}else if(this.pinsDown[7] == 0){
+    										this.computerSwingTarget = 1+ Math.abs(this.random.nextInt()) % 2;
 
-    									}else if(this.activeBlocks[10] == 0){
-    										this.lanePosY = 3+ Math.abs(this.random.nextInt()) % 3;
+    									}else if(this.pinsDown[10] == 0){
+    										this.computerSwingTarget = 3+ Math.abs(this.random.nextInt()) % 3;
 
     									}
     								}else{
-    									this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    									this.computerSwingTarget = 2+ Math.abs(this.random.nextInt()) % 2;
     								}
     							}else{
-    								this.lanePosY = 1+ Math.abs(this.random.nextInt()) % 2;
+    								this.computerSwingTarget = 1+ Math.abs(this.random.nextInt()) % 2;
     							}
 
     						}else{
-    							this.lanePosY = 2;
+    							this.computerSwingTarget = 2;
     						}
 
-    					}else if(this.barX == 160){
+    					}else if(this.bowlerX == 160){
 
-    						if(this.activeBlocks[1] != 0 &&
-    								this.activeBlocks[5] != 0){
-    							if(this.activeBlocks[2] != 0 &&
-    									this.activeBlocks[4] != 0 &&
-    									this.activeBlocks[8] != 0 ){
-    								if(this.activeBlocks[3] != 0 &&
-    										this.activeBlocks[6] != 0 &&
-    										this.activeBlocks[9] != 0 ){
-    									if(this.activeBlocks[7] == 0){
-    										this.lanePosY = 0+ Math.abs(this.random.nextInt()) % 2;
+    						if(this.pinsDown[1] != 0 &&
+    								this.pinsDown[5] != 0){
+    							if(this.pinsDown[2] != 0 &&
+    									this.pinsDown[4] != 0 &&
+    									this.pinsDown[8] != 0 ){
+    								if(this.pinsDown[3] != 0 &&
+    										this.pinsDown[6] != 0 &&
+    										this.pinsDown[9] != 0 ){
+    									if(this.pinsDown[7] == 0){
+    										this.computerSwingTarget = 0+ Math.abs(this.random.nextInt()) % 2;
 
-    									}else if(this.activeBlocks[10] == 0){
-    										this.lanePosY = 3+ Math.abs(this.random.nextInt()) % 3;
+    									}else if(this.pinsDown[10] == 0){
+    										this.computerSwingTarget = 3+ Math.abs(this.random.nextInt()) % 3;
 
     									}
 
     								}else{
-    									this.lanePosY = 2+ Math.abs(this.random.nextInt()) % 2;
+    									this.computerSwingTarget = 2+ Math.abs(this.random.nextInt()) % 2;
     								}
     							}else{
-    								this.lanePosY = 1+ Math.abs(this.random.nextInt()) % 2;
+    								this.computerSwingTarget = 1+ Math.abs(this.random.nextInt()) % 2;
     							}
 
     						}else{
-    							this.lanePosY = 2;
+    							this.computerSwingTarget = 2;
     						}
 
 
@@ -4847,41 +4847,41 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     			}
 
     			// This is checked on every frame, not only on frames that pick a target, so the
-    			// computer releases on the first frame the swing reaches lanePosY. When no branch
+    			// computer releases on the first frame the swing reaches computerSwingTarget. When no branch
     			// above matched, the previous target stays in force.
-    			if(this.dropCount == this.lanePosY){
-    				this.frameCounter2 = 0;
-    				this.ballVelY = 0;
-    				this.ballPosY = 2;
+    			if(this.swingStep == this.computerSwingTarget){
+    				this.computerTimer = 0;
+    				this.powerStep = 0;
+    				this.throwPhase = 2;
     				this.actionState = 2; //发射
     				
     				// This is the delay in frames before the power bar fires: 3 + (0..21) gives 3
-    				// to 24. drawPowerBar counts frameCounter2 up to it from the 0 set just above.
-    				this.ballPosX = 3+ Math.abs(this.random.nextInt())%(37-15);
+    				// to 24. drawPowerBar counts computerTimer up to it from the 0 set just above.
+    				this.computerReleaseTime = 3+ Math.abs(this.random.nextInt())%(37-15);
     			}
     		}
 
-    		// shadowX mirrors the swing, giving 3,3,2,1,0,0,-1,-2,-3,-3 for dropCount 0..9.
-    		if (this.dropCount == 0) {
-    			this.shadowX = 3;
-    		} else if (this.dropCount == 1) {
-    			this.shadowX = 3;
-    		} else if (this.dropCount == 2) {
-    			this.shadowX = 2;
-    		} else if (this.dropCount == 3) {
-    			this.shadowX = 1;
-    		} else if (this.dropCount == 4) {
-    			this.shadowX = 0;
-    		} else if (this.dropCount == 5) {
-    			this.shadowX = 0;
-    		} else if (this.dropCount == 6) {
-    			this.shadowX = -1;
-    		} else if (this.dropCount == 7) {
-    			this.shadowX = -2;
-    		} else if (this.dropCount == 8) {
-    			this.shadowX = -3;
-    		} else if (this.dropCount == 9) {
-    			this.shadowX = -3;
+    		// tilt mirrors the swing, giving 3,3,2,1,0,0,-1,-2,-3,-3 for swingStep 0..9.
+    		if (this.swingStep == 0) {
+    			this.tilt = 3;
+    		} else if (this.swingStep == 1) {
+    			this.tilt = 3;
+    		} else if (this.swingStep == 2) {
+    			this.tilt = 2;
+    		} else if (this.swingStep == 3) {
+    			this.tilt = 1;
+    		} else if (this.swingStep == 4) {
+    			this.tilt = 0;
+    		} else if (this.swingStep == 5) {
+    			this.tilt = 0;
+    		} else if (this.swingStep == 6) {
+    			this.tilt = -1;
+    		} else if (this.swingStep == 7) {
+    			this.tilt = -2;
+    		} else if (this.swingStep == 8) {
+    			this.tilt = -3;
+    		} else if (this.swingStep == 9) {
+    			this.tilt = -3;
     		}
     	} catch (Exception exception1) {
     		return;
@@ -4896,12 +4896,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private void drawPowerBar(Graphics graphics) {
     	try {
     		int n6 = 21;
-    		this.ballVelX = 2;
+    		this.gaugeShown = 2;
 
     		//边界
-    		if (this.barX >= 120) {
+    		if (this.bowlerX >= 120) {
     			n6 = -40;
-    			if (this.barX == 160) {
+    			if (this.bowlerX == 160) {
     				n6 = -43;
     			}
     		}
@@ -4910,65 +4910,65 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     		if (this.images[17] == null) {
     			this.images[17] = loadImage("/image/17.png");
     		}
-    		graphics.drawImage(this.images[17], this.barX + n6 - this.offsetX, -35 - this.offsetY + 165 - 21, this.leftAnchor);
+    		graphics.drawImage(this.images[17], this.bowlerX + n6 - this.offsetX, -35 - this.offsetY + 165 - 21, this.leftAnchor);
 
     		//加力量
-    		if (this.ballVelY != 15) {
+    		if (this.powerStep != 15) {
     			graphics.setColor(0, 255, 0);
     			// The bar grows upward. Its bottom edge stays 57 px below the gauge top and it is
-    			// 4 px tall per unit of ballRadius. For example, radius 10 gives a 40 px bar whose
+    			// 4 px tall per unit of powerLevel. For example, powerLevel 10 gives a 40 px bar whose
     			// top is 17 px down.
-    			graphics.fillRect(this.barX + n6 + 11 - this.offsetX, -35 - this.offsetY + 165 - 21 + (57 - 4*this.ballRadius), 8, 0+4*this.ballRadius);
-    			this.ballVelY++;
+    			graphics.fillRect(this.bowlerX + n6 + 11 - this.offsetX, -35 - this.offsetY + 165 - 21 + (57 - 4*this.powerLevel), 8, 0+4*this.powerLevel);
+    			this.powerStep++;
 
     			//动画
-    			this.ballRadius++;
+    			this.powerLevel++;
     		} else {
     			//动画
-    			this.ballRadius--;
+    			this.powerLevel--;
     			graphics.setColor(0, 255, 0);
-    			graphics.fillRect(this.barX + n6 + 11 - this.offsetX, -35 - this.offsetY + 165 - 21 + (57 - 4*this.ballRadius), 8, 0+4*this.ballRadius);
+    			graphics.fillRect(this.bowlerX + n6 + 11 - this.offsetX, -35 - this.offsetY + 165 - 21 + (57 - 4*this.powerLevel), 8, 0+4*this.powerLevel);
 
-    			if (this.ballRadius == 0) {
-    				this.ballVelY = 0;
+    			if (this.powerLevel == 0) {
+    				this.powerStep = 0;
     			}
     		}
 
     		//电脑发射
     		if (this.gameMode == 2 && this.activeSide != this.humanSide) {
 
-    			this.frameCounter2++;
+    			this.computerTimer++;
 
-    			// Equality is enough because frameCounter2 starts at 0 after the swing release and
-    			// rises by one per frame, while ballPosX is 3..24.
-    			if (this.frameCounter2 == this.ballPosX) {
-    				this.frameCounter2 = 0;
-    				this.ballPosY = 0;
+    			// Equality is enough because computerTimer starts at 0 after the swing release and
+    			// rises by one per frame, while computerReleaseTime is 3..24.
+    			if (this.computerTimer == this.computerReleaseTime) {
+    				this.computerTimer = 0;
+    				this.throwPhase = 0;
     				this.actionState = 0;
     				// This is the computer's release, which clears the swing state and moves to
-    				// stage 4.
-    				this.stage = 4;
+    				// phase 4.
+    				this.phase = 4;
     			}
     		}
 
-    		// This maps ballRadius to ballColor: 1..4 gives 16, 5..8 gives 15, 9..12 gives 14,
+    		// This maps powerLevel to trackIndex: 1..4 gives 16, 5..8 gives 15, 9..12 gives 14,
     		// 13..14 gives 13, and anything else, including 0 and 15, gives 14.
-    		if (this.ballRadius == 1 || this.ballRadius == 2) {
-    			this.ballColor = 16;
-    		} else if (this.ballRadius == 3 || this.ballRadius == 4) {
-    			this.ballColor = 16;
-    		} else if (this.ballRadius == 5 || this.ballRadius == 6) {
-    			this.ballColor = 15;
-    		} else if (this.ballRadius == 7 || this.ballRadius == 8) {
-    			this.ballColor = 15;
-    		} else if (this.ballRadius == 9 || this.ballRadius == 10) {
-    			this.ballColor = 14;
-    		} else if (this.ballRadius == 11 || this.ballRadius == 12) {
-    			this.ballColor = 14;
-    		} else if (this.ballRadius == 13 || this.ballRadius == 14) {
-    			this.ballColor = 13;
+    		if (this.powerLevel == 1 || this.powerLevel == 2) {
+    			this.trackIndex = 16;
+    		} else if (this.powerLevel == 3 || this.powerLevel == 4) {
+    			this.trackIndex = 16;
+    		} else if (this.powerLevel == 5 || this.powerLevel == 6) {
+    			this.trackIndex = 15;
+    		} else if (this.powerLevel == 7 || this.powerLevel == 8) {
+    			this.trackIndex = 15;
+    		} else if (this.powerLevel == 9 || this.powerLevel == 10) {
+    			this.trackIndex = 14;
+    		} else if (this.powerLevel == 11 || this.powerLevel == 12) {
+    			this.trackIndex = 14;
+    		} else if (this.powerLevel == 13 || this.powerLevel == 14) {
+    			this.trackIndex = 13;
     		} else {
-    			this.ballColor = 14;
+    			this.trackIndex = 14;
     		}
     	} catch (Exception exception1) {
     		return;
@@ -4976,120 +4976,120 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
 
-	private void computeLayout() {
+	private void computeBallTrack() {
 		int pinX = 0;
 		int pinY = 0;
-		int steps = ballColor;
+		int steps = trackIndex;
 		int crossX = 0;
-		// shadowX 0 starts the path at mid-screen, ballColor pixels above the top.
-		if (shadowX == 0) {
+		// tilt 0 starts the path at mid-screen, trackIndex pixels above the top.
+		if (tilt == 0) {
 			pinX = screenWidth / 2;
-			pinY = -ballColor;
-		} else if (shadowX > 0) {
-			// Only these multiples of 8 set pinX; any other barX above 88 leaves it 0.
-			if (barX == 160) {
+			pinY = -trackIndex;
+		} else if (tilt > 0) {
+			// Only these multiples of 8 set pinX; any other bowlerX above 88 leaves it 0.
+			if (bowlerX == 160) {
 				pinX = 28;
-			} else if (barX == 152) {
+			} else if (bowlerX == 152) {
 				pinX = 30;
-			} else if (barX == 144) {
+			} else if (bowlerX == 144) {
 				pinX = 32;
-			} else if (barX == 136) {
+			} else if (bowlerX == 136) {
 				pinX = 34;
-			} else if (barX == 128) {
+			} else if (bowlerX == 128) {
 				pinX = 36;
-			} else if (barX == 120) {
+			} else if (bowlerX == 120) {
 				pinX = 38;
-			} else if (barX == 112) {
+			} else if (bowlerX == 112) {
 				pinX = 40;
-			} else if (barX == 104) {
+			} else if (bowlerX == 104) {
 				pinX = 42;
-			} else if (barX == 96) {
+			} else if (bowlerX == 96) {
 				pinX = 48;
-			} else if (barX == 88) {
+			} else if (bowlerX == 88) {
 				pinX = 54;
-			} else if (barX < 88) {
+			} else if (bowlerX < 88) {
 				pinX = 20;
 			}
 
-			// The start height drops 5 for each higher ballColor band and rises 7 per unit of
-			// shadowX. shadowX 3 with ballColor 8 gives 6.
-			if (ballColor <= 8) {
-				pinY = shadowX * 7 - 15;
-			} else if (9 <= ballColor && ballColor <= 10) {
-				pinY = shadowX * 7 - 10;
-			} else if (11 <= ballColor && ballColor <= 12) {
-				pinY = shadowX * 7 - 5;
-			} else if (13 <= ballColor) {
-				pinY = shadowX * 7;
+			// The start height drops 5 for each higher trackIndex band and rises 7 per unit of
+			// tilt. tilt 3 with trackIndex 8 gives 6.
+			if (trackIndex <= 8) {
+				pinY = tilt * 7 - 15;
+			} else if (9 <= trackIndex && trackIndex <= 10) {
+				pinY = tilt * 7 - 10;
+			} else if (11 <= trackIndex && trackIndex <= 12) {
+				pinY = tilt * 7 - 5;
+			} else if (13 <= trackIndex) {
+				pinY = tilt * 7;
 			}
-		} else if (shadowX < 0) {
-			// Only these multiples of 8 set pinX; any other barX below 88 leaves it 0.
-			if (barX == 16) {
+		} else if (tilt < 0) {
+			// Only these multiples of 8 set pinX; any other bowlerX below 88 leaves it 0.
+			if (bowlerX == 16) {
 				pinX = 148;
-			} else if (barX == 24) {
+			} else if (bowlerX == 24) {
 				pinX = 146;
-			} else if (barX == 32) {
+			} else if (bowlerX == 32) {
 				pinX = 144;
-			} else if (barX == 40) {
+			} else if (bowlerX == 40) {
 				pinX = 142;
-			} else if (barX == 48) {
+			} else if (bowlerX == 48) {
 				pinX = 140;
-			} else if (barX == 56) {
+			} else if (bowlerX == 56) {
 				pinX = 138;
-			} else if (barX == 64) {
+			} else if (bowlerX == 64) {
 				pinX = 136;
-			} else if (barX == 72) {
+			} else if (bowlerX == 72) {
 				pinX = 134;
-			} else if (barX == 80) {
+			} else if (bowlerX == 80) {
 				pinX = 128;
-			} else if (barX == 88) {
+			} else if (bowlerX == 88) {
 				pinX = 122;
-			} else if (barX > 88) {
+			} else if (bowlerX > 88) {
 				pinX = 156;
 			}
 
-			if (ballColor <= 8) {
-				pinY = -shadowX * 7 - 15;
-			} else if (9 <= ballColor && ballColor <= 10) {
-				pinY = -shadowX * 7 - 10;
-			} else if (11 <= ballColor && ballColor <= 12) {
-				pinY = -shadowX * 7 - 5;
-			} else if (13 <= ballColor) {
-				pinY = -shadowX * 7;
+			if (trackIndex <= 8) {
+				pinY = -tilt * 7 - 15;
+			} else if (9 <= trackIndex && trackIndex <= 10) {
+				pinY = -tilt * 7 - 10;
+			} else if (11 <= trackIndex && trackIndex <= 12) {
+				pinY = -tilt * 7 - 5;
+			} else if (13 <= trackIndex) {
+				pinY = -tilt * 7;
 			}
 		}
 
-		int targetX = barX;
-		if (shadowX == 0) {
+		int targetX = bowlerX;
+		if (tilt == 0) {
 			// Straight path. steps must be at least 1 because each point divides by it, and
-			// hitZones, hitWidths and frameTable need steps + 1 entries. The x limits open from
+			// trackMaxX, trackMinX and ballTrack need steps + 1 entries. The x limits open from
 			// 84..92 at step 0 to 16..160 at the last step; with steps 10, step 5 allows 50..126.
 			for (int step = 0; step <= steps; ++step) {
-				hitZones[step] = 92 + 68 * (step - 0) / (steps - 0);
-				hitWidths[step] = 84 + -68 * (step - 0) / (steps - 0);
+				trackMaxX[step] = 92 + 68 * (step - 0) / (steps - 0);
+				trackMinX[step] = 84 + -68 * (step - 0) / (steps - 0);
 			}
 
 			for (int step = 0; step <= steps; ++step) {
-				frameTable[step][0] = pinX + (targetX - pinX)
+				ballTrack[step][0] = pinX + (targetX - pinX)
 						* (step - 0) / (steps - 0);
-				frameTable[step][1] = pinY + (165 - pinY)
+				ballTrack[step][1] = pinY + (165 - pinY)
 						* (step - 0) / (steps - 0);
-				if (frameTable[step][0] > hitZones[step]) {
-					frameTable[step][0] = hitZones[step];
-				} else if (frameTable[step][0] < hitWidths[step]) {
-					frameTable[step][0] = hitWidths[step];
+				if (ballTrack[step][0] > trackMaxX[step]) {
+					ballTrack[step][0] = trackMaxX[step];
+				} else if (ballTrack[step][0] < trackMinX[step]) {
+					ballTrack[step][0] = trackMinX[step];
 				}
 
 				// x where the path passes the top band
-				if (frameTable[step][1] <= 45) {
+				if (ballTrack[step][1] <= 45) {
 					// Each step with y at most 45 overwrites crossX, so the last such step wins.
 					// Near either edge the value is nudged 4 pixels inward.
 					if (targetX <= 24) {
-						crossX = frameTable[step][0] + 4;
+						crossX = ballTrack[step][0] + 4;
 					} else if (24 < targetX && targetX < 152) {
-						crossX = frameTable[step][0];
+						crossX = ballTrack[step][0];
 					} else if (152 <= targetX) {
-						crossX = frameTable[step][0] - 4;
+						crossX = ballTrack[step][0] - 4;
 					}
 				}
 			}
@@ -5102,47 +5102,47 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				// 86..90.
 				arc[step] = pinY + riseY * (step - 0)
 						* (step - 0) / (steps * (steps - 0));
-				hitZones[step] = (arc[step] + 12) * 81 / 177 + 90;
-				hitWidths[step] = (arc[step] + 12) * (-81) / 177 + 86;
+				trackMaxX[step] = (arc[step] + 12) * 81 / 177 + 90;
+				trackMinX[step] = (arc[step] + 12) * (-81) / 177 + 86;
 			}
 
 			for (int step = 0; step <= steps; ++step) {
 				if (pinX <= targetX) {
-					frameTable[step][0] = pinX + (targetX - pinX)
+					ballTrack[step][0] = pinX + (targetX - pinX)
 							* (step - 0) / (steps - 0);
 				} else if (pinX > targetX) {
-					frameTable[step][0] = pinX - (pinX - targetX) * (step - 0)
+					ballTrack[step][0] = pinX - (pinX - targetX) * (step - 0)
 							/ (steps - 0);
 				}
 
-				frameTable[step][1] = pinY + riseY * (step - 0)
+				ballTrack[step][1] = pinY + riseY * (step - 0)
 						* (step - 0) / (steps * (steps - 0));
-				if (frameTable[step][0] > hitZones[step]) {
-					frameTable[step][0] = hitZones[step];
+				if (ballTrack[step][0] > trackMaxX[step]) {
+					ballTrack[step][0] = trackMaxX[step];
 					// arc[step] equals the y just computed, so only x is pulled in.
-					frameTable[step][1] = arc[step];
-				} else if (frameTable[step][0] < hitWidths[step]) {
-					frameTable[step][0] = hitWidths[step];
-					frameTable[step][1] = arc[step];
+					ballTrack[step][1] = arc[step];
+				} else if (ballTrack[step][0] < trackMinX[step]) {
+					ballTrack[step][0] = trackMinX[step];
+					ballTrack[step][1] = arc[step];
 				}
 
 				// x where the path passes the top band
-				if (frameTable[step][1] <= 45) {
+				if (ballTrack[step][1] <= 45) {
 					// The two checks run in sequence. Above 112 the second chain matches nothing,
 					// so the first result stands. Values below 64 reach the last branch, since 64
 					// to 87 is taken first.
 					if (112 < targetX) {
-						crossX = frameTable[step][0];
+						crossX = ballTrack[step][0];
 					}
 
 					if (88 < targetX && targetX <= 112) {
-						crossX = frameTable[step][0] + 4;
+						crossX = ballTrack[step][0] + 4;
 					} else if (targetX == 88) {
-						crossX = frameTable[step][0];
+						crossX = ballTrack[step][0];
 					} else if (64 <= targetX && targetX < 88) {
-						crossX = frameTable[step][0] - 4;
+						crossX = ballTrack[step][0] - 4;
 					} else if (targetX < 72) {
-						crossX = frameTable[step][0];
+						crossX = ballTrack[step][0];
 					}
 				}
 			}
@@ -5151,74 +5151,74 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		// Maps the top-band crossing x to the marker x. crossX 80 gives (3600 - 2916) / 12 = 57.
 		// crossX 71 or less gives under 25 and sets boundaryFlag 1; 106 or more gives over 150 and
 		// sets 2. If no step reached y 45, crossX stays 0, giving -243 and flag 1.
-		pinFallDelay = (45 * crossX - 2916) / 12;
+		ballX = (45 * crossX - 2916) / 12;
 		boundaryFlag = 0;
-		if (pinFallDelay < 25) {
+		if (ballX < 25) {
 			boundaryFlag = 1;
-		} else if (pinFallDelay > 150) {
+		} else if (ballX > 150) {
 			boundaryFlag = 2;
 		}
 	}
 
 
 	/**
-	 * Draws the piece at step ballColor, picking frame and size by its y. The lower it is on
+	 * Draws the ball at step trackIndex, picking frame and size by its y. The lower it is on
 	 * screen, the larger it is, from 35 down to 10. A y of 15 or less keeps frame 0 and size 0.
 	 */
-	private void drawCursor(Graphics g)
+	private void drawRollingBall(Graphics g)
    {
       int frame = 0;
       int size = 0;
-      if(164 < frameTable[ballColor][1])
+      if(164 < ballTrack[trackIndex][1])
       {
          frame = 0;
          size = 35;
       }
-      else if(133 < frameTable[ballColor][1]&&frameTable[ballColor][1] <= 164)
+      else if(133 < ballTrack[trackIndex][1]&&ballTrack[trackIndex][1] <= 164)
       {
          frame = 1;
          size = 31;
       }
-      else if(106 < frameTable[ballColor][1]&&frameTable[ballColor][1] <= 133)
+      else if(106 < ballTrack[trackIndex][1]&&ballTrack[trackIndex][1] <= 133)
       {
          frame = 2;
          size = 27;
       }
-      else if(83 < frameTable[ballColor][1]&&frameTable[ballColor][1] <= 106)
+      else if(83 < ballTrack[trackIndex][1]&&ballTrack[trackIndex][1] <= 106)
       {
          frame = 4;
          size = 20;
       }
-      else if(63 < frameTable[ballColor][1]&&frameTable[ballColor][1] <= 83)
+      else if(63 < ballTrack[trackIndex][1]&&ballTrack[trackIndex][1] <= 83)
       {
          frame = 6;
          size = 16;
       }
-      else if(45 < frameTable[ballColor][1]&&frameTable[ballColor][1] <= 63)
+      else if(45 < ballTrack[trackIndex][1]&&ballTrack[trackIndex][1] <= 63)
       {
          frame = 8;
          size = 12;
       }
-      else if(29 < frameTable[ballColor][1]&&frameTable[ballColor][1] <= 45)
+      else if(29 < ballTrack[trackIndex][1]&&ballTrack[trackIndex][1] <= 45)
       {
          frame = 9;
          size = 10;
       }
-      else if(15 < frameTable[ballColor][1]&&frameTable[ballColor][1] <= 29)
+      else if(15 < ballTrack[trackIndex][1]&&ballTrack[trackIndex][1] <= 29)
       {
          frame = 9;
          size = 10;
       }
       
       
-      // frameTable must hold ballColor + 2 rows. A 35-row strip of the background is repainted at
+      // ballTrack must hold trackIndex + 2 rows. A 35-row strip of the background is repainted at
       // the next step's y before the piece is drawn; 35 is the largest piece size.
-      if(frameTable[ballColor + 1][1] > 0)
+      if(ballTrack[trackIndex + 1][1] > 0)
       {
-         drawImageRegion(g, 0, frameTable[ballColor + 1][1], background, 0,
-               frameTable[ballColor + 1][1], screenWidth, 35);
-         drawPiece(g, frame, size, frameTable[ballColor][0],
-               frameTable[ballColor][1]);
+         drawImageRegion(g, 0, ballTrack[trackIndex + 1][1], background, 0,
+               ballTrack[trackIndex + 1][1], screenWidth, 35);
+         drawBall(g, frame, size, ballTrack[trackIndex][0],
+               ballTrack[trackIndex][1]);
       }
    }
 
@@ -5228,7 +5228,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 * shares the same image. A load that throws leaves the field null, so it is retried on the
 	 * next call and nothing is drawn this time.
 	 */
-	private void drawPiece(Graphics g, int frame, int size, int x, int y) {
+	private void drawBall(Graphics g, int frame, int size, int x, int y) {
 		try {
 			if (ballSheetA == null) {
 				this.ballSheetA = loadImage("/image/23"
@@ -5244,7 +5244,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 			}
 
-			// Frame i starts at srcX[i], and each slot is one pixel wider than the size drawCursor
+			// Frame i starts at srcX[i], and each slot is one pixel wider than the size drawRollingBall
 			// pairs with it (frame 0: slot 36, size 35). The piece is centred on x, with y as its
 			// top edge.
 			int[] srcX = { 0, 36, 68, 96, 120, 141, 160, 177, 192, 205,
@@ -5265,22 +5265,22 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	/**
 	 * Kinds 1 to 3 pick frames 2 to 4; any other kind draws nothing.
 	 */
-	private void drawIndicator(Graphics g, int x, int y, int kind) {
+	private void drawDeckBall(Graphics g, int x, int y, int kind) {
 		switch (kind) {
 		case 1:
-			drawPiece(g, 2, 27, x, y);
+			drawBall(g, 2, 27, x, y);
 			break;
 		case 2:
-			drawPiece(g, 3, 23, x, y);
+			drawBall(g, 3, 23, x, y);
 			break;
 		case 3:
-			drawPiece(g, 4, 20, x, y);
+			drawBall(g, 4, 20, x, y);
 		}
 
 	}
 
 
-	private void drawBoard(Graphics g) {
+	private void drawDeckPins(Graphics g) {
 		
 		try {
 			// images[5] is dropped and GC requested before sheet 10 loads, to free heap for it. If
@@ -5306,128 +5306,128 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					new int[] { 48, 14 }, new int[] { 14, 48 },
 					new int[] { 14, 48 } };
 
-			// cellTimerA indexes srcX and frameSize, so it is clamped to 0..8. Index 0 of the cell
+			// pinFrame indexes srcX and frameSize, so it is clamped to 0..8. Index 0 of the cell
 			// arrays is never drawn.
 			for (int cell = 10; cell >= 1; --cell) {
-				if (cellTimerA[cell] < 0) {
-					cellTimerA[cell] = 0;
-				} else if (cellTimerA[cell] > 8) {
-					cellTimerA[cell] = 8;
+				if (pinFrame[cell] < 0) {
+					pinFrame[cell] = 0;
+				} else if (pinFrame[cell] > 8) {
+					pinFrame[cell] = 8;
 				}
 			}
 
 			// With a boundary flag the indicator is drawn first at a side position, and the cells
-			// are drawn over it. laneCount 2 gives x 7 on the left or 169 on the right, with y 43.
+			// are drawn over it. settleStep 2 gives x 7 on the left or 169 on the right, with y 43.
 			switch (boundaryFlag) {
 			case 1:
 			case 2:
-				drawIndicator(g,
-						boundaryFlag == 1 ? -9 + laneCount * 8
-								: 185 - laneCount * 8, 59 - laneCount * 8,
-						laneCount < 3 ? 1 : 2);
-				// lastPinCount 1 draws every cell, 2 only cells whose cellTypeA is 0, and any
+				drawDeckBall(g,
+						boundaryFlag == 1 ? -9 + settleStep * 8
+								: 185 - settleStep * 8, 59 - settleStep * 8,
+						settleStep < 3 ? 1 : 2);
+				// rollsThrown 1 draws every cell, 2 only cells whose cellTypeA is 0, and any
 				// other value draws no cells.
-				if (lastPinCount == 1) {
+				if (rollsThrown == 1) {
 					for (int cell = 10; cell >= 1; --cell) {
-						drawImageRegion(g, levelLimits[cell]
-								+ offsetX2[cell], pinSpacingY[cell]
-								+ cellFlagA[cell], images[10],
-								srcX[cellTimerA[cell]], 0,
-								frameSize[cellTimerA[cell]][0],
-								frameSize[cellTimerA[cell]][1]);
+						drawImageRegion(g, deckPinX[cell]
+								+ pinShiftX[cell], deckPinY[cell]
+								+ pinShiftY[cell], images[10],
+								srcX[pinFrame[cell]], 0,
+								frameSize[pinFrame[cell]][0],
+								frameSize[pinFrame[cell]][1]);
 					}
-				} else if (lastPinCount == 2) {
+				} else if (rollsThrown == 2) {
 					for (int cell = 10; cell >= 1; --cell) {
 						if (cellTypeA[cell] == 0) {
-							drawImageRegion(g, levelLimits[cell]
-									+ offsetX2[cell], pinSpacingY[cell]
-									+ cellFlagA[cell], images[10],
-									srcX[cellTimerA[cell]], 0,
-									frameSize[cellTimerA[cell]][0],
-									frameSize[cellTimerA[cell]][1]);
+							drawImageRegion(g, deckPinX[cell]
+									+ pinShiftX[cell], deckPinY[cell]
+									+ pinShiftY[cell], images[10],
+									srcX[pinFrame[cell]], 0,
+									frameSize[pinFrame[cell]][0],
+									frameSize[pinFrame[cell]][1]);
 						}
 					}
 				}
 				break;
 			default:
-				if (lastPinCount == 1) {
-					switch (laneCount) {
+				if (rollsThrown == 1) {
+					switch (settleStep) {
 					case 0:
 					case 1:
 						// Cells are painted from 10 down to 1, so lower-numbered cells cover
 						// higher ones. Here the indicator goes on top of them all.
 						for (int cell = 10; cell >= 1; --cell) {
-							drawImageRegion(g, levelLimits[cell]
-									+ offsetX2[cell], pinSpacingY[cell]
-									+ cellFlagA[cell], images[10],
-									srcX[cellTimerA[cell]], 0,
-									frameSize[cellTimerA[cell]][0],
-									frameSize[cellTimerA[cell]][1]);
+							drawImageRegion(g, deckPinX[cell]
+									+ pinShiftX[cell], deckPinY[cell]
+									+ pinShiftY[cell], images[10],
+									srcX[pinFrame[cell]], 0,
+									frameSize[pinFrame[cell]][0],
+									frameSize[pinFrame[cell]][1]);
 						}
 
-						drawIndicator(g, pinFallDelay, 59 - laneCount * 8, 1);
+						drawDeckBall(g, ballX, 59 - settleStep * 8, 1);
 						break;
 					case 2:
 					case 3:
 						// The indicator is drawn between cells 10..4 and 3..1, so only the first
 						// three cells cover it.
 						for (int cell = 10; cell >= 4; --cell) {
-							drawImageRegion(g, levelLimits[cell]
-									+ offsetX2[cell], pinSpacingY[cell]
-									+ cellFlagA[cell], images[10],
-									srcX[cellTimerA[cell]], 0,
-									frameSize[cellTimerA[cell]][0],
-									frameSize[cellTimerA[cell]][1]);
+							drawImageRegion(g, deckPinX[cell]
+									+ pinShiftX[cell], deckPinY[cell]
+									+ pinShiftY[cell], images[10],
+									srcX[pinFrame[cell]], 0,
+									frameSize[pinFrame[cell]][0],
+									frameSize[pinFrame[cell]][1]);
 						}
 
-						drawIndicator(g, pinFallDelay, 59 - laneCount * 8, 2);
+						drawDeckBall(g, ballX, 59 - settleStep * 8, 2);
 
 						for (int cell = 3; cell >= 1; --cell) {
-							drawImageRegion(g, levelLimits[cell]
-									+ offsetX2[cell], pinSpacingY[cell]
-									+ cellFlagA[cell], images[10],
-									srcX[cellTimerA[cell]], 0,
-									frameSize[cellTimerA[cell]][0],
-									frameSize[cellTimerA[cell]][1]);
+							drawImageRegion(g, deckPinX[cell]
+									+ pinShiftX[cell], deckPinY[cell]
+									+ pinShiftY[cell], images[10],
+									srcX[pinFrame[cell]], 0,
+									frameSize[pinFrame[cell]][0],
+									frameSize[pinFrame[cell]][1]);
 						}
 						break;
 					case 4:
-						// laneCount 4 puts the indicator under every cell.
-						drawIndicator(g, pinFallDelay, 59 - laneCount * 8, 3);
+						// settleStep 4 puts the indicator under every cell.
+						drawDeckBall(g, ballX, 59 - settleStep * 8, 3);
 
 						for (int cell = 10; cell >= 1; --cell) {
-							drawImageRegion(g, levelLimits[cell]
-									+ offsetX2[cell], pinSpacingY[cell]
-									+ cellFlagA[cell], images[10],
-									srcX[cellTimerA[cell]], 0,
-									frameSize[cellTimerA[cell]][0],
-									frameSize[cellTimerA[cell]][1]);
+							drawImageRegion(g, deckPinX[cell]
+									+ pinShiftX[cell], deckPinY[cell]
+									+ pinShiftY[cell], images[10],
+									srcX[pinFrame[cell]], 0,
+									frameSize[pinFrame[cell]][0],
+									frameSize[pinFrame[cell]][1]);
 						}
 						break;
 					default:
 						for (int cell = 10; cell >= 1; --cell) {
-							drawImageRegion(g, levelLimits[cell]
-									+ offsetX2[cell], pinSpacingY[cell]
-									+ cellFlagA[cell], images[10],
-									srcX[cellTimerA[cell]], 0,
-									frameSize[cellTimerA[cell]][0],
-									frameSize[cellTimerA[cell]][1]);
+							drawImageRegion(g, deckPinX[cell]
+									+ pinShiftX[cell], deckPinY[cell]
+									+ pinShiftY[cell], images[10],
+									srcX[pinFrame[cell]], 0,
+									frameSize[pinFrame[cell]][0],
+									frameSize[pinFrame[cell]][1]);
 						}
 					}
-				} else if (lastPinCount == 2) {
+				} else if (rollsThrown == 2) {
 					for (int cell = 10; cell >= 1; --cell) {
 						if (cellTypeA[cell] == 0) {
-							drawImageRegion(g, levelLimits[cell]
-									+ offsetX2[cell], pinSpacingY[cell]
-									+ cellFlagA[cell], images[10],
-									srcX[cellTimerA[cell]], 0,
-									frameSize[cellTimerA[cell]][0],
-									frameSize[cellTimerA[cell]][1]);
+							drawImageRegion(g, deckPinX[cell]
+									+ pinShiftX[cell], deckPinY[cell]
+									+ pinShiftY[cell], images[10],
+									srcX[pinFrame[cell]], 0,
+									frameSize[pinFrame[cell]][0],
+									frameSize[pinFrame[cell]][1]);
 						}
 					}
 
-					drawIndicator(g, pinFallDelay, 59 - laneCount * 8,
-							laneCount < 3 ? 1 : 2);
+					drawDeckBall(g, ballX, 59 - settleStep * 8,
+							settleStep < 3 ? 1 : 2);
 				}
 			}
 		} catch (Exception e) {
@@ -5438,13 +5438,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	/**
 	 * A cell is marked by storing its own number in its slot. Slots are only set, never cleared,
-	 * so repeat calls accumulate and a duplicate changes nothing. lastPinCount 1 writes altBlocks
+	 * so repeat calls accumulate and a duplicate changes nothing. rollsThrown 1 writes altBlocks
 	 * and any other value writes baseBlocks, but target 5 always writes altBlocks. Targets outside
 	 * 1..10 do nothing.
 	 */
 	private void recordHit(int target, int offset, int distance) {
 		if (target == 1) {
-			if (lastPinCount == 1) {
+			if (rollsThrown == 1) {
 				if (offset > 0) {
 					altBlocks[3] = 3;
 				} else {
@@ -5462,7 +5462,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 			}
 		} else if (target == 2) {
-			if (lastPinCount == 1) {
+			if (rollsThrown == 1) {
 				// A distance up to drift marks more cells; beyond it only the offset side is
 				// marked.
 				if (distance <= drift) {
@@ -5501,7 +5501,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				baseBlocks[3] = 3;
 			}
 		} else if (target == 3) {
-			if (lastPinCount == 1) {
+			if (rollsThrown == 1) {
 				if (distance <= drift) {
 					if (offset >= 0) {
 						altBlocks[6] = 6;
@@ -5539,7 +5539,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				baseBlocks[2] = 2;
 			}
 		} else if (target == 4) {
-			if (lastPinCount == 1) {
+			if (rollsThrown == 1) {
 				if (distance <= drift) {
 					if (offset > 0) {
 						altBlocks[8] = 8;
@@ -5582,7 +5582,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 			}
 		} else if (target == 6) {
-			if (lastPinCount == 1) {
+			if (rollsThrown == 1) {
 				// Target 6 compares with < drift, so a distance equal to drift counts as far.
 				if (distance < drift) {
 					if (offset >= 0) {
@@ -5613,7 +5613,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				baseBlocks[9] = 9;
 			}
 		} else if (target == 7) {
-			if (lastPinCount == 1) {
+			if (rollsThrown == 1) {
 				if (offset > 7) {
 					altBlocks[8] = 8;
 				}
@@ -5621,7 +5621,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				baseBlocks[8] = 8;
 			}
 		} else if (target == 8) {
-			if (lastPinCount == 1) {
+			if (rollsThrown == 1) {
 				if (offset > 7) {
 					altBlocks[9] = 9;
 				} else if (offset < -7) {
@@ -5633,7 +5633,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				baseBlocks[7] = 7;
 			}
 		} else if (target == 9) {
-			if (lastPinCount == 1) {
+			if (rollsThrown == 1) {
 				if (offset > 7) {
 					altBlocks[10] = 10;
 				} else if (offset < -7) {
@@ -5645,7 +5645,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				baseBlocks[8] = 8;
 			}
 		} else if (target == 10) {
-			if (lastPinCount == 1) {
+			if (rollsThrown == 1) {
 				if (offset < -7) {
 					altBlocks[9] = 9;
 				}
@@ -5658,41 +5658,42 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
 	/**
-	 * cellTimerB and cellTimerA are treated as mirrored around 4: 3 with 5, 2 with 6, 1 with 7, 0
-	 * with 8. The offset grows as cellTimerA moves away from cellTimerB's band. B 4 with A 0 gives
-	 * 29..34, and B 3 with A 0 gives 27..32. Pairs not listed, including equal ones, return 0.
+	 * pinLastFrame and pinFrame are treated as mirrored around 4: 3 with 5, 2 with 6, 1 with 7, 0
+	 * with 8. The offset grows as pinFrame moves away from pinLastFrame's band. pinLastFrame 4 with
+	 * pinFrame 0 gives 29..34, and pinLastFrame 3 with pinFrame 0 gives 27..32. Pairs not listed,
+	 * including equal ones, return 0.
 	 */
 	private int randomOffset(int cell) {
 		int offset = 0;
-		if (cellTimerB[cell] == 4) {
-			if (cellTimerA[cell] == 3 || cellTimerA[cell] == 5) {
+		if (pinLastFrame[cell] == 4) {
+			if (pinFrame[cell] == 3 || pinFrame[cell] == 5) {
 				offset = Math.abs(random.nextInt()) % 3;
-			} else if (cellTimerA[cell] == 2 || cellTimerA[cell] == 6) {
+			} else if (pinFrame[cell] == 2 || pinFrame[cell] == 6) {
 				offset = Math.abs(random.nextInt()) % 6 + 6;
-			} else if (cellTimerA[cell] == 1 || cellTimerA[cell] == 7) {
+			} else if (pinFrame[cell] == 1 || pinFrame[cell] == 7) {
 				offset = Math.abs(random.nextInt()) % 6 + 19;
-			} else if (cellTimerA[cell] == 0 || cellTimerA[cell] == 8) {
+			} else if (pinFrame[cell] == 0 || pinFrame[cell] == 8) {
 				offset = Math.abs(random.nextInt()) % 6 + 29;
 			}
-		} else if (cellTimerB[cell] == 3 || cellTimerB[cell] == 5) {
-			if (cellTimerA[cell] == 2 || cellTimerA[cell] == 6) {
+		} else if (pinLastFrame[cell] == 3 || pinLastFrame[cell] == 5) {
+			if (pinFrame[cell] == 2 || pinFrame[cell] == 6) {
 				offset = Math.abs(random.nextInt()) % 6 + 4;
-			} else if (cellTimerA[cell] == 1 || cellTimerA[cell] == 7) {
+			} else if (pinFrame[cell] == 1 || pinFrame[cell] == 7) {
 				offset = Math.abs(random.nextInt()) % 6 + 17;
-			} else if (cellTimerA[cell] == 0 || cellTimerA[cell] == 8) {
+			} else if (pinFrame[cell] == 0 || pinFrame[cell] == 8) {
 				offset = Math.abs(random.nextInt()) % 6 + 27;
 			}
-		} else if (cellTimerB[cell] == 2 || cellTimerB[cell] == 6) {
-			if (cellTimerA[cell] == 1 || cellTimerA[cell] == 7) {
+		} else if (pinLastFrame[cell] == 2 || pinLastFrame[cell] == 6) {
+			if (pinFrame[cell] == 1 || pinFrame[cell] == 7) {
 				offset = Math.abs(random.nextInt()) % 6 + 8;
-			} else if (cellTimerA[cell] == 0 || cellTimerA[cell] == 8) {
+			} else if (pinFrame[cell] == 0 || pinFrame[cell] == 8) {
 				offset = Math.abs(random.nextInt()) % 6 + 18;
 			}
-		} else if (cellTimerB[cell] == 1 || cellTimerB[cell] == 7) {
-			if (cellTimerA[cell] == 0 || cellTimerA[cell] == 8) {
+		} else if (pinLastFrame[cell] == 1 || pinLastFrame[cell] == 7) {
+			if (pinFrame[cell] == 0 || pinFrame[cell] == 8) {
 				offset = Math.abs(random.nextInt()) % 6 + 5;
 			}
-		} else if (cellTimerB[cell] == 0) {
+		} else if (pinLastFrame[cell] == 0) {
 			offset = 0;
 		}
 
@@ -5700,15 +5701,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	}
 
 
-    private void moveBlock(int index) {
+    private void movePin(int index) {
         int range1X = 0;
         int range2X = 0;
         int threshold1X = Math.abs(random.nextInt()) % 12 + 3;
         int threshold2X = Math.abs(random.nextInt()) % 12 + 3;
 
-        // paintStage sets bonusFlag while the lane-0 position sits in one of its two windows.
+        // drawPinDeck sets pocketHit while the step-0 position sits in one of its two windows.
         // While it is 1, drift is held at 0.
-        if (bonusFlag == 1) {
+        if (pocketHit == 1) {
             drift = 0;
         } else {
             drift = -(Math.abs(random.nextInt()) % 8 + 1);
@@ -5721,94 +5722,94 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             threshold2X = Math.abs(random.nextInt()) % 11 + 2;
             drift = -(Math.abs(random.nextInt()) % 10 + 1);
         }
-        // Block 1 reads the lane-0 position, blocks 2-3 lane 1, 4-6 lane 2 and 7-10 lane 3. Any
-        // other index reads the live ball's position, pinFallDelay, which this method leaves as
+        // Pin 1 reads the step-0 position, pins 2-3 step 1, 4-6 step 2 and 7-10 step 3. Any
+        // other index reads the live ball's position, ballX, which this method leaves as
         // it was.
-        int lanePosition = pinFallDelay;
+        int lanePosition = ballX;
         if (index == 1) {
-            lanePosition = cellY;
+            lanePosition = ballXStep0;
         } else if (2 <= index && index <= 3) {
-            lanePosition = cellWidth;
+            lanePosition = ballXStep1;
         } else if (4 <= index && index <= 6) {
-            lanePosition = cellHeight;
+            lanePosition = ballXStep2;
         } else if (7 <= index && index <= 10) {
-            lanePosition = menuX;
+            lanePosition = ballXStep3;
         }
-        if (lanePosition < levelLimits[index] + 7) {
-            // Below the limit, cellTimerB can only fall or stay. From 3 or 4 it takes a new value
+        if (lanePosition < deckPinX[index] + 7) {
+            // Below the limit, pinLastFrame can only fall or stay. From 3 or 4 it takes a new value
             // of 2..6 and steps down by one if the draw repeats it. Otherwise it draws 0..itself,
             // so 2 gives nextInt() % 3, which is 0, 1 or 2.
-            if (cellTimerB[index] == 4 || cellTimerB[index] == 3) {
-                cellTimerA[index] = Math.abs(random.nextInt()) % 5 + 2;
-                cellFlagA[index] += randomOffset(index);
-                if (cellTimerA[index] == cellTimerB[index]) {
-                    cellTimerB[index] = cellTimerB[index] - 1;
+            if (pinLastFrame[index] == 4 || pinLastFrame[index] == 3) {
+                pinFrame[index] = Math.abs(random.nextInt()) % 5 + 2;
+                pinShiftY[index] += randomOffset(index);
+                if (pinFrame[index] == pinLastFrame[index]) {
+                    pinLastFrame[index] = pinLastFrame[index] - 1;
                 } else {
-                    cellTimerB[index] = cellTimerA[index];
+                    pinLastFrame[index] = pinFrame[index];
                 }
             } else {
-                if (cellTimerB[index] == 0) {
-                    cellTimerA[index] = 0;
+                if (pinLastFrame[index] == 0) {
+                    pinFrame[index] = 0;
                 } else {
-                    cellTimerA[index] = Math.abs(random.nextInt()) % (cellTimerB[index] + 1) + 0;
+                    pinFrame[index] = Math.abs(random.nextInt()) % (pinLastFrame[index] + 1) + 0;
                 }
-                cellFlagA[index] += randomOffset(index);
-                cellTimerB[index] = cellTimerA[index];
+                pinShiftY[index] += randomOffset(index);
+                pinLastFrame[index] = pinFrame[index];
             }
             // range1X is 0, so this adds 0..threshold1X-1. threshold1X is always at least 2, which
             // keeps the modulus non-zero.
-            offsetX2[index] += (Math.abs(random.nextInt()) % (threshold1X - range1X) + range1X);
+            pinShiftX[index] += (Math.abs(random.nextInt()) % (threshold1X - range1X) + range1X);
         } else {
-            // This mirrors the branch above, moving cellTimerB upward with a cap of 8. From 6 it
+            // This mirrors the branch above, moving pinLastFrame upward with a cap of 8. From 6 it
             // draws % 3 + 6, which is 6, 7 or 8.
-            if (cellTimerB[index] == 4 || cellTimerB[index] == 5) {
-                cellTimerA[index] = Math.abs(random.nextInt()) % 3 + 4;
-                cellFlagA[index] += randomOffset(index);
-                if (cellTimerA[index] == cellTimerB[index]) {
-                    cellTimerB[index] = cellTimerB[index] + 1;
+            if (pinLastFrame[index] == 4 || pinLastFrame[index] == 5) {
+                pinFrame[index] = Math.abs(random.nextInt()) % 3 + 4;
+                pinShiftY[index] += randomOffset(index);
+                if (pinFrame[index] == pinLastFrame[index]) {
+                    pinLastFrame[index] = pinLastFrame[index] + 1;
                 } else {
-                    cellTimerB[index] = cellTimerA[index];
+                    pinLastFrame[index] = pinFrame[index];
                 }
             } else {
-                if (cellTimerB[index] == 8) {
-                    cellTimerA[index] = 8;
+                if (pinLastFrame[index] == 8) {
+                    pinFrame[index] = 8;
                 } else {
-                    cellTimerA[index] = Math.abs(random.nextInt()) % (9 - cellTimerB[index]) + cellTimerB[index];
+                    pinFrame[index] = Math.abs(random.nextInt()) % (9 - pinLastFrame[index]) + pinLastFrame[index];
                 }
-                cellFlagA[index] += randomOffset(index);
-                cellTimerB[index] = cellTimerA[index];
+                pinShiftY[index] += randomOffset(index);
+                pinLastFrame[index] = pinFrame[index];
             }
-            offsetX2[index] -= (Math.abs(random.nextInt()) % (threshold1X - range1X) + range1X);
+            pinShiftX[index] -= (Math.abs(random.nextInt()) % (threshold1X - range1X) + range1X);
         }
-        cellFlagB[index] -= (Math.abs(random.nextInt()) % (threshold2X - range2X) + range2X);
-        recordHit(index, offsetX2[index], cellFlagB[index]);
+        pinTravel[index] -= (Math.abs(random.nextInt()) % (threshold2X - range2X) + range2X);
+        recordHit(index, pinShiftX[index], pinTravel[index]);
     }
 
 
-    // Advance every active block, then draw the board
-    private void updateBlocks(Graphics graphics) {
-        // beepCount ends at 1 only if at least one block moved this frame.
-        beepCount = 0;
+    // Advance every pin that is down, then draw the deck
+    private void movePins(Graphics graphics) {
+        // pinsMoved ends at 1 only if at least one pin moved this frame.
+        pinsMoved = 0;
         for (int i = 0; i <= 10; i++) {
-            // With lastPinCount 1, every non-zero slot moves. In lane 5 each moved slot is also
+            // With rollsThrown 1, every non-zero slot moves. In step 5 each moved slot is also
             // tagged in cellTypeA with its own index. The other branch moves only untagged slots,
             // so tagged ones are skipped there, except slot 0, whose tag is 0.
-            if (lastPinCount == 1) {
-                if (activeBlocks[i] != 0) {
-                    moveBlock(activeBlocks[i]);
-                    beepCount = 1;
-                    if (laneCount == 5) {
+            if (rollsThrown == 1) {
+                if (pinsDown[i] != 0) {
+                    movePin(pinsDown[i]);
+                    pinsMoved = 1;
+                    if (settleStep == 5) {
                         cellTypeA[i] = i;
                     }
                 }
             } else {
-                if (cellTypeA[i] == 0 && activeBlocks[i] > 0) {
-                    moveBlock(activeBlocks[i]);
-                    beepCount = 1;
+                if (cellTypeA[i] == 0 && pinsDown[i] > 0) {
+                    movePin(pinsDown[i]);
+                    pinsMoved = 1;
                 }
             }
         }
-        drawBoard(graphics);
+        drawDeckPins(graphics);
     }
 
 
@@ -5816,175 +5817,175 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private int applyTilt() {
         // The steps are not symmetric: tilt 4 moves -7 but tilt -4 moves +8. A tilt outside -4..4
         // leaves the position unchanged.
-        if (shadowX == 4) {
-            pinFallDelay -= 7;
-        } else if (shadowX == 3) {
-            pinFallDelay -= 6;
-        } else if (shadowX == 2) {
-            pinFallDelay -= 4;
-        } else if (shadowX == 1) {
-            pinFallDelay -= 2;
-        } else if (shadowX == 0) {
-            pinFallDelay -= 0;
-        } else if (shadowX == -1) {
-            pinFallDelay += 2;
-        } else if (shadowX == -2) {
-            pinFallDelay += 4;
-        } else if (shadowX == -3) {
-            pinFallDelay += 6;
-        } else if (shadowX == -4) {
-            pinFallDelay += 8;
+        if (tilt == 4) {
+            ballX -= 7;
+        } else if (tilt == 3) {
+            ballX -= 6;
+        } else if (tilt == 2) {
+            ballX -= 4;
+        } else if (tilt == 1) {
+            ballX -= 2;
+        } else if (tilt == 0) {
+            ballX -= 0;
+        } else if (tilt == -1) {
+            ballX += 2;
+        } else if (tilt == -2) {
+            ballX += 4;
+        } else if (tilt == -3) {
+            ballX += 6;
+        } else if (tilt == -4) {
+            ballX += 8;
         }
         // boundaryFlag is set to 1 past the low edge and to 2 past the high edge. It is never
-        // cleared in this method. Lanes 5 and above have no edge test.
-        if (laneCount == 0) {
-            if (pinFallDelay < -13) {
+        // cleared in this method. Steps 5 and above have no edge test.
+        if (settleStep == 0) {
+            if (ballX < -13) {
                 boundaryFlag = 1;
-            } else if (pinFallDelay > 188) {
+            } else if (ballX > 188) {
                 boundaryFlag = 2;
             }
-        } else if (laneCount == 1) {
-            if (pinFallDelay < 5) {
+        } else if (settleStep == 1) {
+            if (ballX < 5) {
                 boundaryFlag = 1;
-            } else if (pinFallDelay > 178) {
+            } else if (ballX > 178) {
                 boundaryFlag = 2;
             }
-        } else if (laneCount == 2) {
-            if (pinFallDelay < 11) {
+        } else if (settleStep == 2) {
+            if (ballX < 11) {
                 boundaryFlag = 1;
-            } else if (pinFallDelay > 170) {
+            } else if (ballX > 170) {
                 boundaryFlag = 2;
             }
-        } else if (laneCount == 3) {
-            if (pinFallDelay < 18) {
+        } else if (settleStep == 3) {
+            if (ballX < 18) {
                 boundaryFlag = 1;
-            } else if (pinFallDelay > 156) {
+            } else if (ballX > 156) {
                 boundaryFlag = 2;
             }
-        } else if (laneCount == 4) {
-            if (pinFallDelay < 25) {
+        } else if (settleStep == 4) {
+            if (ballX < 25) {
                 boundaryFlag = 1;
-            } else if (pinFallDelay > 150) {
+            } else if (ballX > 150) {
                 boundaryFlag = 2;
             }
         }
-        return pinFallDelay;
+        return ballX;
     }
 
 
-    // Load pin layout for current block state
+    // Overlay the pins knocked down by other pins onto pinsDown
     private void loadBlocks() {
-        // Only non-zero entries are copied, so this overlays the chosen layout onto activeBlocks
+        // Only non-zero entries are copied, so this overlays the chosen layout onto pinsDown
         // and never clears a slot already set.
-        if (lastPinCount == 1) {
+        if (rollsThrown == 1) {
             for (int i = 0; i <= 10; i++) {
                 if (altBlocks[i] != 0) {
-                    activeBlocks[i] = altBlocks[i];
+                    pinsDown[i] = altBlocks[i];
                 }
             }
         } else {
             for (int i = 0; i <= 10; i++) {
                 if (baseBlocks[i] != 0) {
-                    activeBlocks[i] = baseBlocks[i];
+                    pinsDown[i] = baseBlocks[i];
                 }
             }
         }
     }
 
 
-    // Render current stage view based on ball position
-    private void paintStage(Graphics graphics) {
+    // Render the pin deck for the settle step, based on ball position
+    private void drawPinDeck(Graphics graphics) {
         graphics.drawImage(pinDeckImage, -offsetX, -offsetY + 0, leftAnchor);
-        switch (laneCount) {
+        switch (settleStep) {
             case 0: {
-                // Lane 0 applies no tilt; the position is read as it stands.
-                int ballY = pinFallDelay;
-                // Each lane stores its position (cellY, cellWidth, cellHeight, menuX) so moveBlock
-                // can read it by block index.
-                cellY = pinFallDelay;
+                // Step 0 applies no tilt; the position is read as it stands.
+                int x = ballX;
+                // Each step stores its position (ballXStep0 to ballXStep3) so movePin can read it
+                // by pin number.
+                ballXStep0 = ballX;
                 loadBlocks();
-                if (67 <= ballY && ballY <= 106) {
-                    activeBlocks[1] = 1;
-                    // bonusFlag changes only while the position is within 67..106 and keeps its
+                if (67 <= x && x <= 106) {
+                    pinsDown[1] = 1;
+                    // pocketHit changes only while the position is within 67..106 and keeps its
                     // last value outside that band. The windows are 74..80 and 95..101.
-                    if ((74 <= ballY && ballY < 81) || (95 <= ballY && ballY < 102)) {
-                        bonusFlag = 1;
+                    if ((74 <= x && x < 81) || (95 <= x && x < 102)) {
+                        pocketHit = 1;
                     } else {
-                        bonusFlag = 0;
+                        pocketHit = 0;
                     }
                 }
-                updateBlocks(graphics);
+                movePins(graphics);
                 break;
             }
             case 1: {
-                int ballY = applyTilt();
-                cellWidth = ballY;
+                int x = applyTilt();
+                ballXStep1 = x;
                 loadBlocks();
-                if (52 <= ballY && ballY < 82) {
-                    activeBlocks[2] = 2;
-                } else if (82 <= ballY && ballY < 92) {
-                    activeBlocks[2] = 2;
-                    activeBlocks[3] = 3;
-                } else if (92 <= ballY && ballY < 122) {
-                    activeBlocks[3] = 3;
+                if (52 <= x && x < 82) {
+                    pinsDown[2] = 2;
+                } else if (82 <= x && x < 92) {
+                    pinsDown[2] = 2;
+                    pinsDown[3] = 3;
+                } else if (92 <= x && x < 122) {
+                    pinsDown[3] = 3;
                 }
-                updateBlocks(graphics);
+                movePins(graphics);
                 break;
             }
             case 2: {
-                int ballY = applyTilt();
-                cellHeight = ballY;
+                int x = applyTilt();
+                ballXStep2 = x;
                 loadBlocks();
-                if (37 <= ballY && ballY < 67) {
-                    activeBlocks[4] = 4;
-                } else if (67 <= ballY && ballY < 77) {
-                    activeBlocks[4] = 4;
-                    activeBlocks[5] = 5;
-                } else if (77 <= ballY && ballY < 97) {
-                    activeBlocks[5] = 5;
-                } else if (97 <= ballY && ballY < 107) {
-                    activeBlocks[5] = 5;
-                    activeBlocks[6] = 6;
-                } else if (107 <= ballY && ballY < 137) {
-                    activeBlocks[6] = 6;
+                if (37 <= x && x < 67) {
+                    pinsDown[4] = 4;
+                } else if (67 <= x && x < 77) {
+                    pinsDown[4] = 4;
+                    pinsDown[5] = 5;
+                } else if (77 <= x && x < 97) {
+                    pinsDown[5] = 5;
+                } else if (97 <= x && x < 107) {
+                    pinsDown[5] = 5;
+                    pinsDown[6] = 6;
+                } else if (107 <= x && x < 137) {
+                    pinsDown[6] = 6;
                 }
-                updateBlocks(graphics);
+                movePins(graphics);
                 break;
             }
             case 3: {
-                int ballY = applyTilt();
-                menuX = ballY;
+                int x = applyTilt();
+                ballXStep3 = x;
                 loadBlocks();
-                if (25 <= ballY && ballY < 54) {
-                    activeBlocks[7] = 7;
-                } else if (54 <= ballY && ballY < 60) {
-                    activeBlocks[7] = 7;
-                    activeBlocks[8] = 8;
-                } else if (60 <= ballY && ballY < 84) {
-                    activeBlocks[8] = 8;
-                } else if (84 <= ballY && ballY < 90) {
-                    activeBlocks[8] = 8;
-                    activeBlocks[9] = 9;
-                } else if (90 <= ballY && ballY < 114) {
-                    activeBlocks[9] = 9;
-                } else if (114 <= ballY && ballY < 120) {
-                    activeBlocks[9] = 9;
-                    activeBlocks[10] = 10;
-                } else if (120 <= ballY && ballY < 150) {
-                    activeBlocks[10] = 10;
+                if (25 <= x && x < 54) {
+                    pinsDown[7] = 7;
+                } else if (54 <= x && x < 60) {
+                    pinsDown[7] = 7;
+                    pinsDown[8] = 8;
+                } else if (60 <= x && x < 84) {
+                    pinsDown[8] = 8;
+                } else if (84 <= x && x < 90) {
+                    pinsDown[8] = 8;
+                    pinsDown[9] = 9;
+                } else if (90 <= x && x < 114) {
+                    pinsDown[9] = 9;
+                } else if (114 <= x && x < 120) {
+                    pinsDown[9] = 9;
+                    pinsDown[10] = 10;
+                } else if (120 <= x && x < 150) {
+                    pinsDown[10] = 10;
                 }
-                // This second overlay runs after the lane-3 marking. Any slot that is non-zero in
+                // This second overlay runs after the step-3 marking. Any slot that is non-zero in
                 // the source layout takes the layout's value over the mark.
                 loadBlocks();
-                updateBlocks(graphics);
+                movePins(graphics);
                 break;
             }
             case 4:
             case 5: {
-                // Lanes 4 and 5 only move the ball and test the edges; no block is marked.
-                int ballY = applyTilt();
+                // Steps 4 and 5 only move the ball and test the edges; no pin is marked.
+                int x = applyTilt();
                 int y = 0;
-                updateBlocks(graphics);
+                movePins(graphics);
                 break;
             }
             default:
@@ -5998,7 +5999,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         // Slot 0 is skipped, so a total of 10 means slots 1..10 are all positive.
         int total = 0;
         for (int i = 10; i >= 1; i--) {
-            if (activeBlocks[i] > 0) {
+            if (pinsDown[i] > 0) {
                 total++;
             }
         }
@@ -6012,7 +6013,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private void recordFirstBallB() {
         int total = 0;
         for (int i = 10; i >= 1; i--) {
-            if (activeBlocks[i] > 0) {
+            if (pinsDown[i] > 0) {
                 total++;
             }
         }
@@ -6026,7 +6027,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private void recordSecondBallA() {
         int total = 0;
         for (int i = 10; i >= 1; i--) {
-            if (activeBlocks[i] > 0) {
+            if (pinsDown[i] > 0) {
                 total++;
             }
         }
@@ -6042,7 +6043,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private void recordSecondBallB() {
         int total = 0;
         for (int i = 10; i >= 1; i--) {
-            if (activeBlocks[i] > 0) {
+            if (pinsDown[i] > 0) {
                 total++;
             }
         }

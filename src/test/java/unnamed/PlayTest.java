@@ -27,24 +27,24 @@ public class PlayTest
 
     private int stage() throws Exception
     {
-        return Emulator.num(screen, "stage");
+        return Emulator.num(screen, "phase");
     }
 
     /** Frames until the ball reaches the pins, with key 5 for aim, swing and power when asked. */
     private void bowlUntilPinsAreHit(boolean keys) throws Exception
     {
-        for(int i = 0; i < 3000 && Emulator.num(screen, "lastPinCount") == 0; i++)
+        for(int i = 0; i < 3000 && Emulator.num(screen, "rollsThrown") == 0; i++)
         {
             if(keys && stage() == 3)
             {
-                int phase = Emulator.num(screen, "ballPosY");
-                int gauge = Emulator.num(screen, "ballVelX");
-                if(phase == 0 && Emulator.num(screen, "cellX") == 1 || phase == 1 && gauge == 1 || phase == 2 && gauge == 2)
+                int phase = Emulator.num(screen, "throwPhase");
+                int gauge = Emulator.num(screen, "gaugeShown");
+                if(phase == 0 && Emulator.num(screen, "bowlerPose") == 1 || phase == 1 && gauge == 1 || phase == 2 && gauge == 2)
                     Emulator.key(screen, '5');
             }
             Emulator.frame(screen, 1);
         }
-        assertEquals("the ball reached the pins", 1, Emulator.num(screen, "lastPinCount"));
+        assertEquals("the ball reached the pins", 1, Emulator.num(screen, "rollsThrown"));
     }
 
     @Test
@@ -53,7 +53,7 @@ public class PlayTest
         bowlUntilPinsAreHit(true);
         assertEquals(5, stage());
         Emulator.frame(screen, 6);
-        int[] pins = (int[])Emulator.get(screen, "activeBlocks");
+        int[] pins = (int[])Emulator.get(screen, "pinsDown");
         int down = 0;
         for(int i = 1; i <= 10; i++)
             if(pins[i] > 0)
@@ -70,8 +70,8 @@ public class PlayTest
         Emulator.set(screen, "frameA", Integer.valueOf(9));
         Emulator.set(screen, "frameB", Integer.valueOf(9));
         Emulator.set(screen, "lastFrameRoll", Integer.valueOf(4));
-        Emulator.set(screen, "stage", Integer.valueOf(9));
-        Emulator.set(screen, "frameScore", Integer.valueOf(5));
+        Emulator.set(screen, "phase", Integer.valueOf(9));
+        Emulator.set(screen, "keyStep", Integer.valueOf(5));
     }
 
     @Test
@@ -80,7 +80,7 @@ public class PlayTest
         int before = ScoreAccount.getScore();
         Emulator.set(screen, "pointsMultiplier", Integer.valueOf(2));
         Emulator.set(screen, "strikeCount", Integer.valueOf(0));
-        int[] pins = (int[])Emulator.get(screen, "activeBlocks");
+        int[] pins = (int[])Emulator.get(screen, "pinsDown");
         for(int i = 1; i <= 10; i++)
             pins[i] = i;
         ((int[])Emulator.get(screen, "frameTotalA"))[9] = 123;
@@ -114,13 +114,13 @@ public class PlayTest
     public void inATwoPlayerGameTheTurnPassesAfterEachFrame() throws Exception
     {
         Emulator.set(screen, "gameMode", Integer.valueOf(1));
-        Emulator.set(screen, "stage", Integer.valueOf(9));
-        Emulator.set(screen, "frameScore", Integer.valueOf(5));
+        Emulator.set(screen, "phase", Integer.valueOf(9));
+        Emulator.set(screen, "keyStep", Integer.valueOf(5));
         Emulator.key(screen, '5');
         assertEquals(1, Emulator.num(screen, "activeSide"));
         assertEquals(1, Emulator.num(screen, "frameA"));
         assertEquals(100, stage());
-        Emulator.set(screen, "frameScore", Integer.valueOf(5));
+        Emulator.set(screen, "keyStep", Integer.valueOf(5));
         Emulator.key(screen, '5');
         assertEquals(0, Emulator.num(screen, "activeSide"));
         assertEquals(1, Emulator.num(screen, "frameB"));
