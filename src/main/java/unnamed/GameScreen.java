@@ -30,21 +30,21 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 public final class GameScreen extends GameCanvas implements Runnable, PlayerListener
 {
     //主机
-    public GameHost textStore;
+    public GameHost assets;
     private int points = 0;
-    private int requestResult = 0;
+    private int num2 = 0;
     public boolean active = true;
     public String orderCode;
-    public String payCode;
+    public String s_paycode;
     private static final String[] promotionTexts = {
         "更多精彩游戏", "请访问示例游", "戏:wap.", "publisher.example", "WEB访问:www.",
         "publisher.example"
     };
     private String[] messages = null;
     private String[] unlockPrompt;
-    public int triesLeft = 0;
+    public int coins = 0;
     public int blinkTimer = 0;
-    public int purchaseType = 1;
+    public int levelTarget = 1;
     public int rankingsOpenedFrom;
     public int strikeCount = 0;
     public int pointsMultiplier = 1;
@@ -141,7 +141,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private int gameMenuCursor;
     private int gameMode;
     private int modeCursor;
-    private int characterCursor;
+    private int activeLevel;
     private int activeSide;
     private int humanSide;
     private boolean choosingPlayerOne;
@@ -372,14 +372,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             new ScoreService(Bowling.instance, Bowling.scoreAccount, this);
         }
         // An empty pay code falls back to "1" so the price line in unlockPrompt is never blank.
-        payCode = SmsFeeApi.c(1);
-        if("".equals(payCode))
-            payCode = "1";
+        s_paycode = SmsFeeApi.c(1);
+        if("".equals(s_paycode))
+            s_paycode = "1";
         
-        // The fifth line embeds payCode, so unlockPrompt has to be rebuilt whenever the pay code
+        // The fifth line embeds s_paycode, so unlockPrompt has to be rebuilt whenever the pay code
         // changes.
         unlockPrompt = (new String[] {
-            "\u6309\u786E\u8BA4\u952e\u8D2D\u4E70", "\u7B2C%\u9690\u85CF\u4EBA\u7269\uFF0C", "\u6B64\u4EBA\u7269\u53EF\u83B7\u5F97", "*\u500D\u79EF\u5206\u672C\u6B21\u6536", new StringBuffer("\u8D39").append(payCode).append("\u5143\uFF0C\u4E0D\u4F1A\u4EA7").toString(), "\u751F\u5176\u4ED6\u8D39\u7528\u3002"
+            "\u6309\u786E\u8BA4\u952e\u8D2D\u4E70", "\u7B2C%\u9690\u85CF\u4EBA\u7269\uFF0C", "\u6B64\u4EBA\u7269\u53EF\u83B7\u5F97", "*\u500D\u79EF\u5206\u672C\u6B21\u6536", new StringBuffer("\u8D39").append(s_paycode).append("\u5143\uFF0C\u4E0D\u4F1A\u4EA7").toString(), "\u751F\u5176\u4ED6\u8D39\u7528\u3002"
         });
     }
 
@@ -408,9 +408,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     {
         try
         {
-            textStore.openStore("GameBean");
-            textStore.setRecord(1, String.valueOf(0));
-            textStore.closeStore();
+            assets.openStore("GameBean");
+            assets.setRecord(1, String.valueOf(0));
+            assets.closeStore();
             return;
         }
         catch(Exception _ex) { }
@@ -447,7 +447,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         messages = (new String[] {
             "\u79EF\u5206\u4E0A\u4F20\u4E2D!"
         });
-        sendFeeRequest("");
+        sendMessage("");
         setState(102);
     }
 
@@ -457,7 +457,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         orderCode = s;
         // The assembled text is only printed on the inactive path. The active path sends orderCode
         // through confirmPayment instead.
-        sendFeeRequest(new StringBuffer().append("612345,").append(readAppProperty("ApplicationID", "YOUR_APPLICATION_ID")).append(",1,").append(s).append(",,").toString());
+        sendMessage(new StringBuffer().append("612345,").append(readAppProperty("ApplicationID", "YOUR_APPLICATION_ID")).append(",1,").append(s).append(",,").toString());
     }
    
     /**
@@ -470,22 +470,22 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         {
             SmsFeeApi smsfeeapi = (SmsFeeApi)midlet;
             smsfeeapi.a(orderCode, 1);
-            requestResult = 1;
+            num2 = 1;
             return;
         }
         catch(Exception _ex)
         {
-            requestResult = 13;
+            num2 = 13;
         }
     }
     
     /**
-     * requestResult is -1 while the fee request is pending. The worker thread then sets it to 1 on success
-     * or 13 on failure. When inactive nothing runs, and requestResult stays -1 after the 100 ms pause.
+     * num2 is -1 while the fee request is pending. The worker thread then sets it to 1 on success
+     * or 13 on failure. When inactive nothing runs, and num2 stays -1 after the 100 ms pause.
      */
-    private void sendFeeRequest(final String s)
+    private void sendMessage(final String s)
     {
-        requestResult = -1;
+        num2 = -1;
         if(active)
         {
             // the fee request runs off the UI thread
@@ -584,11 +584,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     {
         try
         {
-            textStore.openStore("TryTimes");
-            if(!textStore.hasRecord(1))
-                textStore.setRecord(1, "1");
-            String s = textStore.getRecord(1);
-            textStore.closeStore();
+            assets.openStore("TryTimes");
+            if(!assets.hasRecord(1))
+                assets.setRecord(1, "1");
+            String s = assets.getRecord(1);
+            assets.closeStore();
             return Integer.parseInt(s);
         }
         catch(Exception _ex) { }
@@ -599,9 +599,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     {
         try
         {
-            textStore.openStore("TryTimes");
-            textStore.setRecord(1, String.valueOf(i));
-            textStore.closeStore();
+            assets.openStore("TryTimes");
+            assets.setRecord(1, String.valueOf(i));
+            assets.closeStore();
             return;
         }
         catch(Exception _ex) { }
@@ -625,9 +625,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     private void drawLockedNotice(Graphics graphics)
     {
-        // unlocked has 5 entries, so characterCursor must stay below 5 here. Character 0 never
+        // unlocked has 5 entries, so activeLevel must stay below 5 here. Character 0 never
         // shows this title.
-        if(characterCursor > 0 && unlocked[characterCursor] == 0)
+        if(activeLevel > 0 && unlocked[activeLevel] == 0)
         {
             graphics.setColor(255, 255, 255);
             graphics.setFont(bodyFont);
@@ -656,7 +656,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     {
         graphics.setColor(255, 255, 255);
         graphics.setFont(bodyFont);
-        String s = (new StringBuffer(String.valueOf(contact))).append(triesLeft).toString();
+        String s = (new StringBuffer(String.valueOf(contact))).append(coins).toString();
         int j = 176 - bodyFont.stringWidth(s) >> 1;
         graphics.setColor(255, 0, 0);
         graphics.drawString(s, j - offsetX, -offsetY + 146 - 30, 0);
@@ -706,9 +706,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     private void handleUploadingKey(int n)
     {
-        // This advances only while requestResult is 0, which is its initial value. Any fee request moves it
+        // This advances only while num2 is 0, which is its initial value. Any fee request moves it
         // off 0.
-        if((n == leftSoftKey || translateKey(n) == 8) && requestResult == 0)
+        if((n == leftSoftKey || translateKey(n) == 8) && num2 == 0)
             setState(5);
     }
     
@@ -779,11 +779,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         this.midlet = bowling;
         setFullScreenMode(true);
         Runtime.getRuntime().freeMemory();
-        textStore = new GameHost();
+        assets = new GameHost();
         points = initialPoints();
-        // triesLeft is read from the store before initPayment so the try count exists before any
+        // coins is read from the store before initPayment so the try count exists before any
         // payment flow starts.
-        triesLeft = readTryTimes();
+        coins = readTryTimes();
         initPayment();
         loadTexts();
         // The first state is entered only after the strings from "pl" are loaded, since screens
@@ -910,7 +910,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             awardPoints(50 * pointsMultiplier * (1 + strikeCount));
         } else
         if(n == 15)
-            writeTryTimes(triesLeft);
+            writeTryTimes(coins);
         // History is three deep. A 17 pops one step but leaves olderState as it was, so a second
         // 17 lands on that same older state.
         if(n == 17)
@@ -1064,11 +1064,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			}
 			if (translateKey(keyCode) == 8 || keyCode == rightSoftKey) {
 				sendOrderRequest("0001");
-				// purchaseType tells state 106 what the message was for: 1 unlocks the selected
+				// levelTarget tells state 106 what the message was for: 1 unlocks the selected
 				// role, 2 adds tries.
 				messages = (new String[] {
 	            "\u6b63\u5728\u53d1\u9001\u77ed\u4fe1\u3002" });
-				purchaseType = 1;
+				levelTarget = 1;
 				setState(106);
 				return;
 			}
@@ -1080,7 +1080,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			}
 			if (translateKey(keyCode) == 8 || keyCode == rightSoftKey) {
 				sendOrderRequest("0002");
-				purchaseType = 2;
+				levelTarget = 2;
 				messages = (new String[] {
 	            "\u6b63\u5728\u53d1\u9001\u77ed\u4fe1\u3002" });
 				setState(106);
@@ -1097,11 +1097,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			}
 			if (currentState == 106) {
 				if (keyCode == leftSoftKey) {
-					if (purchaseType == 1) {
+					if (levelTarget == 1) {
 						setState(11);
 						return;
 					}
-					if (purchaseType == 2) {
+					if (levelTarget == 2) {
 						setState(10);
 						return;
 					}
@@ -1374,18 +1374,18 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			drawTextBlock(g, messages);
 			// A successful upload clears the points and the pending score; the message text is
 			// replaced before the next paint shows it.
-			if (requestResult == 1) {
+			if (num2 == 1) {
 				messages = (new String[] {
 	            "\u79ef\u5206\u4e0a\u4f20\u6210\u529f\uff0c",
 	            "\u60a8\u7684\u79ef\u5206\u5df2\u6e05\u96f6\u3002" });
 				clearPoints();
 				points = 0;
-				requestResult = 0;
-			} else if (requestResult > 0) {
+				num2 = 0;
+			} else if (num2 > 0) {
 				messages = (new String[] {
 	            "\u79ef\u5206\u4e0a\u4f20\u5931\u8d25\uff0c",
 	            "\u8bf7\u91cd\u65b0\u4e0a\u4f20\u3002" });
-				requestResult = 0;
+				num2 = 0;
 			}
 			drawSoftKeys(g, "\u9009\u62e9", null);
 			return;
@@ -1426,33 +1426,33 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 			}
 			drawTextBlock(g, messages);
-			// requestResult 1 means success and any other positive value means failure; it is
+			// num2 1 means success and any other positive value means failure; it is
 			// reset to 0 so the outcome is applied only once.
-			if (requestResult > 0) {
-				if (requestResult == 1) {
-					if (purchaseType == 1) {
-						unlocked[characterCursor] = 1;
+			if (num2 > 0) {
+				if (num2 == 1) {
+					if (levelTarget == 1) {
+						unlocked[activeLevel] = 1;
 						setState(11);
-					} else if (purchaseType == 2) {
+					} else if (levelTarget == 2) {
 						// A successful message adds two tries, which are saved at once.
-						triesLeft += 2;
-						writeTryTimes(triesLeft);
+						coins += 2;
+						writeTryTimes(coins);
 						setState(10);
 					}
-				} else if (requestResult > 0) {
-					if (purchaseType == 1) {
+				} else if (num2 > 0) {
+					if (levelTarget == 1) {
 						messages = (new String[] {
 	                        "\u8d2d\u4e70\u5931\u8d25\uff0c\u6309",
 	                        "\u5de6\u952e\u8fd4\u56de\u4eba\u7269",
 	                        "\u9009\u62e9\u754c\u9762\u3002" });
-					} else if (purchaseType == 2) {
+					} else if (levelTarget == 2) {
 						messages = (new String[] {
 	                        "\u8d2d\u4e70\u5931\u8d25\uff0c\u6309",
 	                        "\u5de6\u952e\u8fd4\u56de\u6a21\u5f0f",
 	                        "\u9009\u62e9\u754c\u9762\u3002" });
 					}
 				}
-				requestResult = 0;
+				num2 = 0;
 			}
 			drawSoftKeys(g, null, "\u8fd4\u56de");
 			return;
@@ -2430,7 +2430,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		}
 		else if (key == this.rightSoftKey || this.translateKey(key) == 8) {
 			// Starting needs at least one coin. blinkTimer is reset either way.
-			if (this.triesLeft > 0) {
+			if (this.coins > 0) {
 				this.gameMode = this.modeCursor;
 				this.blinkTimer = 0;
 				this.setState(11);
@@ -2441,7 +2441,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		}
 		else if (key == 42) {
 			String[] messages;
-			messages = new String[] { "按确认键可购", "买2次游戏机", new StringBuffer("会,本次收费").append(this.payCode).toString(), "元不会产生", "其他费用。" };
+			messages = new String[] { "按确认键可购", "买2次游戏机", new StringBuffer("会,本次收费").append(this.s_paycode).toString(), "元不会产生", "其他费用。" };
 			this.messages = messages;
 			this.setState(105);
 		}
@@ -2461,42 +2461,42 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	private void handleSlotKey(final int key) {
 		if (this.translateKey(key) == 2) {
-			if (this.characterCursor > 0) {
-				--this.characterCursor;
+			if (this.activeLevel > 0) {
+				--this.activeLevel;
 			}
 			else {
-				this.characterCursor = 3;
+				this.activeLevel = 3;
 			}
 			// skip the slot already taken by the first player
-			if (this.takenCharacter == this.characterCursor) {
-				if (this.characterCursor > 0) {
-					--this.characterCursor;
+			if (this.takenCharacter == this.activeLevel) {
+				if (this.activeLevel > 0) {
+					--this.activeLevel;
 				}
 				else {
-					this.characterCursor = 3;
+					this.activeLevel = 3;
 				}
-				if (this.unlocked[this.characterCursor] == 0) {
+				if (this.unlocked[this.activeLevel] == 0) {
 					this.blinkTimer = 0;
 				}
 			}
 			this.repaint();
 		}
 		else if (this.translateKey(key) == 5) {
-			if (this.characterCursor < 3) {
-				++this.characterCursor;
-				if (this.unlocked[this.characterCursor] == 0) {
+			if (this.activeLevel < 3) {
+				++this.activeLevel;
+				if (this.unlocked[this.activeLevel] == 0) {
 					this.blinkTimer = 0;
 				}
 			}
 			else {
-				this.characterCursor = 0;
+				this.activeLevel = 0;
 			}
-			if (this.takenCharacter == this.characterCursor) {
-				if (this.characterCursor < 3) {
-					++this.characterCursor;
+			if (this.takenCharacter == this.activeLevel) {
+				if (this.activeLevel < 3) {
+					++this.activeLevel;
 				}
 				else {
-					this.characterCursor = 0;
+					this.activeLevel = 0;
 				}
 			}
 			this.repaint();
@@ -2504,18 +2504,18 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		else if (key == 42) {
 			// Only a locked slot opens the unlock prompt. The placeholders in unlockPrompt are filled
 			// with the slot's numbers. Slot 0 leaves them unchanged.
-			if (this.unlocked[this.characterCursor] == 0) {
+			if (this.unlocked[this.activeLevel] == 0) {
 				this.setState(104);
-				this.requestResult = 0;
-				if (this.characterCursor == 1) {
+				this.num2 = 0;
+				if (this.activeLevel == 1) {
 					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "%", '二');
 					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "*", '2');
 				}
-				else if (this.characterCursor == 2) {
+				else if (this.activeLevel == 2) {
 					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "%", '三');
 					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "*", '3');
 				}
-				else if (this.characterCursor == 3) {
+				else if (this.activeLevel == 3) {
 					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "%", '四');
 					this.unlockPrompt = replaceInStrings(this.unlockPrompt, "*", '4');
 				}
@@ -2524,15 +2524,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		else if (key == this.rightSoftKey || this.translateKey(key) == 8) {
 			switch (this.modeCursor) {
 				case 0: {
-					if (this.unlocked[this.characterCursor] == 1) {
+					if (this.unlocked[this.activeLevel] == 1) {
 						this.activeSide = 0;
 						this.humanSide = 0;
-						// pointsMultiplier is 1-based while characterCursor is 0-based.
-						this.pointsMultiplier = this.characterCursor + 1;
+						// pointsMultiplier is 1-based while activeLevel is 0-based.
+						this.pointsMultiplier = this.activeLevel + 1;
 						this.strikeCount = 0;
 						this.setState(12);
-						this.characterA = this.characterCursor;
-						this.characterB = this.characterCursor;
+						this.characterA = this.activeLevel;
+						this.characterB = this.activeLevel;
 						return;
 					}
 					this.blinkTimer = 0;
@@ -2540,7 +2540,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 				case 1:
 				case 2: {
-					if (this.unlocked[this.characterCursor] == 0) {
+					if (this.unlocked[this.activeLevel] == 0) {
 						this.blinkTimer = 0;
 						return;
 					}
@@ -2551,15 +2551,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						this.activeSide = 0;
 						this.humanSide = 0;
 						this.choosingPlayerOne = false;
-						this.characterA = this.characterCursor;
+						this.characterA = this.activeLevel;
 						this.takenCharacter = this.characterA;
 						this.setState(11);
 						break;
 					}
 					this.takenCharacter = 5;
 					this.choosingPlayerOne = true;
-					this.characterB = this.characterCursor;
-					this.pointsMultiplier = this.characterCursor + 1;
+					this.characterB = this.activeLevel;
+					this.pointsMultiplier = this.activeLevel + 1;
 					this.strikeCount = 0;
 					this.setState(12);
 					return;
@@ -2593,8 +2593,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         drawImageRegion(g, 140, 113, images[9], 6, 0, 5, 9);
         g.setColor(0xff0000);
         
-        // Draw character select based on characterCursor
-        if (characterCursor == 0) {
+        // Draw character select based on activeLevel
+        if (activeLevel == 0) {
             // Character 1
             images[33] = null;
             images[39] = null;
@@ -2608,12 +2608,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             
             if (animFrame < 2) {
                 // Character 1 is drawn whether or not it is unlocked. Characters 2 to 4 are drawn
-                // only when unlocked[characterCursor] is 1.
+                // only when unlocked[activeLevel] is 1.
                 drawImageRegion(g, 60, 70, images[31], 0, 0, 64, images[31].getHeight());
             } else {
                 drawImageRegion(g, 60, 70, images[31], 64, 0, 78, images[31].getHeight());
             }
-        } else if (characterCursor == 1) {
+        } else if (activeLevel == 1) {
             // Character 2
             images[31] = null;
             images[39] = null;
@@ -2626,12 +2626,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             g.drawString("美玲", cx, -offsetY + screenHeight - 30 - 140, centerAnchor);
             
             // Animation for character 2
-            if (animFrame < 2 && unlocked[characterCursor] == 1) {
+            if (animFrame < 2 && unlocked[activeLevel] == 1) {
                 drawImageRegion(g, 57, 70, images[33], 0, 0, 64, images[33].getHeight());
-            } else if (unlocked[characterCursor] == 1) {
+            } else if (unlocked[activeLevel] == 1) {
                 drawImageRegion(g, 55, 70, images[33], 64, 0, 78, images[33].getHeight());
             }
-        } else if (characterCursor == 2) {
+        } else if (activeLevel == 2) {
             // Character 3
             images[33] = null;
             images[31] = null;
@@ -2643,12 +2643,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             
             g.drawString("玛丽", cx, -offsetY + screenHeight - 30 - 140, centerAnchor);
             
-            if (animFrame < 2 && unlocked[characterCursor] == 1) {
+            if (animFrame < 2 && unlocked[activeLevel] == 1) {
                 drawImageRegion(g, 57, 70, images[39], 0, 0, 64, images[39].getHeight());
-            } else if (unlocked[characterCursor] == 1) {
+            } else if (unlocked[activeLevel] == 1) {
                 drawImageRegion(g, 55, 70, images[39], 64, 0, 78, images[39].getHeight());
             }
-        } else if (characterCursor == 3) {
+        } else if (activeLevel == 3) {
             // Character 4
             images[33] = null;
             images[39] = null;
@@ -2660,9 +2660,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             
             g.drawString("稚子", cx, -offsetY + screenHeight - 30 - 140, centerAnchor);
             
-            if (animFrame < 2 && unlocked[characterCursor] == 1) {
+            if (animFrame < 2 && unlocked[activeLevel] == 1) {
                 drawImageRegion(g, 57, 70, images[41], 0, 0, 64, images[41].getHeight());
-            } else if (unlocked[characterCursor] == 1) {
+            } else if (unlocked[activeLevel] == 1) {
                 drawImageRegion(g, 55, 70, images[41], 64, 0, 78, images[41].getHeight());
             }
         }
@@ -2710,7 +2710,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             System.gc();
             setState(20);
         } else if (keyCode == this.leftSoftKey) { // cancel
-            characterCursor = 0;
+            activeLevel = 0;
             images[47] = null;
             System.gc();
             setState(11);
@@ -2763,7 +2763,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         int i;
 
         this.modeCursor = 0;
-        this.characterCursor = 0;
+        this.activeLevel = 0;
         this.phase = 0;
         this.keyStep = 0;
         this.rollsThrown = 0;
@@ -2959,12 +2959,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                             // The turn passes to the other side only while the counter is below 9.
                             if (frameA < 9) {
                                 frameA++;
-                                characterCursor = 1;
+                                activeLevel = 1;
                                 activeSide = 1;
                             }
                         } else if (frameB < 9) {
                             frameB++;
-                            characterCursor = 0;
+                            activeLevel = 0;
                             activeSide = 0;
                         }
                         keyStep = 0;
@@ -2974,7 +2974,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     // At lastFrameRoll 4, side 0 finishing hands the turn to side 1 with lastFrameRoll
                     // back at 1. Side 1 finishing ends the match.
                     if (activeSide == 0) {
-                        characterCursor = characterB;
+                        activeLevel = characterB;
                         activeSide = 1;
                         lastFrameRoll = 1;
                         keyStep = 0;
@@ -3009,7 +3009,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             this.images[this.throwImageId] = null;
             System.gc();
             if (this.activeSide == 0) {
-                // characterA 0 to 3 picks the same character images as characterCursor 0 to 3 on the
+                // characterA 0 to 3 picks the same character images as activeLevel 0 to 3 on the
                 // select screen (31, 33, 39, 41). Any other value keeps the previous ids, so the
                 // set just released is loaded again.
                 switch (this.characterA) {
@@ -7367,11 +7367,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
         case 48 :
           // The count is clamped at 0 before it is stored, so it never goes negative.
-          triesLeft--;
-          if (triesLeft < 0) {
-            triesLeft = 0;
+          coins--;
+          if (coins < 0) {
+            coins = 0;
           }
-          writeTryTimes(triesLeft);
+          writeTryTimes(coins);
           setState(13);
           // Moves past every case, so later calls do nothing until the counter is reset.
           loadStep = 50;

@@ -18,7 +18,7 @@ public class PlayTest
     {
         screen = Emulator.newScreen();
         Emulator.title(screen);
-        Emulator.set(screen, "triesLeft", Integer.valueOf(5));
+        Emulator.set(screen, "coins", Integer.valueOf(5));
         Emulator.call(screen, "setState", Integer.valueOf(10));
         Emulator.call(screen, "setState", Integer.valueOf(11));
         Emulator.load(screen);

@@ -36,14 +36,14 @@ public class PurchaseTest
     {
         Emulator.key(screen, '5');
         assertEquals(106, Emulator.num(screen, "currentState"));
-        for(int i = 0; i < 100 && Emulator.num(screen, "requestResult") == -1; i++)
+        for(int i = 0; i < 100 && Emulator.num(screen, "num2") == -1; i++)
             Thread.sleep(20);
         Emulator.frame(screen, 1);
     }
 
     private void unlockSecondCharacter() throws Exception
     {
-        Emulator.set(screen, "triesLeft", Integer.valueOf(1));
+        Emulator.set(screen, "coins", Integer.valueOf(1));
         Emulator.key(screen, '5');
         Emulator.key(screen, '6');
         Emulator.key(screen, '*');
@@ -54,7 +54,7 @@ public class PurchaseTest
     private void buyPlays() throws Exception
     {
         Emulator.call(screen, "setState", Integer.valueOf(10));
-        Emulator.set(screen, "triesLeft", Integer.valueOf(1));
+        Emulator.set(screen, "coins", Integer.valueOf(1));
         Emulator.key(screen, '*');
         assertEquals(105, Emulator.num(screen, "currentState"));
         confirm();
@@ -75,7 +75,7 @@ public class PurchaseTest
         assertEquals(11, Emulator.num(screen, "currentState"));
         buyPlays();
         assertEquals("购买失败，按", firstLine());
-        assertEquals(1, Emulator.num(screen, "triesLeft"));
+        assertEquals(1, Emulator.num(screen, "coins"));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class PurchaseTest
         assertEquals(1, ((int[])Emulator.get(screen, "unlocked"))[1]);
         buyPlays();
         assertEquals(10, Emulator.num(screen, "currentState"));
-        assertEquals(3, Emulator.num(screen, "triesLeft"));
+        assertEquals(3, Emulator.num(screen, "coins"));
         RecordStore store = RecordStore.openRecordStore("TryTimes", false);
         assertEquals("3", new String(store.getRecord(1)));
         store.closeRecordStore();

@@ -51,7 +51,7 @@ public class RulesTest
     @Test
     public void firstRunCreatesTheRecordsAndTheyAreReadBack() throws Exception
     {
-        assertEquals("one play on first run", 1, Emulator.num(screen, "triesLeft"));
+        assertEquals("one play on first run", 1, Emulator.num(screen, "coins"));
         assertEquals(0, ScoreAccount.getScore());
         Emulator.call(screen, "loadRecords");
         RecordStore store = RecordStore.openRecordStore("Bowling", false);
@@ -64,7 +64,7 @@ public class RulesTest
         Emulator.call(screen, "writeTryTimes", Integer.valueOf(4));
         GameScreen again = new GameScreen(Bowling.instance);
         Emulator.call(again, "loadRecords");
-        assertEquals(4, Emulator.num(again, "triesLeft"));
+        assertEquals(4, Emulator.num(again, "coins"));
         assertEquals(1, Emulator.num(again, "soundSetting"));
     }
 

@@ -28,10 +28,10 @@ public class SelectTest
     @Test
     public void modeSelectNeedsAPlayLeft() throws Exception
     {
-        Emulator.set(screen, "triesLeft", Integer.valueOf(0));
+        Emulator.set(screen, "coins", Integer.valueOf(0));
         Emulator.key(screen, '5');
         assertEquals(10, Emulator.num(screen, "currentState"));
-        Emulator.set(screen, "triesLeft", Integer.valueOf(1));
+        Emulator.set(screen, "coins", Integer.valueOf(1));
         Emulator.key(screen, '5');
         assertEquals(11, Emulator.num(screen, "currentState"));
     }
@@ -39,10 +39,10 @@ public class SelectTest
     @Test
     public void lockedCharacterIsRefusedAndStarOpensTheUnlockPrompt() throws Exception
     {
-        Emulator.set(screen, "triesLeft", Integer.valueOf(1));
+        Emulator.set(screen, "coins", Integer.valueOf(1));
         Emulator.key(screen, '5');
         Emulator.key(screen, '6');
-        assertEquals(1, Emulator.num(screen, "characterCursor"));
+        assertEquals(1, Emulator.num(screen, "activeLevel"));
         Emulator.key(screen, '5');
         assertEquals(11, Emulator.num(screen, "currentState"));
         Emulator.key(screen, '*');
@@ -52,7 +52,7 @@ public class SelectTest
     @Test
     public void secondPlayerPicksOnTheNextKeyPress() throws Exception
     {
-        Emulator.set(screen, "triesLeft", Integer.valueOf(1));
+        Emulator.set(screen, "coins", Integer.valueOf(1));
         Emulator.key(screen, '8');
         Emulator.key(screen, '5');
         ((int[])Emulator.get(screen, "unlocked"))[2] = 1;
@@ -70,7 +70,7 @@ public class SelectTest
     @Test
     public void sceneConfirmLoadsTheStageWithOnePlayAndStartsTheGame() throws Exception
     {
-        Emulator.set(screen, "triesLeft", Integer.valueOf(3));
+        Emulator.set(screen, "coins", Integer.valueOf(3));
         Emulator.key(screen, '5');
         Emulator.key(screen, '5');
         assertEquals(12, Emulator.num(screen, "currentState"));
@@ -79,7 +79,7 @@ public class SelectTest
         assertEquals(20, Emulator.num(screen, "currentState"));
         Emulator.frame(screen, 60);
         assertEquals(13, Emulator.num(screen, "currentState"));
-        assertEquals(2, Emulator.num(screen, "triesLeft"));
+        assertEquals(2, Emulator.num(screen, "coins"));
         RecordStore store = RecordStore.openRecordStore("TryTimes", false);
         assertEquals("2", new String(store.getRecord(1)));
         store.closeRecordStore();
