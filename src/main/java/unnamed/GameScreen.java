@@ -700,7 +700,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             return;
         }
         // The left soft key goes back (17). The right soft key or the mapped key 8 starts a score upload.
-        if(n == rightSoftKey || translateKey(n) == 8)
+        if(n == rightSoftKey || translateKey(n) == FIRE)
             showUploadingMessage();
     }
 
@@ -708,7 +708,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     {
         // This advances only while num2 is 0, which is its initial value. Any fee request moves it
         // off 0.
-        if((n == leftSoftKey || translateKey(n) == 8) && num2 == 0)
+        if((n == leftSoftKey || translateKey(n) == FIRE) && num2 == 0)
             setState(5);
     }
     
@@ -720,16 +720,16 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             1, 0, 0, 0, 0
         };
         blinkCounter = 0;
-        rightAnchor = 24;
+        rightAnchor = Graphics.TOP | Graphics.RIGHT;
         screenWidth = 176;
         screenHeight = 221;
         bottomLimit = screenHeight - 21;
         defaultFont = Font.getFont(0, 0, 8);
         titleFont = defaultFont;
         bodyFont = defaultFont;
-        leftAnchor = 0x14;
-        centerAnchor = 0x11;
-        buttonAnchor = 0x11;
+        leftAnchor = Graphics.TOP | Graphics.LEFT;
+        centerAnchor = Graphics.TOP | Graphics.HCENTER;
+        buttonAnchor = Graphics.TOP | Graphics.HCENTER;
         // These are the raw key codes handled as the left and right soft keys.
         leftSoftKey = -21;
         rightSoftKey = -22;
@@ -1038,7 +1038,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	public final void keyPressed(int keyCode) {
 		if (currentState == 101) {
-			if (keyCode == rightSoftKey || translateKey(keyCode) == 8) {
+			if (keyCode == rightSoftKey || translateKey(keyCode) == FIRE) {
 				try {
 					openWebsiteAndExit();
 				}
@@ -1062,7 +1062,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				setState(11);
 				return;
 			}
-			if (translateKey(keyCode) == 8 || keyCode == rightSoftKey) {
+			if (translateKey(keyCode) == FIRE || keyCode == rightSoftKey) {
 				sendOrderRequest("0001");
 				// levelTarget tells state 106 what the message was for: 1 unlocks the selected
 				// role, 2 adds tries.
@@ -1078,7 +1078,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				setState(10);
 				return;
 			}
-			if (translateKey(keyCode) == 8 || keyCode == rightSoftKey) {
+			if (translateKey(keyCode) == FIRE || keyCode == rightSoftKey) {
 				sendOrderRequest("0002");
 				levelTarget = 2;
 				messages = (new String[] {
@@ -1594,21 +1594,20 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 * rightSoftKey.
 	 */
 	private int translateKey(int keyCode) {
-	if (keyCode == 53)
-		return 8;
-	if (keyCode == 50)
-		return 1;
-	if (keyCode == 56)
-		return 6;
-	if (keyCode == 54)
-		return 5;
-	if (keyCode == 52)
-		return 2;
+	if (keyCode == KEY_NUM5)
+		return FIRE;
+	if (keyCode == KEY_NUM2)
+		return UP;
+	if (keyCode == KEY_NUM8)
+		return DOWN;
+	if (keyCode == KEY_NUM6)
+		return RIGHT;
+	if (keyCode == KEY_NUM4)
+		return LEFT;
 	if (keyCode == rightSoftKey || keyCode == leftSoftKey)
 		return keyCode;
 	else {
-		int action = getGameAction(keyCode);
-		return action;
+		return getGameAction(keyCode);
 	}
 	}
 
@@ -1705,13 +1704,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		if (rightLabel != null)
 			try {
 				g.drawString(rightLabel, 126, (160 - defaultFont.getHeight() - 1) - 10,
-						16 | 8);
+						Graphics.TOP | Graphics.RIGHT);
 			}
 			catch(Exception exception) { }
 		if (leftLabel != null)
 			try {
 				g.drawString(leftLabel, 2, (160 - defaultFont.getHeight() - 1) - 10,
-						16 | 4);
+						Graphics.TOP | Graphics.LEFT);
 			}
 			catch(Exception exception1) { }
 	}
@@ -1989,7 +1988,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
 	private void handleMainMenuKey(final int key) {
-		if (this.translateKey(key) == 1) {
+		if (this.translateKey(key) == UP) {
 			if (this.menuCursor > 0) {
 				--this.menuCursor;
 			}
@@ -1999,7 +1998,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			}
 			this.repaint();
 		}
-		else if (this.translateKey(key) == 6) {
+		else if (this.translateKey(key) == DOWN) {
 			if (this.menuCursor < 6) {
 				++this.menuCursor;
 			}
@@ -2008,7 +2007,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			}
 			this.repaint();
 		}
-		else if (key == this.rightSoftKey || this.translateKey(key) == 8) {
+		else if (key == this.rightSoftKey || this.translateKey(key) == FIRE) {
 			this.selectMenuItem(this.menuCursor);
 		}
 		else if (key == this.leftSoftKey) {
@@ -2105,15 +2104,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		// If itemCount is no larger than visibleLines, the down check never passes and the list
 		// cannot scroll.
 		final int visibleLines = (this.bottomLimit - 20) / this.defaultFont.getHeight();
-		if (this.translateKey(key) == 1 && this.listScroll > 0) {
+		if (this.translateKey(key) == UP && this.listScroll > 0) {
 			--this.listScroll;
 			this.repaint();
 		}
-		else if (this.translateKey(key) == 6 && this.listScroll < this.itemCount - visibleLines) {
+		else if (this.translateKey(key) == DOWN && this.listScroll < this.itemCount - visibleLines) {
 			++this.listScroll;
 			this.repaint();
 		}
-		else if (key == this.leftSoftKey || this.translateKey(key) == 8) {
+		else if (key == this.leftSoftKey || this.translateKey(key) == FIRE) {
 			this.setState(17);
 		}
 	}
@@ -2148,7 +2147,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
 	private void handleRankingsKey(final int key) {
-		if (key == this.leftSoftKey || this.translateKey(key) == 8) {
+		if (key == this.leftSoftKey || this.translateKey(key) == FIRE) {
 			// When rankingsOpenedFrom is 107, leaving the rankings goes to state 4. Any other value
 			// returns to state 17. The value is reset to -1 afterwards, so the next exit takes the default
 			// path.
@@ -2227,15 +2226,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
 	private void handleSettingsKey(final int key) {
-		if (this.translateKey(key) == 1 && this.settingsCursor > 0) {
+		if (this.translateKey(key) == UP && this.settingsCursor > 0) {
 			--this.settingsCursor;
 			this.repaint();
 		}
-		else if (this.translateKey(key) == 6 && this.settingsCursor < 1) {
+		else if (this.translateKey(key) == DOWN && this.settingsCursor < 1) {
 			++this.settingsCursor;
 			this.repaint();
 		}
-		else if (key == this.rightSoftKey || this.translateKey(key) == 8) {
+		else if (key == this.rightSoftKey || this.translateKey(key) == FIRE) {
 			if (this.settingsCursor == 0) {
 				// A soundSetting of 0 means sound on. Music is stopped before switching it off. Only
 				// the field changes here; record 6 is written by saveSoundSetting.
@@ -2289,14 +2288,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
 	private void handleAboutKey(final int key) {
-		if (key == this.leftSoftKey || this.translateKey(key) == 8) {
+		if (key == this.leftSoftKey || this.translateKey(key) == FIRE) {
 			this.setState(17);
 		}
 	}
 
 
 	private void handleGameMenuKey(final int key) {
-		if (this.translateKey(key) == 1) {
+		if (this.translateKey(key) == UP) {
 			if (this.gameMenuCursor > 0) {
 				--this.gameMenuCursor;
 			}
@@ -2305,7 +2304,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			}
 			this.repaint();
 		}
-		else if (this.translateKey(key) == 6) {
+		else if (this.translateKey(key) == DOWN) {
 			if (this.gameMenuCursor < 4) {
 				++this.gameMenuCursor;
 			}
@@ -2314,7 +2313,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			}
 			this.repaint();
 		}
-		else if (key == this.rightSoftKey || this.translateKey(key) == 8) {
+		else if (key == this.rightSoftKey || this.translateKey(key) == FIRE) {
 			// It is set before entering the state because the target screens draw the title image
 			// only when previousState is 5.
 			this.previousState = 13;
@@ -2344,7 +2343,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
 	private void handleRetryKey(final int key) {
-		if (key == this.rightSoftKey || this.translateKey(key) == 8) {
+		if (key == this.rightSoftKey || this.translateKey(key) == FIRE) {
 			this.clearImages();
 			this.setState(4);
 		}
@@ -2355,7 +2354,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
 	private void handleClearArchiveKey(final int key) {
-		if (key == this.rightSoftKey || this.translateKey(key) == 8) {
+		if (key == this.rightSoftKey || this.translateKey(key) == FIRE) {
 			// The in-memory scores are cleared before the store is opened, so they stay empty even
 			// if the open fails.
 			this.highScores = new int[5];
@@ -2419,16 +2418,16 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
 	private void handleModeKey(final int key) {
-		if (this.translateKey(key) == 1) {
+		if (this.translateKey(key) == UP) {
 			// Cycles through 0 to 2, one value for each of the three modeItems entries.
 			this.modeCursor = ((this.modeCursor > 0) ? (this.modeCursor - 1) : 2);
 			this.repaint();
 		}
-		else if (this.translateKey(key) == 6) {
+		else if (this.translateKey(key) == DOWN) {
 			this.modeCursor = ((this.modeCursor < 2) ? (this.modeCursor + 1) : 0);
 			this.repaint();
 		}
-		else if (key == this.rightSoftKey || this.translateKey(key) == 8) {
+		else if (key == this.rightSoftKey || this.translateKey(key) == FIRE) {
 			// Starting needs at least one coin. blinkTimer is reset either way.
 			if (this.coins > 0) {
 				this.gameMode = this.modeCursor;
@@ -2439,7 +2438,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				this.blinkTimer = 0;
 			}
 		}
-		else if (key == 42) {
+		else if (key == KEY_STAR) {
 			String[] messages;
 			messages = new String[] { "按确认键可购", "买2次游戏机", new StringBuffer("会,本次收费").append(this.s_paycode).toString(), "元不会产生", "其他费用。" };
 			this.messages = messages;
@@ -2460,7 +2459,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
 	private void handleSlotKey(final int key) {
-		if (this.translateKey(key) == 2) {
+		if (this.translateKey(key) == LEFT) {
 			if (this.activeLevel > 0) {
 				--this.activeLevel;
 			}
@@ -2481,7 +2480,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			}
 			this.repaint();
 		}
-		else if (this.translateKey(key) == 5) {
+		else if (this.translateKey(key) == RIGHT) {
 			if (this.activeLevel < 3) {
 				++this.activeLevel;
 				if (this.unlocked[this.activeLevel] == 0) {
@@ -2501,7 +2500,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			}
 			this.repaint();
 		}
-		else if (key == 42) {
+		else if (key == KEY_STAR) {
 			// Only a locked slot opens the unlock prompt. The placeholders in unlockPrompt are filled
 			// with the slot's numbers. Slot 0 leaves them unchanged.
 			if (this.unlocked[this.activeLevel] == 0) {
@@ -2521,7 +2520,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 			}
 		}
-		else if (key == this.rightSoftKey || this.translateKey(key) == 8) {
+		else if (key == this.rightSoftKey || this.translateKey(key) == FIRE) {
 			switch (this.modeCursor) {
 				case 0: {
 					if (this.unlocked[this.activeLevel] == 1) {
@@ -2687,7 +2686,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
     private void handleSceneKey(int keyCode) {
-        if (translateKey(keyCode) == 2) { // previous scene
+        if (translateKey(keyCode) == LEFT) { // previous scene
             sceneIndex--;
             if (sceneIndex < 0) {
                 // sceneIndex wraps within 0 to 3, selecting /image/47_0.png to /image/47_3.png.
@@ -2695,14 +2694,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
             images[48] = null;
             images[47] = loadImage("/image/47_" + sceneIndex + ".png");
-        } else if (translateKey(keyCode) == 5) { // next scene
+        } else if (translateKey(keyCode) == RIGHT) { // next scene
             sceneIndex++;
             if (sceneIndex > 3) {
                 sceneIndex = 0;
             }
             images[48] = null;
             images[47] = loadImage("/image/47_" + sceneIndex + ".png");
-        } else if (keyCode == this.rightSoftKey || translateKey(keyCode) == 8) { // confirm
+        } else if (keyCode == this.rightSoftKey || translateKey(keyCode) == FIRE) { // confirm
             // Both background indexes take the chosen scene.
             ballSheetIndexA = sceneIndex;
             ballSheetIndexB = sceneIndex;
@@ -2823,7 +2822,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         // Records the side before the key is handled. The block at the end compares against it and
         // reloads character images only when the side changed.
         this.imagesSide = this.activeSide;
-        if (this.translateKey(keyCode) == 2) {
+        if (this.translateKey(keyCode) == LEFT) {
             // With gameMode 2, only the side equal to humanSide takes keys. The bar moves
             // only while aiming: phase 3, keyStep 0, throwPhase 0.
             if ((gameMode != 2 || activeSide == humanSide)
@@ -2836,7 +2835,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 this.bowlerX -= 8;
             }
             repaint();
-        } else if (this.translateKey(keyCode) == 5) {
+        } else if (this.translateKey(keyCode) == RIGHT) {
             if ((gameMode != 2 || activeSide == humanSide)
                     && this.phase == 3
                     && this.keyStep != 1
@@ -2845,7 +2844,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 this.bowlerX += 8;
             }
             repaint();
-        } else if (this.translateKey(keyCode) == 8) {
+        } else if (this.translateKey(keyCode) == FIRE) {
             // Key 8 walks keyStep from 0 to 1 to 2 and back to 0. Each step needs state set
             // elsewhere: bowlerPose 1, then gaugeShown 1, then gaugeShown 2. The last step moves phase to
             // 4.
@@ -3448,11 +3447,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 							this.portraitB = loadImage("/image/24_" + this.characterB + ".png");
 						}
 
-						// Anchor 20 is Graphics.TOP | Graphics.LEFT. The two portraits sit 73
-						// pixels apart (120 - 47), matching the placeScoreCard(73) offset of the
-						// second board row.
-						graphics.drawImage(this.portraitA, 7 - this.offsetX, -this.offsetY + 47, 20);
-						graphics.drawImage(this.portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
+						// The two portraits sit 73 pixels apart (120 - 47), matching the
+						// placeScoreCard(73) offset of the second board row.
+						graphics.drawImage(this.portraitA, 7 - this.offsetX, -this.offsetY + 47, this.leftAnchor);
+						graphics.drawImage(this.portraitB, 7 - this.offsetX, -this.offsetY + 120, this.leftAnchor);
 					} else {
 						if (this.activeSide == 1) {
 							placeScoreCard(0);
@@ -3485,8 +3483,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						if (this.portraitB == null) {
 							this.portraitB = loadImage("/image/24_" + this.characterB + ".png");
 						}
-						graphics.drawImage(this.portraitA, 7 - this.offsetX, -this.offsetY + 47, 20);
-						graphics.drawImage(this.portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
+						graphics.drawImage(this.portraitA, 7 - this.offsetX, -this.offsetY + 47, this.leftAnchor);
+						graphics.drawImage(this.portraitB, 7 - this.offsetX, -this.offsetY + 120, this.leftAnchor);
 					}
 				}
 
@@ -6828,9 +6826,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             portraitB = loadImage("/image/24_" + characterB + ".png");
           }
           g.drawImage(
-              portraitA, 7 - this.offsetX, -this.offsetY + 47, 20);
+              portraitA, 7 - this.offsetX, -this.offsetY + 47, this.leftAnchor);
           g.drawImage(
-              portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
+              portraitB, 7 - this.offsetX, -this.offsetY + 120, this.leftAnchor);
 
         } else {
           placeScoreCard(0);
@@ -6857,9 +6855,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             portraitB = loadImage("/image/24_" + characterB + ".png");
           }
           g.drawImage(
-              portraitA, 7 - this.offsetX, -this.offsetY + 47, 20);
+              portraitA, 7 - this.offsetX, -this.offsetY + 47, this.leftAnchor);
           g.drawImage(
-              portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
+              portraitB, 7 - this.offsetX, -this.offsetY + 120, this.leftAnchor);
 
         }
       }
@@ -7019,9 +7017,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             portraitB = loadImage("/image/24_" + characterB + ".png");
           }
           g.drawImage(
-              portraitA, 7 - this.offsetX, -this.offsetY + 47, 20);
+              portraitA, 7 - this.offsetX, -this.offsetY + 47, this.leftAnchor);
           g.drawImage(
-              portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
+              portraitB, 7 - this.offsetX, -this.offsetY + 120, this.leftAnchor);
 
         } else {
           placeScoreCard(73);
@@ -7038,9 +7036,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             portraitB = loadImage("/image/24_" + characterB + ".png");
           }
           g.drawImage(
-              portraitA, 7 - this.offsetX, -this.offsetY + 47, 20);
+              portraitA, 7 - this.offsetX, -this.offsetY + 47, this.leftAnchor);
           g.drawImage(
-              portraitB, 7 - this.offsetX, -this.offsetY + 120, 20);
+              portraitB, 7 - this.offsetX, -this.offsetY + 120, this.leftAnchor);
 
         }
       }
@@ -7257,7 +7255,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           if (images[47] == null) {
             images[47] = Image.createImage("/image/47_" + sceneIndex + ".png");
           }
-          buffAux.drawImage(images[47], this.offsetX, 0 + this.offsetY, 20);
+          buffAux.drawImage(images[47], this.offsetX, 0 + this.offsetY, this.leftAnchor);
           images[47] = null;
           System.gc();
 
@@ -7269,7 +7267,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           if (images[28] == null) {
             images[28] = Image.createImage("/image/28_" + sceneIndex + ".png");
           }
-          buffAux.drawImage(images[28], this.offsetX, this.offsetY, 20);
+          buffAux.drawImage(images[28], this.offsetX, this.offsetY, this.leftAnchor);
           images[28] = null;
           System.gc();
           break;
