@@ -543,7 +543,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     {
         releaseImages();
         midlet.destroyApp(false);
-        ((MIDlet)midlet).notifyDestroyed();
+        midlet.notifyDestroyed();
     }
 
     /**
@@ -553,14 +553,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     {
         try
         {
-            ((MIDlet)midlet).platformRequest("http://wap.publisher.example");
+            midlet.platformRequest("http://wap.publisher.example");
         }
         catch(Exception _ex) { }
         try
         {
             releaseImages();
             midlet.destroyApp(false);
-            ((MIDlet)midlet).notifyDestroyed();
+            midlet.notifyDestroyed();
             return;
         }
         catch(Exception _ex) { }
@@ -964,13 +964,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private void selectMenuItem(int item) {
 		switch (item) {
 
-		case 0: // '\0'
+		case 0:
 			setState(10);
 			System.gc();
 			System.gc();
 			return;
 
-		case 1: // '\001'
+		case 1:
 			if (active) {
 				uploadPoints();
 				return;
@@ -979,26 +979,26 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			setState(100);
 			return;
 
-		case 2: // '\002'
+		case 2:
 			setState(7);
 			return;
 
-		case 3: // '\003'
+		case 3:
 			// Scrolling text starts 20 pixels above the bottom of the screen.
 			scrollTextY = screenHeight - 20;
 			setState(6);
 			return;
 
-		case 4: // '\004'
+		case 4:
 			setState(8);
 			return;
 
-		case 5: // '\005'
+		case 5:
 			setState(9);
 			scrollTextY = screenHeight - 20;
 			return;
 
-		case 6: // '\006'
+		case 6:
 			// From the main menu, 5000 or more points exits at once; otherwise the promotion
 			// screen is shown first.
 			if (currentState == 5) {
@@ -1250,8 +1250,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				repaint();
 				// loadStep only stops growing once updateLoading returns true at 60, and then
 				// records are read before the title state.
-				boolean flag = updateLoading(loadStep);
-				if (flag) {
+				if (updateLoading(loadStep)) {
 					loadRecords();
 					setState(4);
 				}
@@ -1316,22 +1315,22 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						drawImageRegion(g, 0, screenHeight - 112, background, 0, screenHeight - 112, screenWidth, 112);
 						drawBall(g, 0, 35, bowlerX, 145);
 						switch (activeSide == 0 ? characterA : characterB) {
-						case 0: // '\0'
+						case 0:
 							drawImageRegion(g, bowlerX - 36, screenHeight - 88, images[35], 0, 0, 64,
 									88);
 							break;
 
-						case 1: // '\001'
+						case 1:
 							drawImageRegion(g, bowlerX - 36, screenHeight - 88, images[37], 0, 0, 64,
 									88);
 							break;
 
-						case 2: // '\002'
+						case 2:
 							drawImageRegion(g, bowlerX - 36, screenHeight - 88, images[43], 0, 0, 64,
 									88);
 							break;
 
-						case 3: // '\003'
+						case 3:
 							drawImageRegion(g, bowlerX - 36, screenHeight - 88, images[45], 0, 0, 64,
 									88);
 							break;
@@ -1409,7 +1408,6 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			return;
 		}
 		if (currentState == 105) {
-			if (previousState == 5) { }
 			g.drawImage(images[2], screenWidth / 2 - offsetX, 0, centerAnchor);
 			drawTextBlock(g, messages);
 			drawSoftKeys(g, "\u9009\u62e9", "\u8fd4\u56de");
@@ -4916,7 +4914,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     			// The bar grows upward. Its bottom edge stays 57 px below the gauge top and it is
     			// 4 px tall per unit of powerLevel. For example, powerLevel 10 gives a 40 px bar whose
     			// top is 17 px down.
-    			graphics.fillRect(this.bowlerX + n6 + 11 - this.offsetX, -35 - this.offsetY + 165 - 21 + (57 - 4*this.powerLevel), 8, 0+4*this.powerLevel);
+    			graphics.fillRect(this.bowlerX + n6 + 11 - this.offsetX, -35 - this.offsetY + 165 - 21 + (57 - 4*this.powerLevel), 8, 4*this.powerLevel);
     			this.powerStep++;
 
     			//动画
@@ -4925,7 +4923,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     			//动画
     			this.powerLevel--;
     			graphics.setColor(0, 255, 0);
-    			graphics.fillRect(this.bowlerX + n6 + 11 - this.offsetX, -35 - this.offsetY + 165 - 21 + (57 - 4*this.powerLevel), 8, 0+4*this.powerLevel);
+    			graphics.fillRect(this.bowlerX + n6 + 11 - this.offsetX, -35 - this.offsetY + 165 - 21 + (57 - 4*this.powerLevel), 8, 4*this.powerLevel);
 
     			if (this.powerLevel == 0) {
     				this.powerStep = 0;
@@ -5063,15 +5061,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			// trackMaxX, trackMinX and ballTrack need steps + 1 entries. The x limits open from
 			// 84..92 at step 0 to 16..160 at the last step; with steps 10, step 5 allows 50..126.
 			for (int step = 0; step <= steps; ++step) {
-				trackMaxX[step] = 92 + 68 * (step - 0) / (steps - 0);
-				trackMinX[step] = 84 + -68 * (step - 0) / (steps - 0);
+				trackMaxX[step] = 92 + 68 * step / steps;
+				trackMinX[step] = 84 + -68 * step / steps;
 			}
 
 			for (int step = 0; step <= steps; ++step) {
 				ballTrack[step][0] = pinX + (targetX - pinX)
-						* (step - 0) / (steps - 0);
+						* step / steps;
 				ballTrack[step][1] = pinY + (165 - pinY)
-						* (step - 0) / (steps - 0);
+						* step / steps;
 				if (ballTrack[step][0] > trackMaxX[step]) {
 					ballTrack[step][0] = trackMaxX[step];
 				} else if (ballTrack[step][0] < trackMinX[step]) {
@@ -5098,8 +5096,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				// Curved path. y grows with step squared, so with steps 10, step 5 covers a
 				// quarter of riseY. The x limits follow y: y 165 allows 5..171, and y -12 allows
 				// 86..90.
-				arc[step] = pinY + riseY * (step - 0)
-						* (step - 0) / (steps * (steps - 0));
+				arc[step] = pinY + riseY * step
+						* step / (steps * steps);
 				trackMaxX[step] = (arc[step] + 12) * 81 / 177 + 90;
 				trackMinX[step] = (arc[step] + 12) * (-81) / 177 + 86;
 			}
@@ -5107,14 +5105,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			for (int step = 0; step <= steps; ++step) {
 				if (pinX <= targetX) {
 					ballTrack[step][0] = pinX + (targetX - pinX)
-							* (step - 0) / (steps - 0);
+							* step / steps;
 				} else if (pinX > targetX) {
-					ballTrack[step][0] = pinX - (pinX - targetX) * (step - 0)
-							/ (steps - 0);
+					ballTrack[step][0] = pinX - (pinX - targetX) * step
+							/ steps;
 				}
 
-				ballTrack[step][1] = pinY + riseY * (step - 0)
-						* (step - 0) / (steps * (steps - 0));
+				ballTrack[step][1] = pinY + riseY * step
+						* step / (steps * steps);
 				if (ballTrack[step][0] > trackMaxX[step]) {
 					ballTrack[step][0] = trackMaxX[step];
 					// arc[step] equals the y just computed, so only x is pulled in.
@@ -5749,7 +5747,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 if (pinLastFrame[index] == 0) {
                     pinFrame[index] = 0;
                 } else {
-                    pinFrame[index] = Math.abs(random.nextInt()) % (pinLastFrame[index] + 1) + 0;
+                    pinFrame[index] = Math.abs(random.nextInt()) % (pinLastFrame[index] + 1);
                 }
                 pinShiftY[index] += randomOffset(index);
                 pinLastFrame[index] = pinFrame[index];
@@ -5893,7 +5891,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     // Render the pin deck for the settle step, based on ball position
     private void drawPinDeck(Graphics graphics) {
-        graphics.drawImage(pinDeckImage, -offsetX, -offsetY + 0, leftAnchor);
+        graphics.drawImage(pinDeckImage, -offsetX, -offsetY, leftAnchor);
         switch (settleStep) {
             case 0: {
                 // Step 0 applies no tilt; the position is read as it stands.
@@ -5982,7 +5980,6 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             case 5: {
                 // Steps 4 and 5 only move the ball and test the edges; no pin is marked.
                 int x = applyTilt();
-                int y = 0;
                 movePins(graphics);
                 break;
             }
@@ -7255,7 +7252,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           if (images[47] == null) {
             images[47] = Image.createImage("/image/47_" + sceneIndex + ".png");
           }
-          buffAux.drawImage(images[47], this.offsetX, 0 + this.offsetY, this.leftAnchor);
+          buffAux.drawImage(images[47], this.offsetX, this.offsetY, this.leftAnchor);
           images[47] = null;
           System.gc();
 
