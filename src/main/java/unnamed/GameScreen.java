@@ -49,10 +49,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     public int strikeCount = 0;
     public int pointsMultiplier = 1;
     public int[] unlocked;
-    public String statusText;
-    public String subtitleText;
-    public String contact;
-    public String bonusLabel;
+    public String lockedTitle;
+    public String lockedSubtitle;
+    public String triesLabel;
+    public String triesSubtitle;
     public String titlePrompt;
     public boolean menuFromGame;
     public int blinkCounter;
@@ -183,11 +183,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             0, 25, 24, 24, 23, 23, 23, 22, 22, 22, 
             22
         };
-    public static int laneStartX[] = {
+    public static int pinIconX[] = {
             0, 146, 142, 150, 138, 146, 154, 134, 142, 150, 
             158
         };
-    public static int laneStartY[] = {
+    public static int pinIconY[] = {
             0, 32, 26, 26, 20, 20, 20, 14, 14, 14, 
             14
         };
@@ -386,10 +386,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     /**
      * The score is stored as old plus i, and points takes the committed total.
      */
-    private void addPoints(int i)
+    private void addPoints(int amount)
     {
         points = ScoreAccount.getScore();
-        ScoreAccount.setScore(i + points);
+        ScoreAccount.setScore(amount + points);
         points = ScoreAccount.commitScore();
     }
 
@@ -416,11 +416,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         catch(Exception _ex) { }
     }
 
-    private void awardPoints(int n)
+    private void awardPoints(int amount)
     {
         if(active)
         {
-            addPoints(n);
+            addPoints(amount);
             return;
         }
     }
@@ -631,22 +631,20 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         {
             graphics.setColor(255, 255, 255);
             graphics.setFont(bodyFont);
-            String s = statusText;
             // The shift binds after the subtraction, so this centres the text on the 176 px
             // screen. For example, a 60 px string starts at 58.
-            int j = 176 - bodyFont.stringWidth(s) >> 1;
+            int x = screenWidth - bodyFont.stringWidth(lockedTitle) >> 1;
             graphics.setColor(255, 0, 0);
-            graphics.drawString(s, j - offsetX, -offsetY + 99, 0);
-            String s1 = subtitleText;
-            int i2 = bodyFont.stringWidth(s1);
-            j = 176 - i2 >> 1;
+            graphics.drawString(lockedTitle, x - offsetX, -offsetY + 99, 0);
+            int width = bodyFont.stringWidth(lockedSubtitle);
+            x = screenWidth - width >> 1;
             graphics.setColor(0);
-            graphics.fillRect((j - 4) - offsetX, (-offsetY + 120) + 4, i2 + 8, bodyFont.getHeight() + 4);
+            graphics.fillRect((x - 4) - offsetX, (-offsetY + 120) + 4, width + 8, bodyFont.getHeight() + 4);
             graphics.setColor(255, 255, 255);
             // For the first 8 frames after blinkTimer resets, the text shows only on even counts.
             // After that it stays on.
             if(blinkTimer >= 8 || blinkTimer % 2 == 0)
-                graphics.drawString(s1, j - offsetX, (-offsetY + 120) + 2 + 4, 0);
+                graphics.drawString(lockedSubtitle, x - offsetX, (-offsetY + 120) + 2 + 4, 0);
             if(blinkTimer < 8)
                 blinkTimer++;
         }
@@ -656,59 +654,58 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     {
         graphics.setColor(255, 255, 255);
         graphics.setFont(bodyFont);
-        String s = (new StringBuffer(String.valueOf(contact))).append(coins).toString();
-        int j = 176 - bodyFont.stringWidth(s) >> 1;
+        String label = (new StringBuffer(String.valueOf(triesLabel))).append(coins).toString();
+        int x = screenWidth - bodyFont.stringWidth(label) >> 1;
         graphics.setColor(255, 0, 0);
-        graphics.drawString(s, j - offsetX, -offsetY + 146 - 30, 0);
-        String s1 = bonusLabel;
-        int i2 = bodyFont.stringWidth(s1);
-        j = 176 - i2 >> 1;
+        graphics.drawString(label, x - offsetX, -offsetY + 146 - 30, 0);
+        int width = bodyFont.stringWidth(triesSubtitle);
+        x = screenWidth - width >> 1;
         graphics.setColor(0);
-        graphics.fillRect((j - 4) - offsetX, -offsetY + 171 - 38, i2 + 8, bodyFont.getHeight() + 4);
+        graphics.fillRect((x - 4) - offsetX, -offsetY + 171 - 38, width + 8, bodyFont.getHeight() + 4);
         graphics.setColor(255, 255, 255);
         if(blinkTimer >= 8 || blinkTimer % 2 == 0)
-            graphics.drawString(s1, j - offsetX, -offsetY + 171 + 2 - 38, 0);
+            graphics.drawString(triesSubtitle, x - offsetX, -offsetY + 171 + 2 - 38, 0);
         if(blinkTimer < 8)
             blinkTimer++;
     }
 
-    private void drawTextBlock(Graphics graphics, String as[])
+    private void drawTextBlock(Graphics graphics, String lines[])
     {
-        if(as == null)
+        if(lines == null)
             return;
         graphics.setFont(bodyFont);
         // This centres n lines of height+1 px vertically. With a 15 px font, 3 lines on a 221 px
         // canvas give (221 - 48) / 2 = 86. The panel is placed at 94 and the text starts at 84.
-        int j = getHeight() - (bodyFont.getHeight() + 1) * as.length >> 1;
-        int i = j + 8;
-        drawPanel(graphics, screenWidth / 2, i, as.length);
+        int top = getHeight() - (bodyFont.getHeight() + 1) * lines.length >> 1;
+        int y = top + 8;
+        drawPanel(graphics, screenWidth / 2, y, lines.length);
         graphics.setColor(0);
-        i -= 10;
-        for(int k = 0; k < as.length; k++)
+        y -= 10;
+        for(int i = 0; i < lines.length; i++)
         {
-            graphics.drawString(as[k], screenWidth / 2 - offsetX, i, centerAnchor);
-            i += bodyFont.getHeight() + 1;
+            graphics.drawString(lines[i], screenWidth / 2 - offsetX, y, centerAnchor);
+            y += bodyFont.getHeight() + 1;
         }
 
     }
 
-    private void handleUploadNoticeKey(int n)
+    private void handleUploadNoticeKey(int key)
     {
-        if(n == leftSoftKey)
+        if(key == leftSoftKey)
         {
             setState(17);
             return;
         }
         // The left soft key goes back (17). The right soft key or the mapped key 8 starts a score upload.
-        if(n == rightSoftKey || translateKey(n) == FIRE)
+        if(key == rightSoftKey || translateKey(key) == FIRE)
             showUploadingMessage();
     }
 
-    private void handleUploadingKey(int n)
+    private void handleUploadingKey(int key)
     {
         // This advances only while num2 is 0, which is its initial value. Any fee request moves it
         // off 0.
-        if((n == leftSoftKey || translateKey(n) == FIRE) && num2 == 0)
+        if((key == leftSoftKey || translateKey(key) == FIRE) && num2 == 0)
             setState(5);
     }
     
@@ -797,14 +794,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         {
             // The resource holds a short that is skipped and then five UTF strings in this fixed
             // order. On failure the text fields stay null.
-            DataInputStream datainputstream = new DataInputStream(getClass().getResourceAsStream("pl"));
-            datainputstream.readShort();
-            statusText = datainputstream.readUTF();
-            subtitleText = datainputstream.readUTF();
-            contact = datainputstream.readUTF();
-            bonusLabel = datainputstream.readUTF();
-            titlePrompt = datainputstream.readUTF();
-            datainputstream.close();
+            DataInputStream in = new DataInputStream(getClass().getResourceAsStream("pl"));
+            in.readShort();
+            lockedTitle = in.readUTF();
+            lockedSubtitle = in.readUTF();
+            triesLabel = in.readUTF();
+            triesSubtitle = in.readUTF();
+            titlePrompt = in.readUTF();
+            in.close();
             System.gc();
             return;
         }
@@ -886,17 +883,17 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
     /**
-     * Side effects keyed on n run before the state stack moves. So going back with 17 never
+     * Side effects keyed on state run before the state stack moves. So going back with 17 never
      * repeats the 13, 107 or 15 work for the state being restored.
      */
-    private void setState(int n)
+    private void setState(int state)
     {
-        if(n == 13)
+        if(state == 13)
         {
             images[2] = null;
             System.gc();
         } else
-        if(n == 107)
+        if(state == 107)
         {
             // Restarting the blink counter makes drawLockedNotice and drawTriesBanner flash again
             // for the new reward text.
@@ -909,25 +906,25 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             // is 100 + 100 = 200. It is sent to the score account only while active.
             awardPoints(50 * pointsMultiplier * (1 + strikeCount));
         } else
-        if(n == 15)
+        if(state == 15)
             writeTryTimes(coins);
         // History is three deep. A 17 pops one step but leaves olderState as it was, so a second
         // 17 lands on that same older state.
-        if(n == 17)
+        if(state == 17)
         {
             currentState = previousState;
             previousState = olderState;
-        } else if(n != 20)
+        } else if(state != 20)
         {
             olderState = previousState;
             previousState = currentState;
-            currentState = n;
+            currentState = state;
         }
         else
         {
             olderState = previousState;
             previousState = 4;
-            currentState = n;
+            currentState = state;
         }
         if(currentState == 0)
             currentTime();
@@ -948,7 +945,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if(currentState == 10)
                 resetState();
             else
-            if(n != 12)
+            if(state != 12)
             {
                 if(currentState == 16)
                     gameMenuCursor = 0;
@@ -1420,7 +1417,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				drawBackground(g);
 				if (background == null) {
 					g.setColor(0);
-					g.fillRect(0, 0, 176, 221);
+					g.fillRect(0, 0, screenWidth, screenHeight);
 				}
 			}
 			drawTextBlock(g, messages);
@@ -3122,7 +3119,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				return;
 			case 1:
 				this.drawImageRegion(graphics, 67, 19, this.background, 67, 19, 41, 26);
-				this.drawIcons(graphics);
+				this.drawPinIcons(graphics);
 				if (this.skipToPhase(graphics, 3) == 1) {
 					return;
 				}
@@ -3717,7 +3714,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			case 41:
 				this.drawRack(graphics);
 				this.drawRollingBall(graphics);
-				this.drawVisibleIcons(graphics);
+				this.drawStandingPinIcons(graphics);
 				switch (this.activeSide == 0 ? this.characterA : this.characterB) {
 					case 0:
 						this.drawImageRegion(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
@@ -4004,7 +4001,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 
 				System.gc();
-				this.drawIcons(graphics);
+				this.drawPinIcons(graphics);
 				this.phase = 1;
 				return;
 			default:
@@ -4024,26 +4021,26 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
 
-    private void drawIcons(Graphics graphics){
+    private void drawPinIcons(Graphics graphics){
     	// Any exception, such as a null image or a short coordinate array, silently drops the rest
     	// of this frame's icons.
     	try {
 			graphics.drawImage(this.images[7], 128 - this.offsetX-14, -this.offsetY +20, this.leftAnchor);
             for(int j = 10; j >= 1; j--){
-                graphics.drawImage(this.images[8], laneStartX[j] - this.offsetX-14, -this.offsetY +laneStartY[j]+10, this.leftAnchor);
+                graphics.drawImage(this.images[8], pinIconX[j] - this.offsetX-14, -this.offsetY +pinIconY[j]+10, this.leftAnchor);
             }
 		} catch (Exception e) {
 		}
     }
 
     
-    private void drawVisibleIcons(Graphics graphics) {
+    private void drawStandingPinIcons(Graphics graphics) {
     	try {
     		graphics.drawImage(this.images[7], 128 - this.offsetX-14, -this.offsetY +20, this.leftAnchor);
     		for (int j = 10; j >= 1; j--) {
-    			// Only slots still at 0 get an icon, whereas drawIcons draws all ten.
+    			// Only slots still at 0 get an icon, whereas drawPinIcons draws all ten.
     			if (this.pinsDown[j] == 0) {
-    				graphics.drawImage(this.images[8], laneStartX[j] - this.offsetX-14, -this.offsetY +laneStartY[j]+10, this.leftAnchor);
+    				graphics.drawImage(this.images[8], pinIconX[j] - this.offsetX-14, -this.offsetY +pinIconY[j]+10, this.leftAnchor);
     			}
     		}
     	} catch (Exception e) {
@@ -4077,14 +4074,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if(!pinExists){
                 graphics.drawImage(this.images[5],
                         (this.screenWidth)/2 - this.offsetX, -this.offsetY +22, this.centerAnchor);
-                drawIcons(graphics);
+                drawPinIcons(graphics);
                 return;
             }else{
 
             	if(this.phase == 1){
             		graphics.drawImage(this.images[5],
             				(this.screenWidth)/2 - this.offsetX, -this.offsetY +22, this.centerAnchor);
-            		drawIcons(graphics);		
+            		drawPinIcons(graphics);		
             		return;
             	}else if(this.phase == 2 || phase == 3 || phase == 4 || phase == 41 || phase == 11){
 
@@ -4093,7 +4090,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if( rollsThrown == 0 || rollsThrown ==2){
                         graphics.drawImage(this.images[5],
                                 (this.screenWidth)/2 - this.offsetX, -this.offsetY +22, this.centerAnchor);
-                        drawIcons(graphics);
+                        drawPinIcons(graphics);
                         return;
                     }
 
@@ -4106,7 +4103,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
                         }
                     }
-                    drawVisibleIcons(graphics);
+                    drawStandingPinIcons(graphics);
 
                     return;
 
@@ -4129,10 +4126,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         }
                     }
                     
-                    drawVisibleIcons(graphics);
+                    drawStandingPinIcons(graphics);
                     return;
                 }else if(this.phase == 16){
-                    drawVisibleIcons(graphics);
+                    drawStandingPinIcons(graphics);
                     return;
                 }
             }
