@@ -35,8 +35,8 @@ public final class GameHost
 
     public String getRecord(int id) throws RecordStoreException
     {
-        byte abyte0[] = store.getRecord(id);
-        return abyte0 == null ? "" : new String(abyte0);
+        byte data[] = store.getRecord(id);
+        return data == null ? "" : new String(data);
     }
 
     /**
@@ -44,11 +44,11 @@ public final class GameHost
      */
     public void setRecord(int id, String value) throws RecordStoreException
     {
-        byte abyte0[] = value.getBytes();
+        byte data[] = value.getBytes();
         if(hasRecord(id))
-            store.setRecord(id, abyte0, 0, abyte0.length);
+            store.setRecord(id, data, 0, data.length);
         else
-            store.addRecord(abyte0, 0, abyte0.length);
+            store.addRecord(data, 0, data.length);
     }
 
     public void closeStore() throws RecordStoreException

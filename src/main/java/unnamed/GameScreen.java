@@ -609,18 +609,18 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     /**
      * This edits the array in place and returns the same array, or null for null input. Only the
-     * first character of s is replaced, and only in entries that contain the whole of s. An empty
-     * s throws, and so does a null entry.
+     * first character of placeholder is replaced, and only in entries that contain the whole of
+     * placeholder. An empty placeholder throws, and so does a null entry.
      */
-    private static String[] replaceInStrings(String as[], String s, char c)
+    private static String[] replaceInStrings(String lines[], String placeholder, char replacement)
     {
-        if(as == null)
+        if(lines == null)
             return null;
-        for(int i = 0; i < as.length; i++)
-            if(as[i].indexOf(s) >= 0)
-                as[i] = as[i].replace(s.charAt(0), c);
+        for(int i = 0; i < lines.length; i++)
+            if(lines[i].indexOf(placeholder) >= 0)
+                lines[i] = lines[i].replace(placeholder.charAt(0), replacement);
 
-        return as;
+        return lines;
     }
 
     private void drawLockedNotice(Graphics graphics)
@@ -4191,15 +4191,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
     /**
-     * When flag is true, the swing advances one step. When false, it is redrawn at the current
+     * When advance is true, the swing advances one step. When false, it is redrawn at the current
      * step. The computer's target choice runs in both cases.
      */
-    private void drawSwingGauge(Graphics graphics , boolean flag){
+    private void drawSwingGauge(Graphics graphics , boolean advance){
     	try {
-    		int n5 = 17;
+    		int gaugeOffset = 17;
 
     		//摇摆
-    		if (flag) {
+    		if (advance) {
     			//前后
     			if (this.swingDirection == 0) {
     				this.swingStep++;
@@ -4222,54 +4222,54 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     		//屏幕边缘调整
     		if (this.bowlerX == 160) {
-    			n5 = 20;
+    			gaugeOffset = 20;
     		}
     		if (this.bowlerX == 16) {
-    			n5 = 15;
+    			gaugeOffset = 15;
     		}
-    		graphics.drawImage(this.images[15], this.bowlerX - n5 - this.offsetX, -33 - this.offsetY + 165 + 12, this.leftAnchor);
+    		graphics.drawImage(this.images[15], this.bowlerX - gaugeOffset - this.offsetX, -33 - this.offsetY + 165 + 12, this.leftAnchor);
     		// This sets the sub-image offset for each swing step. Steps 4 and 5 share a position,
     		// and so do 0 and 1, so the middle and one end each hold for two frames.
     		switch (this.swingStep) {
     		case 0: {
-    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 3 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - gaugeOffset + 3 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
     			this.swingDirection = 0;
     			break;
     		}
     		case 1: {
-    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 3 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - gaugeOffset + 3 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
     			break;
     		}
     		case 2: {
-    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 6 - this.offsetX, -33 - this.offsetY + 165 + 12 + 15, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - gaugeOffset + 6 - this.offsetX, -33 - this.offsetY + 165 + 12 + 15, this.leftAnchor);
     			break;
     		}
     		case 3: {
-    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 10 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - gaugeOffset + 10 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
     			break;
     		}
     		case 4: {
-    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 14 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - gaugeOffset + 14 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
     			break;
     		}
     		case 5: {
-    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 14 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - gaugeOffset + 14 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
     			break;
     		}
     		case 6: {
-    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 18 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - gaugeOffset + 18 - this.offsetX, -33 - this.offsetY + 165 + 12 + 17, this.leftAnchor);
     			break;
     		}
     		case 7: {
-    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 22 - this.offsetX, -33 - this.offsetY + 165 + 12 + 15, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - gaugeOffset + 22 - this.offsetX, -33 - this.offsetY + 165 + 12 + 15, this.leftAnchor);
     			break;
     		}
     		case 8: {
-    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 25 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - gaugeOffset + 25 - this.offsetX, -33 - this.offsetY + 165 + 12 + 14, this.leftAnchor);
     			break;
     		}
     		case 9: {
-    			graphics.drawImage(this.images[16], this.bowlerX - n5 + 25 - this.offsetX, -this.offsetY + 165 + 12 + 14, this.leftAnchor);
+    			graphics.drawImage(this.images[16], this.bowlerX - gaugeOffset + 25 - this.offsetX, -this.offsetY + 165 + 12 + 14, this.leftAnchor);
     			this.swingDirection = 1;
     			break;
     		}
@@ -4888,14 +4888,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      */
     private void drawPowerBar(Graphics graphics) {
     	try {
-    		int n6 = 21;
+    		int gaugeOffset = 21;
     		this.gaugeShown = 2;
 
     		//边界
     		if (this.bowlerX >= 120) {
-    			n6 = -40;
+    			gaugeOffset = -40;
     			if (this.bowlerX == 160) {
-    				n6 = -43;
+    				gaugeOffset = -43;
     			}
     		}
 
@@ -4903,7 +4903,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     		if (this.images[17] == null) {
     			this.images[17] = loadImage("/image/17.png");
     		}
-    		graphics.drawImage(this.images[17], this.bowlerX + n6 - this.offsetX, -35 - this.offsetY + 165 - 21, this.leftAnchor);
+    		graphics.drawImage(this.images[17], this.bowlerX + gaugeOffset - this.offsetX, -35 - this.offsetY + 165 - 21, this.leftAnchor);
 
     		//加力量
     		if (this.powerStep != 15) {
@@ -4911,7 +4911,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     			// The bar grows upward. Its bottom edge stays 57 px below the gauge top and it is
     			// 4 px tall per unit of powerLevel. For example, powerLevel 10 gives a 40 px bar whose
     			// top is 17 px down.
-    			graphics.fillRect(this.bowlerX + n6 + 11 - this.offsetX, -35 - this.offsetY + 165 - 21 + (57 - 4*this.powerLevel), 8, 4*this.powerLevel);
+    			graphics.fillRect(this.bowlerX + gaugeOffset + 11 - this.offsetX, -35 - this.offsetY + 165 - 21 + (57 - 4*this.powerLevel), 8, 4*this.powerLevel);
     			this.powerStep++;
 
     			//动画
@@ -4920,7 +4920,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     			//动画
     			this.powerLevel--;
     			graphics.setColor(0, 255, 0);
-    			graphics.fillRect(this.bowlerX + n6 + 11 - this.offsetX, -35 - this.offsetY + 165 - 21 + (57 - 4*this.powerLevel), 8, 4*this.powerLevel);
+    			graphics.fillRect(this.bowlerX + gaugeOffset + 11 - this.offsetX, -35 - this.offsetY + 165 - 21 + (57 - 4*this.powerLevel), 8, 4*this.powerLevel);
 
     			if (this.powerLevel == 0) {
     				this.powerStep = 0;
@@ -6763,8 +6763,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             runningTotalB[i - 1] = frameTotalB[i - 2] + framePinsB[i - 1];
             frameTotalB[i - 1] =
                 runningTotalB[i - 1] + firstBallB[i];
-          } // end case i-1 is flaged
-        } // end case i-1 is not flaged
+          } // end case i-1 is a spare
+        } // end case i-1 is not a strike
         runningTotalB[i] = frameTotalB[i - 1]
             + framePinsB[i];
         frameTotalB[i] = runningTotalB[i];
