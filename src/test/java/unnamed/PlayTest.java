@@ -25,7 +25,7 @@ public class PlayTest
         assertEquals(13, Emulator.num(screen, "currentState"));
     }
 
-    private int stage() throws Exception
+    private int phase() throws Exception
     {
         return Emulator.num(screen, "phase");
     }
@@ -35,11 +35,11 @@ public class PlayTest
     {
         for(int i = 0; i < 3000 && Emulator.num(screen, "rollsThrown") == 0; i++)
         {
-            if(keys && stage() == 3)
+            if(keys && phase() == 3)
             {
-                int phase = Emulator.num(screen, "throwPhase");
+                int throwPhase = Emulator.num(screen, "throwPhase");
                 int gauge = Emulator.num(screen, "gaugeShown");
-                if(phase == 0 && Emulator.num(screen, "bowlerPose") == 1 || phase == 1 && gauge == 1 || phase == 2 && gauge == 2)
+                if(throwPhase == 0 && Emulator.num(screen, "bowlerPose") == 1 || throwPhase == 1 && gauge == 1 || throwPhase == 2 && gauge == 2)
                     Emulator.key(screen, '5');
             }
             Emulator.frame(screen, 1);
@@ -51,7 +51,7 @@ public class PlayTest
     public void aBallIsAimedSwungAndPoweredThenThePinsAreCounted() throws Exception
     {
         bowlUntilPinsAreHit(true);
-        assertEquals(5, stage());
+        assertEquals(5, phase());
         Emulator.frame(screen, 6);
         int[] pins = (int[])Emulator.get(screen, "pinsDown");
         int down = 0;
@@ -59,7 +59,7 @@ public class PlayTest
             if(pins[i] > 0)
                 down++;
         assertEquals(down, ((int[])Emulator.get(screen, "firstBallA"))[0]);
-        assertEquals(down == 10 ? 15 : 11, stage());
+        assertEquals(down == 10 ? 15 : 11, phase());
     }
 
     /** Puts the game at the score card of the last frame, waiting for key 5. */
@@ -119,7 +119,7 @@ public class PlayTest
         Emulator.key(screen, '5');
         assertEquals(1, Emulator.num(screen, "activeSide"));
         assertEquals(1, Emulator.num(screen, "frameA"));
-        assertEquals(100, stage());
+        assertEquals(100, phase());
         Emulator.set(screen, "keyStep", Integer.valueOf(5));
         Emulator.key(screen, '5');
         assertEquals(0, Emulator.num(screen, "activeSide"));
