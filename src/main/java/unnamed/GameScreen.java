@@ -211,9 +211,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      * each frame, and that value indexes deckPinX and the cell arrays in movePin.
      */
     private int pinsDown[];
-    private int cellTypeA[];
-    private int altBlocks[];
-    private int baseBlocks[];
+    private int sweptPins[];
+    private int chainHitsFirstBall[];
+    private int chainHitsSecondBall[];
     private int settleStep;
     private int pinShiftX[];
     private int cellRotB[];
@@ -747,9 +747,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         takenCharacter = 5;
         sceneIndex = 0;
         pinsDown = new int[11];
-        cellTypeA = new int[11];
-        altBlocks = new int[11];
-        baseBlocks = new int[11];
+        sweptPins = new int[11];
+        chainHitsFirstBall = new int[11];
+        chainHitsSecondBall = new int[11];
         pinShiftX = new int[11];
         cellRotB = new int[11];
         pinShiftY = new int[11];
@@ -2770,9 +2770,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         // Every array cleared here needs at least 11 entries.
         for (i = 0; i < 11; i++) {
             this.pinsDown[i] = 0;
-            this.cellTypeA[i] = 0;
-            this.altBlocks[i] = 0;
-            this.baseBlocks[i] = 0;
+            this.sweptPins[i] = 0;
+            this.chainHitsFirstBall[i] = 0;
+            this.chainHitsSecondBall[i] = 0;
             this.pinShiftX[i] = 0;
             this.cellRotB[i] = 0;
             this.pinShiftY[i] = 0;
@@ -2909,9 +2909,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     // timers going back to 4. Keep the two in step.
                     for (i = 0; i < 11; i++) {
                         this.pinsDown[i] = 0;
-                        this.cellTypeA[i] = 0;
-                        this.altBlocks[i] = 0;
-                        this.baseBlocks[i] = 0;
+                        this.sweptPins[i] = 0;
+                        this.chainHitsFirstBall[i] = 0;
+                        this.chainHitsSecondBall[i] = 0;
                         this.pinShiftX[i] = 0;
                         this.cellRotB[i] = 0;
                         this.pinShiftY[i] = 0;
@@ -5318,7 +5318,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 						boundaryFlag == 1 ? -9 + settleStep * 8
 								: 185 - settleStep * 8, 59 - settleStep * 8,
 						settleStep < 3 ? 1 : 2);
-				// rollsThrown 1 draws every cell, 2 only cells whose cellTypeA is 0, and any
+				// rollsThrown 1 draws every cell, 2 only cells whose sweptPins is 0, and any
 				// other value draws no cells.
 				if (rollsThrown == 1) {
 					for (int cell = 10; cell >= 1; --cell) {
@@ -5331,7 +5331,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					}
 				} else if (rollsThrown == 2) {
 					for (int cell = 10; cell >= 1; --cell) {
-						if (cellTypeA[cell] == 0) {
+						if (sweptPins[cell] == 0) {
 							drawImageRegion(g, deckPinX[cell]
 									+ pinShiftX[cell], deckPinY[cell]
 									+ pinShiftY[cell], images[10],
@@ -5409,7 +5409,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					}
 				} else if (rollsThrown == 2) {
 					for (int cell = 10; cell >= 1; --cell) {
-						if (cellTypeA[cell] == 0) {
+						if (sweptPins[cell] == 0) {
 							drawImageRegion(g, deckPinX[cell]
 									+ pinShiftX[cell], deckPinY[cell]
 									+ pinShiftY[cell], images[10],
@@ -5431,27 +5431,27 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	/**
 	 * A cell is marked by storing its own number in its slot. Slots are only set, never cleared,
-	 * so repeat calls accumulate and a duplicate changes nothing. rollsThrown 1 writes altBlocks
-	 * and any other value writes baseBlocks, but target 5 always writes altBlocks. Targets outside
-	 * 1..10 do nothing.
+	 * so repeat calls accumulate and a duplicate changes nothing. rollsThrown 1 writes
+	 * chainHitsFirstBall and any other value writes chainHitsSecondBall, but target 5 always writes
+	 * chainHitsFirstBall. Targets outside 1..10 do nothing.
 	 */
 	private void recordHit(int target, int offset, int distance) {
 		if (target == 1) {
 			if (rollsThrown == 1) {
 				if (offset > 0) {
-					altBlocks[3] = 3;
+					chainHitsFirstBall[3] = 3;
 				} else {
-					altBlocks[2] = 2;
+					chainHitsFirstBall[2] = 2;
 				}
 			} else if (offset > 0) {
-				baseBlocks[3] = 3;
+				chainHitsSecondBall[3] = 3;
 				if (distance > 15) {
-					baseBlocks[6] = 6;
+					chainHitsSecondBall[6] = 6;
 				}
 			} else {
-				baseBlocks[2] = 2;
+				chainHitsSecondBall[2] = 2;
 				if (distance > 15) {
-					baseBlocks[4] = 4;
+					chainHitsSecondBall[4] = 4;
 				}
 			}
 		} else if (target == 2) {
@@ -5460,118 +5460,118 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				// marked.
 				if (distance <= drift) {
 					if (offset > 0) {
-						altBlocks[3] = 3;
-						altBlocks[5] = 5;
+						chainHitsFirstBall[3] = 3;
+						chainHitsFirstBall[5] = 5;
 					} else {
-						altBlocks[4] = 4;
+						chainHitsFirstBall[4] = 4;
 					}
 				} else if (offset > 0) {
-					altBlocks[3] = 3;
+					chainHitsFirstBall[3] = 3;
 				}
 			} else if (distance <= drift) {
 				if (offset > 0) {
-					baseBlocks[3] = 3;
-					baseBlocks[5] = 5;
+					chainHitsSecondBall[3] = 3;
+					chainHitsSecondBall[5] = 5;
 					if (10 < distance && distance <= 15) {
 						if (offset > 10) {
-							baseBlocks[6] = 6;
+							chainHitsSecondBall[6] = 6;
 						}
 					} else if (distance > 15) {
 						if (offset > 10) {
-							baseBlocks[9] = 9;
+							chainHitsSecondBall[9] = 9;
 						}
 						if (offset > 15) {
-							baseBlocks[10] = 10;
+							chainHitsSecondBall[10] = 10;
 						}
 					}
 				} else {
-					baseBlocks[4] = 4;
+					chainHitsSecondBall[4] = 4;
 					if (distance > 15) {
-						baseBlocks[7] = 7;
+						chainHitsSecondBall[7] = 7;
 					}
 				}
 			} else if (offset > 0) {
-				baseBlocks[3] = 3;
+				chainHitsSecondBall[3] = 3;
 			}
 		} else if (target == 3) {
 			if (rollsThrown == 1) {
 				if (distance <= drift) {
 					if (offset >= 0) {
-						altBlocks[6] = 6;
+						chainHitsFirstBall[6] = 6;
 					} else {
-						altBlocks[2] = 2;
-						altBlocks[5] = 5;
+						chainHitsFirstBall[2] = 2;
+						chainHitsFirstBall[5] = 5;
 					}
 				} else if (offset < 0) {
-					altBlocks[2] = 2;
+					chainHitsFirstBall[2] = 2;
 				}
 			} else if (distance <= drift) {
 				if (offset >= 0) {
-					baseBlocks[6] = 6;
+					chainHitsSecondBall[6] = 6;
 					if (distance > 15) {
-						baseBlocks[10] = 10;
+						chainHitsSecondBall[10] = 10;
 					}
 				} else {
-					baseBlocks[2] = 2;
-					baseBlocks[5] = 5;
+					chainHitsSecondBall[2] = 2;
+					chainHitsSecondBall[5] = 5;
 					if (10 < distance && distance <= 15) {
 						if (offset < -10) {
-							baseBlocks[4] = 4;
+							chainHitsSecondBall[4] = 4;
 						}
 					} else if (distance > 15) {
 						if (offset < -10) {
-							baseBlocks[8] = 8;
+							chainHitsSecondBall[8] = 8;
 						}
 
 						if (offset < -15) {
-							baseBlocks[7] = 7;
+							chainHitsSecondBall[7] = 7;
 						}
 					}
 				}
 			} else if (offset < 0) {
-				baseBlocks[2] = 2;
+				chainHitsSecondBall[2] = 2;
 			}
 		} else if (target == 4) {
 			if (rollsThrown == 1) {
 				if (distance <= drift) {
 					if (offset > 0) {
-						altBlocks[8] = 8;
+						chainHitsFirstBall[8] = 8;
 					} else {
-						altBlocks[7] = 7;
+						chainHitsFirstBall[7] = 7;
 					}
 				} else if (offset > 5) {
-					altBlocks[8] = 8;
-					altBlocks[5] = 5;
+					chainHitsFirstBall[8] = 8;
+					chainHitsFirstBall[5] = 5;
 				}
 			} else if (distance <= drift) {
 				if (offset > 0) {
-					baseBlocks[8] = 8;
+					chainHitsSecondBall[8] = 8;
 					if (distance > 10) {
 						if (offset > 10) {
-							baseBlocks[9] = 9;
+							chainHitsSecondBall[9] = 9;
 						}
 
 						if (offset > 15) {
-							baseBlocks[10] = 10;
+							chainHitsSecondBall[10] = 10;
 						}
 					}
 				} else {
-					baseBlocks[7] = 7;
+					chainHitsSecondBall[7] = 7;
 				}
 			} else if (offset > 5) {
-				baseBlocks[8] = 8;
-				baseBlocks[5] = 5;
+				chainHitsSecondBall[8] = 8;
+				chainHitsSecondBall[5] = 5;
 			}
 		} else if (target == 5) {
 			if (offset > 0) {
-				altBlocks[9] = 9;
+				chainHitsFirstBall[9] = 9;
 				if (offset > 5) {
-					altBlocks[6] = 6;
+					chainHitsFirstBall[6] = 6;
 				}
 			} else {
-				altBlocks[8] = 8;
+				chainHitsFirstBall[8] = 8;
 				if (offset < -5) {
-					altBlocks[4] = 4;
+					chainHitsFirstBall[4] = 4;
 				}
 			}
 		} else if (target == 6) {
@@ -5579,71 +5579,71 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				// Target 6 compares with < drift, so a distance equal to drift counts as far.
 				if (distance < drift) {
 					if (offset >= 0) {
-						altBlocks[10] = 10;
+						chainHitsFirstBall[10] = 10;
 					} else {
-						altBlocks[9] = 9;
+						chainHitsFirstBall[9] = 9;
 					}
 				} else if (offset < -5) {
-					altBlocks[5] = 5;
-					altBlocks[9] = 9;
+					chainHitsFirstBall[5] = 5;
+					chainHitsFirstBall[9] = 9;
 				}
 			} else if (distance < drift) {
 				if (offset >= 0) {
-					baseBlocks[10] = 10;
+					chainHitsSecondBall[10] = 10;
 				} else {
-					baseBlocks[9] = 9;
+					chainHitsSecondBall[9] = 9;
 					if (distance > 10) {
 						if (offset < -10) {
-							baseBlocks[8] = 8;
+							chainHitsSecondBall[8] = 8;
 						}
 						if (offset < -15) {
-							baseBlocks[7] = 7;
+							chainHitsSecondBall[7] = 7;
 						}
 					}
 				}
 			} else if (offset < -5) {
-				baseBlocks[5] = 5;
-				baseBlocks[9] = 9;
+				chainHitsSecondBall[5] = 5;
+				chainHitsSecondBall[9] = 9;
 			}
 		} else if (target == 7) {
 			if (rollsThrown == 1) {
 				if (offset > 7) {
-					altBlocks[8] = 8;
+					chainHitsFirstBall[8] = 8;
 				}
 			} else if (offset > 7) {
-				baseBlocks[8] = 8;
+				chainHitsSecondBall[8] = 8;
 			}
 		} else if (target == 8) {
 			if (rollsThrown == 1) {
 				if (offset > 7) {
-					altBlocks[9] = 9;
+					chainHitsFirstBall[9] = 9;
 				} else if (offset < -7) {
-					altBlocks[7] = 7;
+					chainHitsFirstBall[7] = 7;
 				}
 			} else if (offset > 7) {
-				baseBlocks[9] = 9;
+				chainHitsSecondBall[9] = 9;
 			} else if (offset < -7) {
-				baseBlocks[7] = 7;
+				chainHitsSecondBall[7] = 7;
 			}
 		} else if (target == 9) {
 			if (rollsThrown == 1) {
 				if (offset > 7) {
-					altBlocks[10] = 10;
+					chainHitsFirstBall[10] = 10;
 				} else if (offset < -7) {
-					altBlocks[8] = 8;
+					chainHitsFirstBall[8] = 8;
 				}
 			} else if (offset > 7) {
-				baseBlocks[10] = 10;
+				chainHitsSecondBall[10] = 10;
 			} else if (offset < -7) {
-				baseBlocks[8] = 8;
+				chainHitsSecondBall[8] = 8;
 			}
 		} else if (target == 10) {
 			if (rollsThrown == 1) {
 				if (offset < -7) {
-					altBlocks[9] = 9;
+					chainHitsFirstBall[9] = 9;
 				}
 			} else if (offset < -7) {
-				baseBlocks[9] = 9;
+				chainHitsSecondBall[9] = 9;
 			}
 		}
 
@@ -5785,18 +5785,18 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         pinsMoved = 0;
         for (int i = 0; i <= 10; i++) {
             // With rollsThrown 1, every non-zero slot moves. In step 5 each moved slot is also
-            // tagged in cellTypeA with its own index. The other branch moves only untagged slots,
+            // tagged in sweptPins with its own index. The other branch moves only untagged slots,
             // so tagged ones are skipped there, except slot 0, whose tag is 0.
             if (rollsThrown == 1) {
                 if (pinsDown[i] != 0) {
                     movePin(pinsDown[i]);
                     pinsMoved = 1;
                     if (settleStep == 5) {
-                        cellTypeA[i] = i;
+                        sweptPins[i] = i;
                     }
                 }
             } else {
-                if (cellTypeA[i] == 0 && pinsDown[i] > 0) {
+                if (sweptPins[i] == 0 && pinsDown[i] > 0) {
                     movePin(pinsDown[i]);
                     pinsMoved = 1;
                 }
@@ -5867,19 +5867,19 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 
     // Overlay the pins knocked down by other pins onto pinsDown
-    private void loadBlocks() {
+    private void addChainHits() {
         // Only non-zero entries are copied, so this overlays the chosen layout onto pinsDown
         // and never clears a slot already set.
         if (rollsThrown == 1) {
             for (int i = 0; i <= 10; i++) {
-                if (altBlocks[i] != 0) {
-                    pinsDown[i] = altBlocks[i];
+                if (chainHitsFirstBall[i] != 0) {
+                    pinsDown[i] = chainHitsFirstBall[i];
                 }
             }
         } else {
             for (int i = 0; i <= 10; i++) {
-                if (baseBlocks[i] != 0) {
-                    pinsDown[i] = baseBlocks[i];
+                if (chainHitsSecondBall[i] != 0) {
+                    pinsDown[i] = chainHitsSecondBall[i];
                 }
             }
         }
@@ -5896,7 +5896,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 // Each step stores its position (ballXStep0 to ballXStep3) so movePin can read it
                 // by pin number.
                 ballXStep0 = ballX;
-                loadBlocks();
+                addChainHits();
                 if (67 <= x && x <= 106) {
                     pinsDown[1] = 1;
                     // pocketHit changes only while the position is within 67..106 and keeps its
@@ -5913,7 +5913,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             case 1: {
                 int x = applyTilt();
                 ballXStep1 = x;
-                loadBlocks();
+                addChainHits();
                 if (52 <= x && x < 82) {
                     pinsDown[2] = 2;
                 } else if (82 <= x && x < 92) {
@@ -5928,7 +5928,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             case 2: {
                 int x = applyTilt();
                 ballXStep2 = x;
-                loadBlocks();
+                addChainHits();
                 if (37 <= x && x < 67) {
                     pinsDown[4] = 4;
                 } else if (67 <= x && x < 77) {
@@ -5948,7 +5948,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             case 3: {
                 int x = applyTilt();
                 ballXStep3 = x;
-                loadBlocks();
+                addChainHits();
                 if (25 <= x && x < 54) {
                     pinsDown[7] = 7;
                 } else if (54 <= x && x < 60) {
@@ -5969,7 +5969,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 }
                 // This second overlay runs after the step-3 marking. Any slot that is non-zero in
                 // the source layout takes the layout's value over the mark.
-                loadBlocks();
+                addChainHits();
                 movePins(graphics);
                 break;
             }
