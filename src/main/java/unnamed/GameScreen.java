@@ -696,7 +696,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             setState(17);
             return;
         }
-        // The left soft key goes back (17). The right soft key or the mapped key 8 starts a score upload.
+        // The left soft key goes back (17). The right soft key or FIRE starts a score upload.
         if(key == rightSoftKey || translateKey(key) == FIRE)
             showUploadingMessage();
     }
@@ -2825,8 +2825,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     && this.keyStep != 1
                     && this.throwPhase == 0
                     && this.bowlerX > 48) {
-                // Steps of 8 keep bowlerX within 48 to 136. From the reset value 88 that allows five
-                // presses each way.
+                // Steps of 8 keep bowlerX within 48 to 136. From the reset value 88 that allows
+                // five presses each way.
                 this.bowlerX -= 8;
             }
             repaint();
@@ -2840,9 +2840,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
             repaint();
         } else if (this.translateKey(keyCode) == FIRE) {
-            // Key 8 walks keyStep from 0 to 1 to 2 and back to 0. Each step needs state set
-            // elsewhere: bowlerPose 1, then gaugeShown 1, then gaugeShown 2. The last step moves phase to
-            // 4.
+            // FIRE walks keyStep from 0 to 1 to 2 and back to 0. Each step needs state set
+            // elsewhere: bowlerPose 1, then gaugeShown 1, then gaugeShown 2. The last step moves
+            // phase to 4.
             switch (this.keyStep) {
                 case 0:
                     if (gameMode == 2 && activeSide != humanSide) {
@@ -2863,7 +2863,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         }
                         break;
                     }
-                    // Outside phase 3, key 8 sets keyStep to 10, except in phases 4, 41, 5 and
+                    // Outside phase 3, FIRE sets keyStep to 10, except in phases 4, 41, 5 and
                     // 6.
                     if (this.phase != 4 && this.phase != 41 && this.phase != 5 && this.phase != 6) {
                         this.keyStep = 10;
@@ -2965,8 +2965,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         phase = 100;
                         break;
                     }
-                    // At lastFrameRoll 4, side 0 finishing hands the turn to side 1 with lastFrameRoll
-                    // back at 1. Side 1 finishing ends the match.
+                    // At lastFrameRoll 4, side 0 finishing hands the turn to side 1 with
+                    // lastFrameRoll back at 1. Side 1 finishing ends the match.
                     if (activeSide == 0) {
                         activeLevel = characterB;
                         activeSide = 1;
@@ -6490,8 +6490,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 runningTotalA[i] = 0 + framePinsA[i];
             } else {
                 if (1 <= i && i <= 8) {
-                    // strikeA is tested before spareA, so a frame with both set counts as strikeA, the
-                    // same as in the painters.
+                    // strikeA is tested before spareA, so a frame with both set counts as strikeA,
+                    // the same as in the painters.
                     if (strikeA[i] == 1) {
                         if (strikeA[i - 1] == 1) {
                             if (i >= 2) {
@@ -7218,7 +7218,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             images[15] = loadImage("/image/15.png");
           }
           if (ballSheetA == null) {
-            // The index is appended after "23". For example, ballSheetIndexA 2 gives "/image/232.png".
+            // The index is appended after "23". For example, ballSheetIndexA 2 gives
+            // "/image/232.png".
             ballSheetA = loadImage("/image/23" + ballSheetIndexA + ".png");
           }
           if (ballSheetB == null) {
