@@ -27,12 +27,12 @@ public class ScoreCardTest
         String p = sideB ? "B" : "A";
         int[] first = (int[])Emulator.get(screen, "firstBall" + p);
         int[] second = (int[])Emulator.get(screen, "secondBall" + p);
-        int[] third = (int[])Emulator.get(screen, sideB ? "thirdBallB" : "thirdBallA");
+        int[] third = (int[])Emulator.get(screen, "thirdBall" + p);
         int[] strike = (int[])Emulator.get(screen, "strike" + p);
-        int[] spare = (int[])Emulator.get(screen, sideB ? "spareB" : "spareA");
+        int[] spare = (int[])Emulator.get(screen, "spare" + p);
         for(int k = 0; k < frames.length; k++)
         {
-            Emulator.set(screen, sideB ? "frameB" : "frameA", Integer.valueOf(k));
+            Emulator.set(screen, "frame" + p, Integer.valueOf(k));
             first[k] = frames[k][0];
             second[k] = frames[k][1];
             strike[k] = frames[k][0] == 10 ? 1 : 0;
@@ -42,10 +42,10 @@ public class ScoreCardTest
                 third[k] = frames[k][2];
                 Emulator.set(screen, "lastFrameRoll", Integer.valueOf(4));
             }
-            Emulator.call(screen, sideB ? "computeTotalsB" : "computeTotalsA");
-            Emulator.call(screen, sideB ? "drawScoreCardB" : "drawScoreCardA", Emulator.graphics());
+            Emulator.call(screen, "computeTotals" + p);
+            Emulator.call(screen, "drawScoreCard" + p, Emulator.graphics());
         }
-        int[] shown = (int[])Emulator.get(screen, sideB ? "frameTotalB" : "frameTotalA");
+        int[] shown = (int[])Emulator.get(screen, "frameTotal" + p);
         int[] totals = new int[frames.length];
         System.arraycopy(shown, 0, totals, 0, frames.length);
         return totals;
